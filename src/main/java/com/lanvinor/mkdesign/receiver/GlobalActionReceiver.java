@@ -1,0 +1,49 @@
+package com.lanvinor.mkdesign.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import app.base.EventHandler;
+
+public class GlobalActionReceiver extends BroadcastReceiver {
+
+	private Context context;
+
+	public GlobalActionReceiver(Context context) {
+		this.context = context;
+	}
+
+	public IntentFilter createActionFilter() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("global_exit_app");
+		filter.addAction("global_account_exit");
+		filter.addAction("global_account_login");
+		filter.addAction("share_weixin_success");
+		filter.addAction("wechat_pay_success");
+		return filter;
+	}
+
+	public void register(IntentFilter filter) {
+		context.registerReceiver(this, filter);
+	}
+
+	public void unregister() {
+		context.unregisterReceiver(this);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(intent != null && context instanceof EventHandler) {
+			String action = intent.getAction();
+			EventHandler handler = (EventHandler)context;
+			if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+				handler.onGlobalEvent(action, !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+			} else {
+				handler.onGlobalEvent(action, intent.getSerializableExtra("attach"));
+			}
+		}
+	}
+}

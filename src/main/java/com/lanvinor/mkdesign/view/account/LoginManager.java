@@ -1,0 +1,273 @@
+package com.lanvinor.mkdesign.view.account;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.api.AppConfig;
+import app.base.BaseActivity;
+import app.base.BaseFragmentActivity;
+import app.data.AddressRepository;
+import app.share.QqLogin;
+import app.share.WeiboLogin;
+import app.share.WeixinLogin;
+
+import com.lanvinor.mkdesign.R;
+import com.lanvinor.mkdesign.http.model.request.ILoginPlatformReq;
+import com.lanvinor.mkdesign.http.model.request.IUserLoginReq;
+import com.lanvinor.mkdesign.http.model.response.ILoginRes;
+
+public class LoginManager {
+	public static final int TYPE_ACCOUNT_SDK = 0x01;
+	public static final int TYPE_PLATFORM_SDK = 0x02;
+	public static final int TYPE_WECHAT = 0x03;
+	public static final int TYPE_WEIBO = 0x04;
+	public static final int TYPE_QQ = 0x05;
+	public static final int TYPE_OAUTH = 0x06;
+	public static final int TYPE_DIRECT = 0x07;
+
+	private static LoginManager instance;
+	private WeiboLogin thirdPartyLogin;
+	private QqLogin oauthLogin;
+	private WeixinLogin directLogin;
+	private boolean loggingIn;
+
+	private LoginManager() {
+		super();
+	}
+
+	public static LoginManager getInstance() {
+		if (instance == null) {
+			synchronized (LoginManager.class) {
+				if (instance == null) {
+					instance = new LoginManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public boolean isLoggingIn() {
+		return loggingIn;
+	}
+
+	public void loginWithPlatformSdk(Activity activity) {
+		loggingIn = false;
+		if (oauthLogin == null) {
+			oauthLogin = new QqLogin();
+		}
+		oauthLogin.login(activity);
+	}
+
+	public void loginWithOAuth(Activity activity) {
+		loggingIn = false;
+		if (directLogin == null) {
+			directLogin = new WeixinLogin();
+		}
+		directLogin.authorize(activity);
+	}
+
+	public void loginWithDirectToken(Activity activity, String code) {
+		if (directLogin == null) {
+			directLogin = new WeixinLogin();
+		}
+		directLogin.requestAccessToken(activity, code);
+	}
+
+	/**
+	 * 用户名密码登陆（非前一次成功登陆的延续）
+	 */
+	public void loginWithPassword(Activity activity, String account,
+			String password) {
+		loggingIn = false;
+		ProgressDialog progressDialog = null;
+		if (activity instanceof BaseActivity) {
+			BaseActivity baseActivity = (BaseActivity) activity;
+			progressDialog = baseActivity.showProgress(R.string.logging);
+		} else if (activity instanceof BaseFragmentActivity) {
+			BaseFragmentActivity baseActivity = (BaseFragmentActivity) activity;
+			progressDialog = baseActivity.showProgress(R.string.logging);
+		}
+		if (progressDialog != null) {
+			progressDialog.setOnDismissListener(new LoginDismissListener(this,
+					activity));
+		}
+
+		PlatformAccount savedAccount = new PlatformAccount(PlatformAccount.TYPE_ACCOUNT);
+		savedAccount.account = account;
+		savedAccount.password = password;
+
+		AddressRepository
+				.getInstance()
+				.getHttpClient()
+				.post(activity, AppConfig.loginUrl,
+						new IUserLoginReq(account, password),
+						new UserLoginHandler(this, ILoginRes.class, activity,
+								savedAccount));
+	}
+
+	public void loginWithThirdParty(Activity activity) {
+		loggingIn = false;
+		if (thirdPartyLogin == null) {
+			thirdPartyLogin = new WeiboLogin();
+		}
+		thirdPartyLogin.authorize(activity);
+	}
+
+	public void autoLogin(Activity activity) {
+		loggingIn = true;
+		PlatformAccount account = PlatformAccountStore.loadAccount(activity);
+		if (account.loginType == PlatformAccount.TYPE_PLATFORM_B) {
+			if (oauthLogin == null) {
+				oauthLogin = new QqLogin();
+			}
+			oauthLogin.restoreSession(activity, account);
+		} else if (account.loginType == PlatformAccount.TYPE_PLATFORM_A) {
+			if (thirdPartyLogin == null) {
+				thirdPartyLogin = new WeiboLogin();
+			}
+			thirdPartyLogin.restoreSession(activity, account);
+		} else if (account.loginType == PlatformAccount.TYPE_PLATFORM_C) {
+			if (directLogin == null) {
+				directLogin = new WeixinLogin();
+			}
+			directLogin.restoreSession(activity, account);
+		} else if (account.loginType == PlatformAccount.TYPE_ACCOUNT) {
+			loginWithSavedAccount(account, activity);
+		} else {
+			sendLoginRequiredBroadcast(activity);
+		}
+	}
+
+	private void loginWithSavedAccount(PlatformAccount savedAccount,
+			Activity activity) {
+		if (TextUtils.isEmpty(savedAccount.account)
+				|| TextUtils.isEmpty(savedAccount.password)) {
+			sendLoginRequiredBroadcast(activity);
+		} else {
+			AddressRepository
+					.getInstance()
+					.getHttpClient()
+					.post(activity, AppConfig.loginUrl,
+							new IUserLoginReq(savedAccount.account,
+									savedAccount.password),
+							new PlatformLoginHandler(this, ILoginRes.class,
+									activity, savedAccount));
+		}
+	}
+
+	public void loginWithPlatformAccount(Context context,
+			PlatformAccount account) {
+		// no progress dialog while auto login is running
+		if (!isLoggingIn()) {
+			if (context instanceof BaseActivity) {
+				BaseActivity baseActivity = (BaseActivity) context;
+				baseActivity.showProgress(R.string.logging);
+			} else if (context instanceof BaseFragmentActivity) {
+				BaseFragmentActivity baseActivity = (BaseFragmentActivity) context;
+				baseActivity.showProgress(R.string.logging);
+			}
+		}
+
+		AddressRepository
+				.getInstance()
+				.getHttpClient()
+				.post(context, AppConfig.thirdpartyLoginUrl,
+						new ILoginPlatformReq(context, account),
+						new PlatformAccountLoginHandler(this, ILoginRes.class,
+								account, context));
+
+	}
+
+	public void logout(Context context) {
+		if (thirdPartyLogin != null) {
+			thirdPartyLogin.logout2(context);
+			thirdPartyLogin = null;
+		}
+		if (oauthLogin != null) {
+			oauthLogin.logout(context);
+			oauthLogin = null;
+		}
+		if (directLogin != null) {
+			directLogin.logout();
+			directLogin = null;
+		}
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (thirdPartyLogin != null) {
+			thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
+		}
+		if (oauthLogin != null) {
+			oauthLogin.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	public void clearHandlers() {
+		oauthLogin = null;
+		thirdPartyLogin = null;
+	}
+
+	public void sendLogoutBroadcast(Context context) {
+		if (context != null) {
+			Bundle data = new Bundle();
+			data.putInt("action", 2);
+			Intent intent = new Intent("global_message_callback");
+			intent.putExtra("Act", 1000);
+			intent.putExtras(data);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	public void sendLoginSuccessBroadcast(Context context, PlatformAccount device) {
+		if (context != null && device != null) {
+			Bundle data = new Bundle();
+			data.putInt("action", 3);
+			data.putParcelable("PlatformAccount", device);
+			Intent intent = new Intent("global_message_callback");
+			intent.setPackage(context.getPackageName());
+			intent.putExtra("Act", 1000);
+			intent.putExtras(data);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	public void sendLoginRequiredBroadcast(Context context) {
+		if (context != null) {
+			Bundle data = new Bundle();
+			data.putInt("action", 5);
+			Intent intent = new Intent("global_message_callback");
+			intent.putExtra("Act", 1000);
+			intent.putExtras(data);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	public void sendErrorBroadcast(Context context, String error) {
+		if (context != null) {
+			Bundle data = new Bundle();
+			data.putInt("action", 4);
+			data.putString("exception", error);
+			Intent intent = new Intent("global_message_callback");
+			intent.putExtra("Act", 1000);
+			intent.putExtras(data);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	public void sendCodeBroadcast(Context context, String code) {
+		if (context != null && !TextUtils.isEmpty(code)) {
+			Bundle data = new Bundle();
+			data.putInt("action", 6);
+			data.putString("code", code);
+			Intent intent = new Intent("global_message_callback");
+			intent.setPackage(context.getPackageName());
+			intent.putExtra("Act", 1000);
+			intent.putExtras(data);
+			context.sendBroadcast(intent);
+		}
+	}
+}

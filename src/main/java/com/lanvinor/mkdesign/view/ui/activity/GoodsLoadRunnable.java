@@ -1,0 +1,69 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.util.Log;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lanvinor.mkdesign.http.model.Goods;
+import com.lanvinor.mkdesign.http.model.GoodsSku;
+
+import java.util.ArrayList;
+
+/**
+ * Queues up to three cache loads per SKU, for its image, cover and mask, all taken from the SKU's
+ * first workspace.
+ */
+class GoodsLoadRunnable implements Runnable
+{
+
+    final ArrayList list;
+
+    final ResourceMapActivity activity;
+
+    GoodsLoadRunnable(ResourceMapActivity resourceMapActivity, ArrayList goodsList)
+    {
+        activity = resourceMapActivity;
+        list = goodsList;
+    }
+
+    @Override
+    public void run()
+    {
+        for (int goodsIndex = 0; goodsIndex < list.size(); goodsIndex++)
+        {
+            Goods goods = (Goods)list.get(goodsIndex);
+            // Goods whose Sku list is null are skipped entirely.
+            if (goods.Sku != null)
+            {
+                int skuCount = goods.Sku.size();
+                Log.i("ResourceMap", "[A" + goodsIndex + "]    Sku 资源总数量 = " + skuCount);
+                for (int skuIndex = 0; skuIndex < skuCount; skuIndex++)
+                {
+                    GoodsSku sku = (GoodsSku)goods.Sku.get(skuIndex);
+                    // Only Workspaces index 0 is read. Each of the three URLs is checked on its
+                    // own, so a SKU may load any subset of them. Every listener receives the goods
+                    // and SKU indices.
+                    if (sku.Workspaces.get(0).ImgFileUrl != null)
+                    {
+                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
+                        String imageUrl = sku.Workspaces.get(0).ImgFileUrl;
+                        imageLoader.loadImage(imageUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex));
+                    }
+                    if (sku.Workspaces.get(0).CoverFileUrl != null)
+                    {
+                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
+                        String coverUrl = sku.Workspaces.get(0).CoverFileUrl;
+                        imageLoader.loadImage(coverUrl, activity.imageOptions, new SkuCoverLoadListener(this, goodsIndex, skuIndex));
+                    }
+                    if (sku.Workspaces.get(0).MaskFileUrl != null)
+                    {
+                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
+                        String maskUrl = sku.Workspaces.get(0).MaskFileUrl;
+                        imageLoader.loadImage(maskUrl, activity.imageOptions, new SkuMaskLoadListener(this, goodsIndex, skuIndex));
+                    }
+                }
+
+            }
+        }
+    }
+
+}

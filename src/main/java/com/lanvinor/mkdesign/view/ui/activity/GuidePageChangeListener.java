@@ -1,0 +1,47 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 引导页改变监听 <br>
+ */
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final GuideActivity activity;
+
+	GuidePageChangeListener(GuideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		// do nothing
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		// do nothing
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// All indicators are cleared first, then only the selected one is set; positions outside 0
+		// to 3 leave none selected.
+		this.activity.resetIndicators();
+
+		switch (arg0) {
+		case 0:
+			this.activity.selectFirstTab();
+			break;
+		case 1:
+			this.activity.selectSecondTab();
+			break;
+		case 2:
+			this.activity.selectThirdTab();
+			break;
+		case 3:
+			this.activity.selectFourthTab();
+			break;
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * 获取首页配置回调 <br>
+ */
+class HomeConfigResponseHandler extends TextHttpResponseHandler {
+
+	final HomeActivity activity;
+
+	HomeConfigResponseHandler(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(String arg0, int arg1, Header[] arg2, String arg3,
+			Throwable arg4) {
+		this.activity.httpClient = null;
+		this.activity.updateRequest = null;
+	}
+
+	@Override
+	public void onSuccess(String arg0, int statusCode, Header[] arg2, String responseString) {
+		// Parsing and saving run on a new thread, so the fields below are set before that work
+		// finishes.
+		if (statusCode == 200 && !TextUtils.isEmpty(responseString)) {
+			new Thread(new ConfigSaveRunnable(this, responseString)).start();
+		}
+		// hasSynced is set even when the status or body is rejected, but failure leaves it
+		// unchanged.
+		this.activity.hasSynced = true;
+		this.activity.httpClient = null;
+		this.activity.updateRequest = null;
+		this.activity.dismissProgress();
+	}
+}

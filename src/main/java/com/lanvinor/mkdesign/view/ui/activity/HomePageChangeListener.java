@@ -1,0 +1,33 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 首页滚动监听 <br>
+ */
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final HomeActivity activity;
+
+	HomePageChangeListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		MobclickAgent.onEvent(this.activity.getApplicationContext(), "100003");
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		// bannerIndex holds the scroll state, so 0 means idle; HomeAutoScrollRunnable advances the
+		// banner only then.
+		this.activity.bannerIndex = state;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.widget.ListView;
+
+import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
+
+class MallPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final MallActivity activity;
+
+    MallPullUpListener(MallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // A refresh always restarts at page 1, with -1 passed as the type id.
+        activity.loadRecommend(1, false, -1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.widget.ListView;
+
+import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
+
+class MateriaPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final MateriaActivity activity;
+
+    MateriaPullUpListener(MateriaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Refresh restarts at page 1; the stored page changes only when the response arrives.
+        activity.loadMateria(1, false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.widget.ListView;
+
+import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
+
+class OrdersPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final ShopOrdersListActivity activity;
+
+    OrdersPullUpListener(ShopOrdersListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        // Any refresh reloads from page 1, not from the page after the current one.
+        activity.getOrders(1, false);
+    }
+}

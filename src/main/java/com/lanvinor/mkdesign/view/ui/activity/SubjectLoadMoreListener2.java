@@ -1,0 +1,28 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import com.lanvinor.mkdesign.http.model.request.IMallSubjectReq;
+import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
+
+class SubjectLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+	
+	final SubjectActivity activity;
+	
+	SubjectLoadMoreListener2(SubjectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLastItemVisible() {
+		if (!activity.loadingMore) {
+            // pageIndex is incremented before the request because the response handler reads it to
+            // choose between setWorks and addWorks.
+            activity.pageIndex += 1;
+
+            IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
+                    activity.pageIndex,
+                    -1);
+
+            activity.requestSubjects(req, false);
+        }
+	}
+}

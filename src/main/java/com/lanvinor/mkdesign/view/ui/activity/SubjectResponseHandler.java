@@ -1,0 +1,65 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.lanvinor.mkdesign.http.model.response.ISubjectRes;
+
+import org.apache.http.Header;
+
+/**
+ * Parses the subject list from raw text; onSuccess, onFailure and onCancel all clear saleHandler
+ * and dismiss progress, so no outcome leaves the indicator showing.
+ */
+class SubjectResponseHandler extends TextHttpResponseHandler {
+
+    final MallActivity activity;
+
+    final int page;
+
+    SubjectResponseHandler(MallActivity activity, int page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess(String tag, int statusCode, Header[] headers, String responseString) {
+        if (responseString != null) {
+            AppHelper.LogHelper.log("responseString", (Object) responseString);
+            ISubjectRes response = DataManagers.JsonParser.getInstance().parseSubjects(responseString);
+            if (response != null) {
+                if (response.isSuccess()) {
+                    activity.recommendLoadTime = System.currentTimeMillis();
+                    activity.saleListView.a(activity.recommendLoadTime);
+
+                    // saleItems is replaced with the parsed subjects and then given to the
+                    // adapter: set when salePage is 1, appended otherwise.
+                    activity.saleItems = DataManagers.JsonParser.getInstance().getSubjects();
+                    if (activity.salePage == 1) {
+                        activity.saleAdapter.setItems(activity.saleItems);
+                    } else {
+                        activity.saleAdapter.addItems(activity.saleItems);
+                    }
+
+                    activity.saleHasMore = page < response.Value.PageModel.PageCount ? false : true;
+                }
+            }
+        }
+        activity.saleHandler = null;
+        activity.dismissProgress();
+        activity.saleListView.f();
+        activity.finishSaleRefresh();
+    }
+
+    @Override
+    public void onFailure(String tag, int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        activity.saleHandler = null;
+        activity.dismissProgress();
+        activity.saleListView.f();
+    }
+
+    @Override
+    public void onCancel(String responseBody) {
+        activity.saleHandler = null;
+        activity.dismissProgress();
+        activity.saleListView.f();
+    }
+}

@@ -1,0 +1,60 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import com.loopj.android.http.GsonHttpResponseHandler;
+import com.lanvinor.mkdesign.R;
+import com.lanvinor.mkdesign.http.model.response.IAddressRes;
+
+import data.AddressRepository;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
+
+/**
+ * 更新收货地址 接口描述: 更新指定的收货地址
+ * 
+ *
+ */
+class UpdateAddressHandler extends GsonHttpResponseHandler  {
+	final AddAddressInfoActivity activity;
+	UpdateAddressHandler(AddAddressInfoActivity activity,
+			Class<?> responseType) {
+		super(responseType);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onActionMsg(String url, int message, Object data,
+			String throwable) {
+		handleResponse(url, message, (IAddressRes) data, throwable);
+	}
+
+	public void handleResponse(String url, int message, IAddressRes data,
+			String throwable) {
+		switch (message) {
+		case 9990:
+			// Repository is updated and result 999 set before going back, so the caller receives
+			// that code.
+			if (data != null && data.isSuccess()) {
+				ToastHelper.show(activity, R.string.update_address_succeed);
+				AddressRepository.getInstance().updateAddress(data.Value);
+				activity.setResult(999);
+				activity.onBackPressed();
+			} else {
+				ToastHelper.show(activity, data.ErrorSimple);
+			}
+			break;
+		case 9991:
+			ToastHelper.show(activity, throwable);
+			break;
+		// 9993 shows a fixed network message instead of the throwable text.
+		case 9993:
+			ToastHelper.show(activity, R.string.network_connect_faild);
+			break;
+		default:
+			break;
+		}
+		// Cleared for every code before dismissing progress, so AddAddressDismissListener has
+		// nothing to cancel.
+		activity.pendingRequest = null;
+		activity.dismissProgress();
+	}
+
+}

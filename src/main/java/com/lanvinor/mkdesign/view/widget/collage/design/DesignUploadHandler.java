@@ -1,0 +1,69 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import com.loopj.android.http.GsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.lanvinor.mkdesign.http.model.response.IWorksImageRes;
+
+/**
+ * Routes upload callbacks to the owning layout. Upload progress and response progress share one
+ * layout method, told apart by the boolean.
+ */
+class DesignUploadHandler extends GsonHttpResponseHandler {
+    final PrintFrameLayout layout;
+    final String imageUrl;
+
+    DesignUploadHandler(PrintFrameLayout layout, Class cls, String imageUrl) {
+        super(cls);
+        this.layout = layout;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void onActionMsg(String extra, int ok, Object res, String otherIntent) {
+        // The cast relies on the response being parsed as IWorksImageRes, the class given to the
+        // constructor.
+        handleResult(extra, ok, (IWorksImageRes) res, otherIntent);
+    }
+
+    @Override
+    public void onUploadProgress(int bytesWritten, int totalSize) {
+        layout.updateProgress(false, bytesWritten, totalSize);
+    }
+
+    @Override
+    public void onProgress(int bytesWritten, int contentLength) {
+        layout.updateProgress(true, bytesWritten, contentLength);
+    }
+
+
+    public void handleResult(String extra, int ok, IWorksImageRes res, String otherIntent) {
+        switch (ok) {
+            // request finished
+            case 9990:
+                if (res != null && res.isSuccess() && res.Value != null) {
+                    layout.activity.hideLoading();
+                    layout.dismissProgressDialog();
+                    layout.activity.onImageUploaded(res.Value);
+                } else {
+                    // A finished request without a successful result and a non-null Value is
+                    // handled like a cancel, not a success.
+                    layout.cancelUpload();
+                }
+                break;
+            // request failed: drop the cached image
+            case 9991:
+            case 9992:
+            case 9993:
+                layout.activity.hideLoading();
+                layout.dismissProgressDialog();
+                // Only the disk-cached copy of imageUrl is removed here; the memory cache is left
+                // as it is.
+                DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
+                break;
+        }
+        // This runs for every code, including codes matched by no case, so the layout's handler
+        // reference is always cleared once a result arrives.
+        layout.requestHandler = null;
+    }
+}

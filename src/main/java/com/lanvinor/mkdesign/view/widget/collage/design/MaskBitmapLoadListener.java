@@ -1,0 +1,27 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Sets a loaded bitmap as the view's mask. A null image, failure or cancel leaves the current mask
+ * as it was.
+ */
+class MaskBitmapLoadListener extends SimpleImageLoadingListener {
+    final TouchHandler.MaskLoadingListener editor;
+    final MaskImageView view;
+
+    MaskBitmapLoadListener(TouchHandler.MaskLoadingListener editor, MaskImageView view) {
+        this.editor = editor;
+        this.view = view;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            view.setMaskBitmap(loadedImage);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import android.widget.ImageView;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Resets the image view when its animation ends. The inner superclass needs the owner as its
+ * enclosing instance.
+ */
+class ResetImageOnAnimEnd extends TouchHandler.RemoveAnimatorListener {
+    final TouchHandler owner;
+    final ImageView imageView;
+
+    ResetImageOnAnimEnd(TouchHandler owner, ImageView imageView) {
+        owner.super();
+        this.owner = owner;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.resetImage(imageView);
+    }
+}

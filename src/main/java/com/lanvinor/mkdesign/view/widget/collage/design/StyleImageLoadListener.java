@@ -1,0 +1,48 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.lanvinor.mkdesign.http.model.GoodsStyle;
+
+/**
+ * Loads a style image. Visibility changes apply only while this position is still the current
+ * style index.
+ */
+class StyleImageLoadListener extends SimpleImageLoadingListener {
+
+    final TouchHandler owner;
+    final int position;
+    final GoodsStyle style;
+
+    StyleImageLoadListener(TouchHandler owner, int position, GoodsStyle style) {
+        this.owner = owner;
+        this.position = position;
+        this.style = style;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, ImageAware view) {
+        if (owner.styleView != null && position == owner.activity.getCurrentStyleIndex()) {
+            // The style view is shown only for a non-null, non-empty URI.
+            owner.styleView.setVisibility(!(imageUri != null && imageUri.length() != 0) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage) {
+        if (position == owner.activity.getCurrentStyleIndex() && owner.styleView != null) {
+            owner.styleView.setVisibility(View.GONE);
+        }
+        if (loadedImage != null && owner.collageLayout != null) {
+            owner.collageLayout.setMaskHolder(new BitmapDrawable(owner.activity.getResources(), loadedImage));
+        }
+        // Slots are rebuilt from the style's picture list even when no bitmap was decoded or
+        // another style is now current.
+        owner.setStyles(style.PicList);
+    }
+
+}

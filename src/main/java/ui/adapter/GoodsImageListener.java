@@ -1,0 +1,31 @@
+package ui.adapter;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * 商品列表图片加载监听
+ */
+class GoodsImageListener extends SimpleImageLoadingListener {
+    /**
+     * Shows the row's progress bar when loading starts and hides it when loading completes. Failed
+     * or cancelled loads leave it unchanged.
+     */
+    final GoodsAdapter adapter;
+
+    GoodsImageListener(GoodsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, ImageAware view) {
+        adapter.setLoadingVisible(view, true);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
+        adapter.setLoadingVisible(imageAware, false);
+    }
+}
