@@ -457,7 +457,7 @@ public class MateriaAdapter extends BaseAdapter{
             }
             
             if(selected || changed)
-                layout.setPhotoSelected(selected);
+                layout.setPhotoSelected(!selected);
             
             // The listener is called on every click of a completed cell, even when the cap blocked
             // the selection.

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.utils.IoUtils;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.PhotoInfo;
 import com.lanvinor.mkdesign.view.widget.CsRelativeLayoutDownload;
-import adapter.LoadStates.LoadState;
+import ui.adapter.MateriaAdapter.DownloadState;
 import app.data.RecentPhotoManager;
 import listener.MateriaListener;
 import app.graphics.DensityUtils;
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PhotoGridAdapter extends BaseAdapter {
 	ArrayList<PhotoInfo> photos = new ArrayList<>();
-	private HashMap<String, LoadState> photoStates = new HashMap<>();
+	private HashMap<String, DownloadState> photoStates = new HashMap<>();
 	/**
 	 * Works as a set of file names present in the disk cache; the value is always 1. It is filled
 	 * in initCache and after each finished download, and addPhotos checks it instead of the file
@@ -124,10 +124,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 				PhotoInfo photoInfo = photos.get(i);
 				File file = diskCache.get(photoInfo.FileIdUrl);
 				if(cachedFiles.get(file.getName()) == null){
-					photoStates.put(photoInfo.LibraryId,new LoadState(0));
+					photoStates.put(photoInfo.LibraryId,new DownloadState(0));
 				}else {
 					photoInfo.netLocalPath = file.getPath();
-					photoStates.put(photoInfo.LibraryId, new LoadState(1));
+					photoStates.put(photoInfo.LibraryId, new DownloadState(1));
 				}
 				this.photos.add(photoInfo);
 
@@ -192,7 +192,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		if (photos != null && position >= 0 && photos.size() > position) {
 			CsRelativeLayoutDownload container = (CsRelativeLayoutDownload) v;
 			final PhotoInfo photoInfo = photos.get(position);
-			LoadState loadState = photoStates.get(photoInfo.LibraryId);
+			DownloadState loadState = photoStates.get(photoInfo.LibraryId);
 			// 2: downloading, 0: not downloaded, 1: downloaded
 			if(loadState.getState() == 2){
 				ImageDownloadTask task = downloadTasks.get(photoInfo.LibraryId);
@@ -201,7 +201,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 					task.cancel(true);
 					executor.remove(task);
 				}
-				container.updateState(loadState,photoInfo);
+				container.bind(loadState,photoInfo);
 			}else if(loadState.getState() == 0){
 				ImageDownloadTask task = downloadTasks.get(photoInfo.LibraryId);
 				if(task != null){
@@ -215,7 +215,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 				task = new ImageDownloadTask(position,photoInfo.LibraryId);
 				downloadTasks.put(photoInfo.LibraryId, task);
 				executor.submit(task);
-				container.updateState(loadState,photoInfo);
+				container.bind(loadState,photoInfo);
 			}else if(loadState.getState() == 1){
 				boolean selected = RecentPhotoManager.getInstance().isSelected(photoInfo.LibraryId);
 				// At most 20 photos can be selected. An already selected photo can always be
@@ -228,7 +228,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 					RecentPhotoManager.getInstance().selectPhoto(photoInfo);
 				}
 				if(selected || select){
-					container.showSelected(selected);
+					container.setPhotoSelected(!selected);
 				}
 				if (listener != null){
 					listener.onSelectionChanged();
@@ -296,7 +296,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		protected void onProgressUpdate(Integer... values) {
 			int current = values[0];
 			int total = values[1];
-			LoadState loadState = photoStates.get(libraryId);
+			DownloadState loadState = photoStates.get(libraryId);
 			if(loadState != null) {
 				loadState.setState(2);
 				loadState.setProgress(current, total);
@@ -310,7 +310,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		 * a "none" message. Both carry the position for the UI-thread cleanup.
 		 */
 		protected void onResult(boolean result) {
-			LoadState loadState = photoStates.get(libraryId);
+			DownloadState loadState = photoStates.get(libraryId);
 			if(result){
 				if(loadState != null) {
 					loadState.setState(1);

@@ -1,0 +1,142 @@
+// Replacement backend: a small stand-in for the app's server, which can't be had here. It runs the JDK's HTTP
+// server on 127.0.0.1, keeps its state in memory, answers the form POSTs of AppConfig's URLs in the shape
+// {Status, ErrorSimple, ErrorDetailed, Value} (Status 1 = success) and serves the catalogue's images as solid PNGs.
+// Each area registers its endpoints from its own class (see register below). ApiKey is not checked.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class ReplacementServer {
+
+    /** One endpoint: takes the request's form fields, answers the Value of the reply. */
+    public interface Endpoint {
+        Object answer(Map<String, String> form) throws Failure;
+    }
+
+    /** An answer with Status 0 and this message as ErrorSimple. */
+    public static class Failure extends Exception {
+        public Failure(String message) {
+            super(message);
+        }
+    }
+
+    public static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    public final String baseUrl;
+    /** The goods config (the app's bundled data/BaseConfig with image URLs at this server). */
+    public final String config;
+
+    public ReplacementServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        config = new String(Files.readAllBytes(Paths.get("src/main/assets/data/BaseConfig")), StandardCharsets.UTF_8)
+                .replace("http://api.example/", baseUrl);
+        http.createContext("/", this::handle);
+        register();
+    }
+
+    private void register() {
+        on("Sys/RefreshData", form -> JsonParser.parseString(config).getAsJsonObject().get("Value"));
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public ReplacementServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int code = 200;
+        if (path.startsWith("img/")) {
+            body = image(path.substring(4));
+            type = "image/png";
+        } else if (endpoints.containsKey(path)) {
+            JsonObject reply = new JsonObject();
+            try {
+                Object value = endpoints.get(path).answer(form(exchange.getRequestBody()));
+                reply.addProperty("Status", 1);
+                reply.add("Value", value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value));
+            } catch (Failure f) {
+                reply.addProperty("Status", 0);
+                reply.addProperty("ErrorSimple", f.getMessage());
+                reply.addProperty("ErrorDetailed", f.getMessage());
+            }
+            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        } else {
+            code = 404;
+            body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> form(InputStream in) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    /** A 64x64 PNG of one colour, taken from the image's name. */
+    static byte[] image(String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Runs the server alone: java server.ReplacementServer [port]. */
+    public static void main(String[] args) throws IOException {
+        ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
+        System.out.println("replacement server at " + server.baseUrl);
+    }
+}
