@@ -33,7 +33,7 @@ public class AppConfig {
     /*
      * 服务器地址
      */
-    public static String baseUrl = "http://api.example/";
+    public static String baseUrl = System.getProperty("mkdesign.baseUrl", "http://api.example/");
     /**
      * Static fields initialize in textual order, so baseUrl must stay declared above these. Each
      * URL is concatenated once at class initialization, so assigning a new baseUrl later leaves
@@ -55,9 +55,6 @@ public class AppConfig {
     public static String designUrl = baseUrl + "Works/Design";
     public static String designExUrl = baseUrl + "Works/DesignEx";
     public static String addWorksUrl = baseUrl + "Works/Add";
-    /**
-     * FormRequestEntity also passes this URL when it reports upload failures.
-     */
     public static String uploadWorksUrl = baseUrl + "Works/Upload";
     public static String worksListUrl = baseUrl + "Works/List";
     public static String deleteWorksUrl = baseUrl + "Works/Delete";

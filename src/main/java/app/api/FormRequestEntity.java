@@ -3,6 +3,7 @@ package app.api;
 import app.graphics.DigestUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.GsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvinor.mkdesign.http.model.request.BaseRequest;
 import com.lanvinor.mkdesign.view.account.UserSession;
@@ -38,7 +39,7 @@ public class FormRequestEntity implements HttpEntity {
         String time = BaseRequest.dateFormat.format(new Date());
         StringBuilder param = new StringBuilder();
         appendParam(param, "Time", time);
-    	appendParam(param, "ApiKey", DigestUtil.digest("YOUR_API_SECRET" + time).toUpperCase(Locale.getDefault()));
+    	appendParam(param, "ApiKey", DigestUtil.sign("YOUR_API_SECRET" + time).toUpperCase(Locale.getDefault()));
         appendParam(param, "appversion", "1.05");
         appendParam(param, "Version", 2.3f);
         appendParam(param, "UserId", UserSession.getInstance().getUserId());
@@ -129,13 +130,12 @@ public class FormRequestEntity implements HttpEntity {
 	}
 
 	private void reportProgress(int sent) {
-        responseHandler.sendUploadProgressMessage(sent, contentLength);
+        ((GsonHttpResponseHandler) responseHandler).sendUploadProgressMessage(sent, contentLength);
 	}
 
 	private void reportFailure(Exception err) {
-        // Failures are reported with status 0, no headers and no body, always against
-        // uploadWorksUrl.
-        responseHandler.sendFailureMessage(AppConfig.uploadWorksUrl, 0, null, null, err);
+        // Failures are reported with status 0, no headers and no body.
+        responseHandler.sendFailureMessage(0, null, null, err);
 	}
 
 }

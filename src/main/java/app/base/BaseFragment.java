@@ -18,8 +18,8 @@ public class BaseFragment extends Fragment {
 	private String tag = getClass().getSimpleName();
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class GuideTabFourFragment extends Fragment
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		// guideActivity is assigned here, not in onCreateView. The touch listener reads it, so it
 		// must be set before touches arrive.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		//Kept to check the activity's state when the user flings
 		guideActivity = (GuideActivity)getActivity();

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lanvinor.mkdesign.R;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Wraps the WeChat SDK API for sharing web pages, bound to the Activity passed in.
@@ -41,7 +41,7 @@ public class WeChatSharer {
 			final String appId = "YOUR_WECHAT_APP_ID";
 			api.registerApp(appId);
 		} else {
-			ToastUtils.show(context, R.string.wxsdk_demo_not_support_api_hint);
+			ToastHelper.show(context, R.string.wxsdk_demo_not_support_api_hint);
 			return;
 		}
 		
@@ -57,7 +57,7 @@ public class WeChatSharer {
 						sendWebpage(scene, bitmap, title, description, url);
 					} else {
 						int res = R.string.pyqsdk_demo_not_support_api_hint;
-						ToastUtils.show(context, res);
+						ToastHelper.show(context, res);
 					}
 				} else {
 					sendWebpage(scene, bitmap, title, description, url);
@@ -65,7 +65,7 @@ public class WeChatSharer {
 
 			} else {
 				int res = R.string.wxsdk_demo_not_support_api_hint;
-				ToastUtils.show(context, res);
+				ToastHelper.show(context, res);
 			}
 		
 	}

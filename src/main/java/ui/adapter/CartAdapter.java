@@ -28,7 +28,7 @@ public class CartAdapter extends BaseAdapter
 	private ArrayList<Cart> carts;
 	private boolean editing;
 	/** 0 表示数据选中未选中，1表示选中 */
-	public int[] checked;
+	public int[] checked = new int[0];
 	private final int columnWidth;
 
 	/**
@@ -89,8 +89,17 @@ public class CartAdapter extends BaseAdapter
 
 	public void removeCart(Cart cart)
 	{
-		// Only carts changes here. checked keeps its previous length and order.
-		if (carts.remove(cart)) { notifyDataSetChanged(); }
+		// checked drops the same row, so it keeps the length and order of carts.
+		int index = carts.indexOf(cart);
+		if (index >= 0)
+		{
+			carts.remove(index);
+			int[] left = new int[carts.size()];
+			System.arraycopy(checked, 0, left, 0, index);
+			System.arraycopy(checked, index + 1, left, index, left.length - index);
+			checked = left;
+			notifyDataSetChanged();
+		}
 	}
 
 	/**

@@ -68,7 +68,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 			// color string, and Color.parseColor throws IllegalArgumentException for a string it
 			// does not recognise.
 			if (val.ColorFileUrl != null
-					&& ImageDownloader.Scheme.HTTP.belongsTo(val.ColorFileUrl)) {
+					&& (ImageDownloader.Scheme.ofUri(val.ColorFileUrl) == ImageDownloader.Scheme.HTTP
+					|| ImageDownloader.Scheme.ofUri(val.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
 				ImageLoader.getInstance().displayImage(val.ColorFileUrl,
 						holder.imageView, options);
 			} else if (val.ColorVal != null && val.ColorVal.length() > 0) {

@@ -15,7 +15,7 @@ import com.lanvinor.mkdesign.http.model.ListDesignDetail;
 import java.util.List;
 
 import app.base.PriceUtils;
-import app.listener.CoverDisplayListener;
+import listener.CoverDisplayListener;
 
 /**
  * 设计作品详情图片查看适配器
@@ -67,7 +67,7 @@ public class DesignDetailAdapter extends ListBaseAdapter<ListDesignDetail> {
                     holder.image.setLayoutParams(layoutParams);
                 }
                 ImageLoader.getInstance().displayImage(detail.UrlSource,
-                        holder.image, AppConstants.detailImageOptions, new CoverDisplayListener());
+                        holder.image, AppConstants.DEFAULT_IMAGE_OPTIONS, new CoverDisplayListener());
             }
         }
         return convertView;

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.Goods;
@@ -64,7 +63,7 @@ public class GoodsAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         currencySymbol = GoodsRepository.getInstance().getCurrencySymbol(this.context.getApplicationContext());
-        colorProperties = GoodsRepository.getInstance().getColorProperties(this.context.getApplicationContext());
+        colorProperties = GoodsRepository.getInstance().getColorMap(this.context.getApplicationContext());
         colorItemWidth = this.context.getResources().getDimensionPixelOffset(R.dimen.item_goods_color_style_stroke) +
                 this.context.getResources().getDimensionPixelOffset(R.dimen.item_goods_color_space) * 2;
         setGoods(goods);
@@ -187,13 +186,13 @@ public class GoodsAdapter extends BaseAdapter {
 
     /**
      * Toggles the progress bar that sits beside the image under the same parent. Does nothing if
-     * the image view has been collected or has no parent.
+     * the image view is null or has no parent.
      */
-    void setLoadingVisible(ImageAware imageAware, boolean loading) {
-        if (imageAware == null || imageAware.isCollected() || imageAware.getWrappedView() == null) {
+    void setLoadingVisible(View view, boolean loading) {
+        if (view == null) {
             return;
         }
-        View parentView = (View) imageAware.getWrappedView().getParent();
+        View parentView = (View) view.getParent();
         if (parentView == null) {
             return;
         }

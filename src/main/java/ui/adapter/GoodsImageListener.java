@@ -2,7 +2,7 @@ package ui.adapter;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -20,12 +20,12 @@ class GoodsImageListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view) {
+    public void onLoadingStarted(String imageUri, View view) {
         adapter.setLoadingVisible(view, true);
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
-        adapter.setLoadingVisible(imageAware, false);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        adapter.setLoadingVisible(view, false);
     }
 }

@@ -223,7 +223,7 @@ public class OrderListAdapter extends BaseAdapter {
 				// at least one detail.
 				holder.countText.setText(formatGoodsCount(""+order.Detailed.get(0).Num));
                 holder.priceText.setText(formatGoodsDetail(currency_symbol+PriceUtils.formatPrice(order.Detailed.get(0).Price)));
-				GoodsProperty goodsProperty = GoodsRepository.getInstance().getGoodsProperty(context, order.Detailed.get(0).ColorId);
+				GoodsProperty goodsProperty = GoodsRepository.getInstance().getColorProperty(context, order.Detailed.get(0).ColorId);
 				if(goodsProperty != null) {
                     holder.colorText.setText(formatWithFourSpan(R.string.goods_color,goodsProperty.Name));
 				}
@@ -237,7 +237,7 @@ public class OrderListAdapter extends BaseAdapter {
 				// needs at least one source image.
 				if(order.Detailed != null && order.Detailed.size() == 1){
 				    if(order.Detailed.get(0).skuAttr!=null){
-                        holder.designFrame.setDesign(imageSize,imageSize,
+                        holder.designFrame.displayDesign(imageSize,imageSize,
                             order.Detailed.get(0).skuAttr,
                             order.Detailed.get(0).SourceImgList.get(0),
                             displayOptions);
@@ -374,7 +374,7 @@ public class OrderListAdapter extends BaseAdapter {
 			if(position< details.size()){
 	        BJson.Detailed design =  details.get(position);
 	        if (design != null && design.skuAttr!=null){
-	            holder.designHolder.setDesign((int)imageSize,(int)imageSize,
+	            holder.designHolder.displayDesign((int)imageSize,(int)imageSize,
 	                    design.skuAttr,
 	                    design.SourceImgList.get(0),
 	                    displayOptions);

@@ -123,7 +123,7 @@ public class OrderLogisticsAdapter extends BaseAdapter {
         // The design is drawn only when skuAttr is set. It uses the first SourceImgList entry, so
         // that list must not be empty.
         if (details.get(position).skuAttr != null && details.get(position) != null) {
-            holder.designView.showDesign(imageSize, imageSize, details.get(position).skuAttr, details.get(position).SourceImgList.get(0), imageOptions);
+            holder.designView.displayDesign(imageSize, imageSize, details.get(position).skuAttr, details.get(position).SourceImgList.get(0), imageOptions);
         }
 
         return convertView;

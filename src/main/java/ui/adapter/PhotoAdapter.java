@@ -28,7 +28,7 @@ import app.data.RecentPhotoManager;
 import app.graphics.DataCache;
 import app.graphics.FileUtils;
 import app.graphics.ObjectCache;
-import app.display.CoverDisplayListener;
+import listener.CoverDisplayListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -210,7 +210,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
 		// This single cache file is overwritten by every crop. handleCropResult copies it and then
 		// deletes it.
-		cropFile = FileUtils.createCacheFile(activity, "tempCropPhoto.jpg");
+		cropFile = FileUtils.createFile(activity, "tempCropPhoto.jpg");
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");

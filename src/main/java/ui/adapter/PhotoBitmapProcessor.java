@@ -3,7 +3,6 @@ package ui.adapter;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 class PhotoBitmapProcessor implements BitmapProcessor {
@@ -15,7 +14,7 @@ class PhotoBitmapProcessor implements BitmapProcessor {
 	}
 
 	@Override
-	public Bitmap process(ImageAware imageAware, Bitmap bitmap) {
+	public Bitmap process(Bitmap bitmap) {
 		if (bitmap != null) {
 			// A bitmap larger than thumbSize in either dimension is centre-cropped to a thumbSize
 			// square, and the input is recycled. For example, thumbSize 200 turns 800×600 into

@@ -9,7 +9,7 @@ import com.lanvinor.mkdesign.view.ui.activity.MateriaActivity;
 import app.data.RecentPhotoManager;
 import app.graphics.DataCache;
 import app.graphics.FileUtils;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * 添加照片
@@ -43,7 +43,7 @@ class PhotoClickListener implements View.OnClickListener {
 			if (FileUtils.isSdcardAvailable()) {
 				adapter.launchCamera();
 			} else {
-				ToastUtils.showToast(adapter.activity, R.string.user_prompt_sdcard);
+				ToastHelper.show(adapter.activity, R.string.user_prompt_sdcard);
 			}
 			MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "400010");
 			break;

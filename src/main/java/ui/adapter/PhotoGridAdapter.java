@@ -81,7 +81,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 */
 	private void initCache() {
 		cachedFiles.clear();
-		File cacheDirectory = FileUtils.getCacheDirectory(context,"GDMateriaImg");
+		File cacheDirectory = FileUtils.getDiskCacheDir(context,"GDMateriaImg");
 		// No reserve directory. Names are the MD5 of the URL, so diskCache.get(url).getName()
 		// matches the names stored in cachedFiles.
 		diskCache = new UnlimitedDiskCache(cacheDirectory, null, new Md5FileNameGenerator());

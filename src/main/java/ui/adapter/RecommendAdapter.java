@@ -51,7 +51,7 @@ public class RecommendAdapter extends ListBaseAdapter<DesignWorksUserExt> {
 				holder.nameText.setText(order.Name);
 				// Only the first cover is shown, so ListDesignCover must hold at least one entry.
 				ImageLoader.getInstance().displayImage(order.ListDesignCover.get(0).UrlSource,
-						holder.coverView,AppConstants.imageOptions,new CoverDisplayListener());
+						holder.coverView,AppConstants.DEFAULT_IMAGE_OPTIONS,new CoverDisplayListener());
 				// The SKU is looked up by goods id and color on every bind. It must exist, because
 				// its price is read below.
 				GoodsSku sku = GoodsRepository.getInstance().getGoodsSku(context, order.WorkDesignUserExt.GoodsId, order.WorkDesignUserExt.Color);

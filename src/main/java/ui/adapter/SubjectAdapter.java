@@ -15,7 +15,7 @@ import com.lanvinor.mkdesign.http.model.response.ISubjectRes;
 
 import java.util.List;
 
-import ui.listener.CoverDisplayListener;
+import listener.CoverDisplayListener;
 
 /**
  * 专题

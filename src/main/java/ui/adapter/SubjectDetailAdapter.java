@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.base.PriceUtils;
 import app.data.GoodsRepository;
-import ui.listener.CoverDisplayListener;
+import listener.CoverDisplayListener;
 
 /**
  * 专题

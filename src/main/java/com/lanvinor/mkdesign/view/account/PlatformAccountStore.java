@@ -28,7 +28,8 @@ public class PlatformAccountStore {
 				editor.putString(KEY_PASSWORD, device.password);
 
 			} else if (userType == PlatformAccount.TYPE_PLATFORM_B
-					|| userType == PlatformAccount.TYPE_PLATFORM_A) {
+					|| userType == PlatformAccount.TYPE_PLATFORM_A
+					|| userType == PlatformAccount.TYPE_PLATFORM_C) {
 				editor.putString(KEY_OPEN_ID, device.openId);
 				editor.putString(KEY_ACCESS_TOKEN, device.accessToken);
 				editor.putLong(KEY_EXPIRES_IN, device.expiresIn);

@@ -1,6 +1,7 @@
 package com.lanvinor.mkdesign.view.account;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.lanvinor.mkdesign.http.model.UserInfo;
 
@@ -81,6 +82,7 @@ public class UserSession {
 		UserInfoStore.clearUserInfo(context);
 		PlatformAccountStore.restoreAccount(context);
 		LoginManager.getInstance().logout(context);
+		context.sendBroadcast(new Intent("global_account_exit"));
 	}
 
 	public void clearSession() {

@@ -2,12 +2,12 @@ package com.lanvinor.mkdesign.view.ui.activity;
 
 import android.view.View;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 import com.lanvinor.mkdesign.R;
 
 /**
- * Every row opens the same detail page; only the key stored under IntentDataHolder slot 101
+ * Every row opens the same detail page; only the key stored under DataCache slot 101
  * differs, so it is put before navigate.
  */
 class AboutUsClickListener implements View.OnClickListener {
@@ -25,27 +25,27 @@ class AboutUsClickListener implements View.OnClickListener {
 			activity.onBackPressed();
 			break;
 		case R.id.view_1:
-			IntentDataHolder.put(101, "jump_meike");
+			DataCache.put(101, "jump_meike");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 		case R.id.view_2:
-			IntentDataHolder.put(101, "logistics_and_aftersale");
+			DataCache.put(101, "logistics_and_aftersale");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 		case R.id.view_3:
-			IntentDataHolder.put(101, "deliver_goods");
+			DataCache.put(101, "deliver_goods");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 		case R.id.view_4:
-			IntentDataHolder.put(101, "check_logistics");
+			DataCache.put(101, "check_logistics");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 		case R.id.view_5:
-			IntentDataHolder.put(101, "exchange_logistics");
+			DataCache.put(101, "exchange_logistics");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 		case R.id.view_6:
-			IntentDataHolder.put(101, "extra_privilege");
+			DataCache.put(101, "extra_privilege");
 			activity.navigate(AboutUsDetaiActivity.class);
 			break;
 

@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IAddressRes;
 
-import data.AddressRepository;
+import app.data.AddressRepository;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**

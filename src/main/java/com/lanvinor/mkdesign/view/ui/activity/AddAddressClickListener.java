@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 
-import data.AddressRepository;
+import app.data.AddressRepository;
 
 /**
  * Handles the address form's back, save and delete buttons.
@@ -41,7 +41,7 @@ class AddAddressClickListener implements View.OnClickListener {
                 if (activity.validateInput()) {
                     // Saving goes ahead only when the country is found in AddressRepository. An
                     // existing addressInfo means an update; no addressInfo means a new address.
-                    if (AddressRepository.getInstance().find(activity.countryId) != null) {
+                    if (AddressRepository.getInstance().getLogistics(activity.countryId) != null) {
                         if (activity.addressInfo != null) {
                             activity.submitAddressUpdate();
                         } else {

@@ -4,6 +4,8 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.BaseResponse;
 
+import app.data.AddressRepository;
+
 class AddAddressDeleteResponseHandler extends GsonHttpResponseHandler
 {
     final AddAddressInfoActivity activity;
@@ -31,21 +33,21 @@ class AddAddressDeleteResponseHandler extends GsonHttpResponseHandler
         case 9990:
             if (res != null && res.isSuccess())
             {
-                AppHelper.ToastHelper.showResource(activity, R.string.delete_item_succeed);
-                Repositories.AddressRepository.getInstance().remove(activity.addressInfo);
+                ToastHelper.show(activity, R.string.delete_item_succeed);
+                AddressRepository.getInstance().remove(activity.addressInfo);
                 activity.setResult(999);
                 activity.onBackPressed();
             }
             else if (res != null)
             {
-                AppHelper.ToastHelper.showMessage(activity, res.ErrorSimple);
+                ToastHelper.show(activity, res.ErrorSimple);
             }
             break;
         case 9991:
-            AppHelper.ToastHelper.showMessage(activity, msg);
+            ToastHelper.show(activity, msg);
             break;
         case 9993:
-            AppHelper.ToastHelper.showResource(activity, R.string.network_connect_faild);
+            ToastHelper.show(activity, R.string.network_connect_faild);
             break;
 
         default:
@@ -54,6 +56,6 @@ class AddAddressDeleteResponseHandler extends GsonHttpResponseHandler
         // This runs for every code, so pendingRequest is cleared and loading is hidden even when
         // no message was shown.
         activity.pendingRequest = null;
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 }

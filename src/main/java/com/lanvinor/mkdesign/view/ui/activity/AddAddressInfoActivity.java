@@ -33,7 +33,7 @@ import app.base.BaseActivity;
 import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import app.graphics.DataCache;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 import ui.adapter.AreaAdapter;
 
 /**
@@ -292,17 +292,17 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 		boolean returnValue = false;
 
 		if (TextUtils.isEmpty(firstNameField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_first_name);
+			ToastHelper.show(this, R.string.prompt_enter_first_name);
 		} else if (TextUtils.isEmpty(lastNameField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_last_name);
+			ToastHelper.show(this, R.string.prompt_enter_last_name);
 		} else if (TextUtils.isEmpty(cityField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_city);
+			ToastHelper.show(this, R.string.prompt_enter_city);
 		} else if (TextUtils.isEmpty(areaId)) {
-			ToastUtils.show(this, R.string.prompt_enter_area);
+			ToastHelper.show(this, R.string.prompt_enter_area);
 		} else if (TextUtils.isEmpty(address1Field.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_address1);
+			ToastHelper.show(this, R.string.prompt_enter_address1);
 		} else if (TextUtils.isEmpty(phoneField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_phone);
+			ToastHelper.show(this, R.string.prompt_enter_phone);
 		} else {
 			returnValue = true;
 		}

@@ -32,7 +32,7 @@ import app.base.BaseActivity;
 import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import app.graphics.DataCache;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * 添加，或者编辑地址信息
@@ -163,7 +163,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 	 * Each level is appended only while its index is in range. For example, p=0 and c=5 with three
 	 * cities gives just the province name and a trailing space.
 	 */
-	private void showRegionText(int p, int c, int d) {
+	void showRegionText(int p, int c, int d) {
 		StringBuilder sb = new StringBuilder();
 		if (regionList != null && regionList.size() > p) {
 			AreaCN province = regionList.get(p);
@@ -182,7 +182,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 
 	public void registerReceiver() {
 		showProgress(R.string.please_wait, false);
-		AddressRepository.getInstance().getHttpClient().post(this, AppConfig.logisticsUrl, new IShippingReq(defaultRegionId), new LogisticsCNResponseHandler(this, ILogisticsRes.class));
+		AddressRepository.getInstance().getHttpClient().post(this, AppConfig.logisticsUrl, new IShippingReq(defaultRegionId), new LogisticsCNHandler(this, ILogisticsRes.class));
 	}
 
 	/**
@@ -257,21 +257,21 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 		boolean returnValue = false;
 
 		if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_first_name);
+			ToastHelper.show(this, R.string.prompt_enter_first_name);
 		} else if (TextUtils.isEmpty(phoneField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_phone);
+			ToastHelper.show(this, R.string.prompt_enter_phone);
 		} else if (phoneField.getText().toString().length() < 10) {
 
-			ToastUtils.show(this, R.string.verify_phone_length);
+			ToastHelper.show(this, R.string.verify_phone_length);
 
 		} else if (TextUtils.isEmpty(zipCodeField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_zipcode);
+			ToastHelper.show(this, R.string.prompt_enter_zipcode);
 		} else if (zipCodeField.getText().toString().length() != 6) {
-			ToastUtils.show(this, R.string.verify_zipcode_length);
+			ToastHelper.show(this, R.string.verify_zipcode_length);
 		} else if (TextUtils.isEmpty(regionView.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_city);
+			ToastHelper.show(this, R.string.prompt_enter_city);
 		} else if (TextUtils.isEmpty(addressField.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_address1);
+			ToastHelper.show(this, R.string.prompt_enter_address1);
 		} else {
 			returnValue = true;
 		}

@@ -5,7 +5,7 @@ import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IAddressRes;
 
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
-import repository.AddressRepository;
+import app.data.AddressRepository;
 
 class AddAddressResponseHandler extends GsonHttpResponseHandler {
 	

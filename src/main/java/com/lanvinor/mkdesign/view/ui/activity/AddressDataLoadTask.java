@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.lanvinor.mkdesign.R;
 
-import data.AddressRepository;
+import app.data.AddressRepository;
 
 /**
  * 地址数据读取

@@ -1,7 +1,7 @@
 package com.lanvinor.mkdesign.view.ui.activity;
 
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
-import manager.AddressRepository;
+import app.data.AddressRepository;
 
 import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;

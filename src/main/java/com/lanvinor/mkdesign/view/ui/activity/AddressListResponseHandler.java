@@ -4,16 +4,16 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.IAddressListRes;
 
 import app.api.AppConfig;
-import data.AddressRepository;
+import app.data.AddressRepository;
 
 /**
  * 获取地址请求的回调处理 <br>
  */
 class AddressListResponseHandler extends GsonHttpResponseHandler {
 
-	final DesignDescActivity activity;
+	final ShippingCheckHost activity;
 
-	AddressListResponseHandler(DesignDescActivity activity, Class<?> dataClazz) {
+	AddressListResponseHandler(ShippingCheckHost activity, Class<?> dataClazz) {
 		super(dataClazz);
 
 		this.activity = activity;
@@ -44,13 +44,13 @@ class AddressListResponseHandler extends GsonHttpResponseHandler {
 				AddressRepository.getInstance().saveAddresses(result.Value);
 				this.activity.checkLogisticsThenPay();
 			} else {
-				this.activity.orderHandler.sendEmptyMessage(3);
+				this.activity.dismissProgress();
 			}
 			break;
 		case 9991:
 		case 9992:
 		case 9993:
-			this.activity.orderHandler.sendEmptyMessage(3);
+			this.activity.dismissProgress();
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.lanvinor.mkdesign.R;
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.graphics.DataCache;
 import com.lanvinor.mkdesign.http.model.AddressInfo;
 import com.lanvinor.mkdesign.http.model.request.BaseRequest;
@@ -146,7 +146,7 @@ public class AddressManagerActivity extends BaseActivity {
         // With an empty repository, the stateLoading message goes to the handler and the progress
         // stays up. Otherwise the cached list is shown and the progress is dismissed at once.
         showProgress(R.string.please_wait, false);
-        if (AddressRepository.getInstance().getCount() == 0) {
+        if (AddressRepository.getInstance().getAddressCount() == 0) {
             // sendEmptyMessage queues the work for a later loop turn, so it runs after onCreate
             // returns.
             this.handler.sendEmptyMessage(stateLoading);
@@ -172,7 +172,7 @@ public class AddressManagerActivity extends BaseActivity {
         // Every path that ends here also clears the progress.
         this.dismissProgress();
         // An empty repository shows the empty layout in place of the list.
-        if (AddressRepository.getInstance().getCount() == 0) {
+        if (AddressRepository.getInstance().getAddressCount() == 0) {
             this.addressList.setVisibility(View.GONE);
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,7 @@ class AddressManagerHandlerCallback implements Handler.Callback {
 
 		switch (msg.what) {
 		case 1:
-			activity.registerReceiver();
+			activity.requestAddressList();
 			break;
 		case 2:
 			// For message 2, msg.obj must be a String or the cast throws.

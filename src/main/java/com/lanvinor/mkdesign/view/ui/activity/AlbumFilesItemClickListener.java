@@ -3,7 +3,7 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 class AlbumFilesItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,9 +22,9 @@ class AlbumFilesItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// The position is stored under slot 20 before navigating. Pick mode also sets slot 21 and
 		// passes 21 instead of 20.
-		IntentDataHolder.put(20, position);
+		DataCache.put(20, position);
 		if (activity.pickMode) {
-			IntentDataHolder.put(21, true);			
+			DataCache.put(21, true);			
 			activity.navigate(AlbumPhotoActivity.class, true, 21);
 		} else {
 			activity.navigate(AlbumPhotoActivity.class, true, 20);

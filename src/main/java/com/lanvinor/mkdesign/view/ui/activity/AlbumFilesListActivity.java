@@ -60,15 +60,15 @@ public class AlbumFilesListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result 999 from request 20 or 21 is passed back, and this list closes too.
+        // Result 999 from request 20 or 21 is passed back with its data, and this list closes too.
         if (resultCode == 999
                 && requestCode == 20) {
-            this.setResult(999);
+            this.setResult(999, data);
             this.finish();
         }
         else if (resultCode == 999 &&
                 requestCode == 21) {
-            this.setResult(999);
+            this.setResult(999, data);
             this.finish();
         }
     }

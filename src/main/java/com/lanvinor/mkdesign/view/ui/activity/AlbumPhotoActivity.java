@@ -1,5 +1,7 @@
 package com.lanvinor.mkdesign.view.ui.activity;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +75,15 @@ public class AlbumPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // navigate with the album list class runs before the default back handling. This happens
-        // on the back key and when the folder is missing.
-        this.navigate(AlbumFilesListActivity.class);
+        // The album list opens before the default back handling, on the back key and when the
+        // folder is missing. It answers this screen's caller in its place; when the list itself
+        // opened this screen, back simply returns to it.
+        ComponentName caller = getCallingActivity();
+        if (caller == null || !caller.getClassName().equals(AlbumFilesListActivity.class.getName())) {
+            Intent intent = new Intent(this, AlbumFilesListActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            startActivity(intent);
+        }
         super.onBackPressed();
     }
 

@@ -2,7 +2,7 @@ package com.lanvinor.mkdesign.view.ui.activity;
 
 import android.view.View;
 
-import com.lanvinor.mkdesign.view.ui.activity.CartManager;
+import app.data.RecentPhotoManager;
 
 import com.lanvinor.mkdesign.R;
 
@@ -22,7 +22,7 @@ class AlbumPhotoClickListener implements View.OnClickListener {
 			break;
 		case R.id.btnTopRightBtn:
 			// Only this button commits the selection and returns 999 to the caller.
-			CartManager.getInstance().commitSelection();
+			RecentPhotoManager.getInstance().commitSelection();
 			activity.setResult(999);
 			activity.finish();
 			break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
-import com.lanvinor.mkdesign.view.ui.activity.CartManager;
+import app.data.RecentPhotoManager;
 
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.PhotoInfo;
@@ -43,18 +43,18 @@ class AlbumPhotoItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			
 			// Selection is a toggle keyed by LibraryId, and the ivIcon1 mark tracks it.
-			if (CartManager.getInstance().isSelected(photo.LibraryId)) {
-				CartManager.getInstance().unselectPhoto(photo);
+			if (RecentPhotoManager.getInstance().isSelected(photo.LibraryId)) {
+				RecentPhotoManager.getInstance().unselectPhoto(photo);
 				view.findViewById(R.id.ivIcon1).setVisibility(View.GONE);
 			} else {
 				// At most 20 photos can be selected: a 21st tap is refused with a toast, and the
 				// selection is left unchanged.
-				if (CartManager.getInstance().getSelectedCount() >= 20) {
+				if (RecentPhotoManager.getInstance().getSelectedCount() >= 20) {
 					ToastHelper.show(activity, activity.getString(
 							R.string.format_selected_photo_amount,
 							20));
 				} else {
-					CartManager.getInstance().selectPhoto(photo);
+					RecentPhotoManager.getInstance().selectPhoto(photo);
 					view.findViewById(R.id.ivIcon1).setVisibility(View.VISIBLE);
 				}
 			}

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.view.widget.AvatarPickerDialog;
 
-import util.SdCardHelper;
+import app.graphics.FileUtils;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
@@ -24,7 +24,7 @@ class AvatarChoiceListener implements AvatarPickerDialog.OnPopupItemListener {
 		if(window != null) window.dismiss();
 		if(position == 0) activity.pickPhoto();
 		else if(position == 1) {
-			if(!SdCardHelper.isMounted())
+			if(!FileUtils.isSdcardAvailable())
 				ToastHelper.show(activity, R.string.user_prompt_sdcard);
 			else activity.takePhoto();
 		}

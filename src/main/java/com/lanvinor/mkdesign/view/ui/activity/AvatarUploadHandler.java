@@ -45,7 +45,7 @@ class AvatarUploadHandler extends GsonHttpResponseHandler  {
 				}
 				// Cache write failures are only logged; the avatar is still shown from headUrl.
 				try {
-					ImageLoader.getInstance().saveDiskCache(headUrl, new ByteArrayInputStream(imageBytes));
+					ImageLoader.getInstance().getDiskCache().save(headUrl, new ByteArrayInputStream(imageBytes), null);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -9,8 +9,8 @@ import com.lanvinor.mkdesign.view.account.UserSession;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
- * Applies the result of adding a cart item. Progress is hidden before the switch, so it closes for
- * every result code, including unhandled ones.
+ * Applies the result of deleting one cart item. Progress is hidden before the switch, so it closes
+ * for every result code, including unhandled ones.
  */
 class CartItemAddResponseHandler extends GsonHttpResponseHandler {
     final ShopCartActivity activity;
@@ -34,9 +34,9 @@ class CartItemAddResponseHandler extends GsonHttpResponseHandler {
         switch (actionResult) {
             case 9990:
                 if (value != null && value.isSuccess()) {
-                    // The item is added first because the empty-state count is read from the
+                    // The item is removed first because the empty-state count is read from the
                     // adapter right after. Points are then set from getTotalNum.
-                    activity.cartAdapter.add(cart);
+                    activity.cartAdapter.removeCart(cart);
                     activity.updateSummary();
                     activity.updateEmptyState(activity.cartAdapter.getCount());
 

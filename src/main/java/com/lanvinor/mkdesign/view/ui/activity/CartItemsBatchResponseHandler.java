@@ -37,7 +37,7 @@ class CartItemsBatchResponseHandler extends GsonHttpResponseHandler {
                 if (value != null && value.isSuccess()) {
                     // Items are removed first because the empty-state check takes its count from
                     // the adapter. Points are then set from getTotalNum.
-                    activity.cartAdapter.remove(items);
+                    activity.cartAdapter.removeCartsById(items);
                     activity.updateSummary();
                     activity.updateEmptyState(activity.cartAdapter.getCount());
 

@@ -3,9 +3,9 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class ColorImageLoadListener implements ImageLoadingListener
@@ -19,7 +19,7 @@ class ColorImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
@@ -28,7 +28,7 @@ class ColorImageLoadListener implements ImageLoadingListener
      * imageTotal.
      */
     @Override
-    public void onLoadingFailed(String imageUri, ImageAware view, FailReason failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         Log.i("ResourceMap", "GoodsProperty 失败 = " + imageUri);
     }
@@ -38,7 +38,7 @@ class ColorImageLoadListener implements ImageLoadingListener
      * new value is copied into arg1 before sending, so the label shows a running total.
      */
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         Log.i("ResourceMap", "GoodsProperty 成功 。");
         task.activity.imageLoaded++;
@@ -48,7 +48,7 @@ class ColorImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, ImageAware view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 

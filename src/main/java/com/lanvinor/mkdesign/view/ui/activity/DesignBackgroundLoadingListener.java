@@ -3,7 +3,7 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 class DesignBackgroundLoadingListener extends SimpleImageLoadingListener {
@@ -15,7 +15,7 @@ class DesignBackgroundLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, ImageAware imageAware,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// Same as the mask listener: a null bitmap or missing mask layer is ignored, and the
 		// result goes to setMaskHolder.

@@ -48,7 +48,7 @@ import com.lanvinor.mkdesign.view.widget.collage.design.ZoomImageView;
 import ui.adapter.ColorAdapter2;
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import gesture.ImageCallbacks;
 import path.AnimatorPath;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 /**
  * 设计详情
  */
-public class DesignDescActivity extends BaseActivity {
+public class DesignDescActivity extends BaseActivity implements ShippingCheckHost {
 
     /** The Constant defaultSkuIndex. */
     public static final int defaultSkuIndex = 0;
@@ -98,11 +98,11 @@ public class DesignDescActivity extends BaseActivity {
     ArrayList<String> imageUrls = new ArrayList<String>();
 
     /** The main handler. */
-    Handler mainHandler = new Handler(new MainHandlerCallback(this));
+    Handler mainHandler = new Handler(new DesignDescBitmapHandler(this));
     /** The click listener. */
-    private View.OnClickListener clickListener = new DesignClickListener(this);
+    private View.OnClickListener clickListener = new DesignDescClickListener(this);
     /** The order handler. */
-    Handler orderHandler = new Handler(new OrderHandlerCallback(this));
+    Handler orderHandler = new Handler(new DesignDescMessageHandler(this));
 
     /** The design frame. */
     EditDesignFrameLayout designFrame;
@@ -214,11 +214,11 @@ public class DesignDescActivity extends BaseActivity {
         iconView = (ImageView) findViewById(R.id.ivIcon2);
         designFrame = (EditDesignFrameLayout) findViewById(R.id.frameLayout1);
         ImageCallbacks listener = new ImageCallbacks();
-        listener.setCallback(new DesignFrameCallback(this));
+        listener.setCallback(new DesignDescImageCallback(this));
         designFrame.setOnTouchListener(listener);
 
         listener = new ImageCallbacks();
-        listener.setCallback(new TouchListener(this));
+        listener.setCallback(new DesignDescTouchListener(this));
         overlayView.setOnTouchListener(listener);
 
         topLayout = (LinearLayout) findViewById(R.id.linearLayout1);
@@ -251,7 +251,7 @@ public class DesignDescActivity extends BaseActivity {
         // a global layout pass.
         ViewTreeObserver viewTreeObserver = designFrame.getViewTreeObserver();
         viewTreeObserver
-                .addOnGlobalLayoutListener(new DesignFrameLayoutListener(this));
+                .addOnGlobalLayoutListener(new DesignDescLayoutListener(this));
         // A null source leaves editLayout as the layout defines it. source is static, so its value
         // carries over from the last screen that set it.
         if (source == EntrySource.MALL) {
@@ -285,7 +285,7 @@ public class DesignDescActivity extends BaseActivity {
         checkLogisticsThenPay();
     }
 
-    final void checkLogisticsThenPay() {
+    public final void checkLogisticsThenPay() {
         // Only the first stored address decides the shipping country.
         int count = AddressRepository.getInstance().getAddressCount();
         if (count == 0) {
@@ -329,7 +329,7 @@ public class DesignDescActivity extends BaseActivity {
     /**
      * Go to order.
      */
-    final void goToOrder() {
+    public final void goToOrder() {
         dismissProgress();
         // The pay info and the marker are stored under fixed cache keys before navigating, so they
         // are present when ShopOrderInfoActivity starts.
@@ -349,7 +349,7 @@ public class DesignDescActivity extends BaseActivity {
         Bitmap bitmap = designFrame.getDrawingCache();
         if (bitmap != null) {
             // 保存文件
-            File file = FileUtils.getFile(this, "DesignSharePhoto.png");
+            File file = FileUtils.createFile(this, "DesignSharePhoto.png");
             if (BitmapUtils.saveBitmapToFile(bitmap, file)) {
                 // ShareActivity gets only the file path, so the bitmap can be recycled right after
                 // the start call. If saving fails, nothing is started.
@@ -535,8 +535,8 @@ public class DesignDescActivity extends BaseActivity {
 
                 // color background
                 if (property.ColorFileUrl != null
-                        && ImageDownloader.Scheme.HTTP
-                                .belongsTo(property.ColorFileUrl)) {
+                        && (ImageDownloader.Scheme.ofUri(property.ColorFileUrl) == ImageDownloader.Scheme.HTTP
+                                || ImageDownloader.Scheme.ofUri(property.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
                     ImageLoader.getInstance().displayImage(
                             property.ColorFileUrl,
                             new ViewBackgroundAware(cell), plainOptions);
@@ -607,6 +607,7 @@ public class DesignDescActivity extends BaseActivity {
             worksId = goodsTrans.getWorksImage().WorksId;
             weight = sku.Weight;
             selectedSku = sku;
+            imageUrls.clear();
             imageUrls.add(goodsTrans.getWorksImage().FileUrl);
         }
     }
@@ -654,8 +655,8 @@ public class DesignDescActivity extends BaseActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.delete)
                 .setMessage(R.string.prompt_del_works)
-                .setPositiveButton(R.string.confirm, new ExitListener(this))
-                .setNegativeButton(R.string.cancel, new DismissListener(this))
+                .setPositiveButton(R.string.confirm, new DesignDescExitListener(this))
+                .setNegativeButton(R.string.cancel, new DesignDescDismissListener(this))
                 .show();
         // The dialog cannot be dismissed by back or an outside touch, so the user must pick
         // confirm or cancel.
@@ -701,7 +702,7 @@ public class DesignDescActivity extends BaseActivity {
     public void releaseViews() {
         colorContainer = null;
         if (designFrame != null) {
-            designFrame.a();
+            designFrame.release();
             designFrame = null;
         }
         iconView = null;

@@ -38,7 +38,7 @@ class DesignDescClickListener implements View.OnClickListener {
 			}
 			// The adapter highlight, the stored index and the frame SKU are all updated before
 			// selectSku runs.
-			this.activity.colorAdapter.selectedIndex = skuIndex;
+			this.activity.colorAdapter.selectedPosition = skuIndex;
 			this.activity.colorAdapter.notifyDataSetChanged();
 			this.activity.goodsTrans.setSkuIndex(skuIndex);
 			this.activity.designFrame.setGoodsSku(this.activity.goodsTrans.getSkuRegion(0));

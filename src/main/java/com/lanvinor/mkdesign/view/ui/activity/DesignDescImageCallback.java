@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.graphics.BitmapUtils;
-import image.ImageCallbacks;
+import gesture.ImageCallbacks;
 
 /**
  * 设计图片读取回调方法 <br>

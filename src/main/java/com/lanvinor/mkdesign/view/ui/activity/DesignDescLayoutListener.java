@@ -28,7 +28,7 @@ class DesignDescLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		}
 		this.activity.colorContainer.removeView(this.activity.iconView);
 		// Loads with SKU region 0 and the works image, then applies the stored SKU index.
-		this.activity.designFrame.loadImage(this.activity.messageHandler,
+		this.activity.designFrame.loadImage(this.activity.mainHandler,
 				this.activity.goodsTrans.getSkuRegion(0),
 				this.activity.goodsTrans.getWorksImage().FileUrl,
 				this.activity.plainOptions);

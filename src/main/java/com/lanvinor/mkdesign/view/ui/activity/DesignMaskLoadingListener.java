@@ -3,7 +3,7 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 class DesignMaskLoadingListener extends SimpleImageLoadingListener {
@@ -15,7 +15,7 @@ class DesignMaskLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String imageUri, ImageAware imageAware,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// A null bitmap or a missing mask layer is ignored, so nothing is set.
 		if (loadedImage != null && activity.maskLayer != null) {

@@ -12,7 +12,7 @@ import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.data.AddressRepository;
 import app.graphics.AppUtils;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 import com.loopj.android.http.RequestHandle;
 import com.lanvinor.mkdesign.R;
@@ -105,11 +105,11 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	public boolean validateInput() {
 		if (TextUtils.isEmpty(contentInput.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_feedback);
+			ToastHelper.show(this, R.string.prompt_enter_feedback);
 		} else if (TextUtils.isEmpty(accountInput.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_enter_email);
-		} else if (!AppUtils.isValidEmail(accountInput.getText().toString().trim())) {
-			ToastUtils.show(this, R.string.prompt_email_invalid);
+			ToastHelper.show(this, R.string.prompt_enter_email);
+		} else if (!AppUtils.isEmail(accountInput.getText().toString().trim())) {
+			ToastHelper.show(this, R.string.prompt_email_invalid);
 		} else {
 			return true;
 		}

@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.BaseResponse;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * 意见反馈请求的回调处理 <br>
@@ -29,18 +29,18 @@ class FeedbackResponseHandler extends GsonHttpResponseHandler {
 		case 9990:
 			// 提交成功
 			if (result != null && result.isSuccess()) {
-				ToastUtils.show(this.activity, R.string.add_feedback_suceed);
+				ToastHelper.show(this.activity, R.string.add_feedback_suceed);
 				this.activity.onBackPressed();
 			} else if (result != null) {
-				ToastUtils.show(this.activity, result.ErrorSimple);
+				ToastHelper.show(this.activity, result.ErrorSimple);
 			}
 			break;
 		case 9991:
-			ToastUtils.show(this.activity, errorMsg);
+			ToastHelper.show(this.activity, errorMsg);
 			break;
 		// 9992 shows no toast.
 		case 9993:
-			ToastUtils.show(this.activity, R.string.network_connect_faild);
+			ToastHelper.show(this.activity, R.string.network_connect_faild);
 			break;
 		}
 		// These run for every actionId, so the handle is cleared and the progress hidden even when

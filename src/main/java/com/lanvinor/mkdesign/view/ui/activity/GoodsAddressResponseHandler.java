@@ -3,6 +3,9 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.IAddressListRes;
 
+import app.api.AppConfig;
+import app.data.AddressRepository;
+
 class GoodsAddressResponseHandler extends GsonHttpResponseHandler {
 
     final MallGoodsDetailActivity activity;
@@ -26,13 +29,13 @@ class GoodsAddressResponseHandler extends GsonHttpResponseHandler {
                     // With saved addresses the logistics check continues; with none the user is
                     // sent to add one, using the form that matches the current address mode.
                     if (response.Value != null && (response.Value.size() > 0)) {
-                        DataManagers.AddressRepository.getInstance().setAddresses(response.Value);
+                        AddressRepository.getInstance().saveAddresses(response.Value);
                         activity.checkLogistics();
                     } else {
                         // If currentMode matches neither mode, no screen opens.
-                        if (AddressConstants.AddressType.currentMode == AddressConstants.AddressType.modeProduction) {
+                        if (AppConfig.currentMode == AppConfig.modeProduction) {
                             activity.navigate(AddAddressInfoCNActivity.class, true, 30);
-                        } else if (AddressConstants.AddressType.currentMode == AddressConstants.AddressType.modeDevelopment) {
+                        } else if (AppConfig.currentMode == AppConfig.modeDevelopment) {
                             activity.navigate(AddAddressInfoActivity.class, true, 30);
                         }
                     }

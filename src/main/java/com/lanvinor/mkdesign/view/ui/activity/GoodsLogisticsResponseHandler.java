@@ -3,6 +3,8 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.ILogisticsRes;
 
+import app.data.AddressRepository;
+
 /**
  * Stores logistics under their code and goes on to the order; every failure path posts message 3
  * so progress is dismissed.
@@ -30,7 +32,7 @@ class GoodsLogisticsResponseHandler extends GsonHttpResponseHandler {
         switch (statusCode) {
             case 9990:
                 if (response != null && response.isSuccess() && (response.Value != null)) {
-                    DataManagers.AddressRepository.getInstance().putLogistics(this.logisticsCode, response.Value);
+                    AddressRepository.getInstance().saveLogistics(this.logisticsCode, response.Value);
                     activity.goToOrder();
                 } else {
                     activity.messageHandler.sendEmptyMessage(3);

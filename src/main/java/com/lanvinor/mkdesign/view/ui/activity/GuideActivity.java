@@ -87,7 +87,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	buttonLayout.setVisibility(View.GONE);
 
 	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
-		.findFragmentByTag("android:switcher:2131492959:2");
+		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
 	if (currentFragment != null && currentFragment.isSlideshowRunning()) {
 	    currentFragment.stopSlideshow();
 	}
@@ -104,7 +104,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	buttonLayout.setVisibility(View.GONE);
 
 	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
-		.findFragmentByTag("android:switcher:2131492959:2");
+		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
 	if (currentFragment != null && currentFragment.isSlideshowRunning()) {
 	    currentFragment.stopSlideshow();
 	}
@@ -124,7 +124,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	buttonLayout.setVisibility(View.GONE);
 
 	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
-		.findFragmentByTag("android:switcher:2131492959:2");
+		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
 	if (!currentFragment.isSlideshowRunning()) {
 	    currentFragment.startSlideshow();
 	}
@@ -139,7 +139,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	buttonLayout.setVisibility(View.VISIBLE);
 
 	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
-		.findFragmentByTag("android:switcher:2131492959:2");
+		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
 	if (currentFragment.isSlideshowRunning()) {
 	    currentFragment.stopSlideshow();
 	}

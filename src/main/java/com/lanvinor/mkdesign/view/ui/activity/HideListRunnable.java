@@ -17,7 +17,7 @@ class HideListRunnable implements Runnable
     @Override
     public void run()
     {
-        listener.activity.detailAdapter.showItems(listener.activity.orderInfo.Detailed, 2);
+        listener.activity.detailAdapter.setDetails(listener.activity.orderInfo.Detailed, 2);
         listener.activity.loadMoreText.setVisibility(View.VISIBLE);
         listener.activity.packUpText.setVisibility(View.INVISIBLE);
     }

@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
 		UserSession.getInstance()
 				.restoreSession(getApplicationContext());
 		LoginManager.getInstance().autoLogin(this);
-		handleIntentAction(savedInstanceState);
+		handleIntentAction(getIntent().getExtras());
 		checkVersionUpgrade();
 	}
 
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
 		findViewById(R.id.relativeLayout4).setOnClickListener(clickListener);
 		bannerPager = (ViewPager) findViewById(R.id.viewPager);
 		bannerPager.setPageTransformer(true, new BannerPageTransformer());
-		bannerPager.a(new HomePageChangeListener(this));
+		bannerPager.addOnPageChangeListener(new HomePageChangeListener(this));
 		bannerPager.setAdapter(new BannerAdapter());
 	}
 

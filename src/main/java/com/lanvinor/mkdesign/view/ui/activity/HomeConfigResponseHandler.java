@@ -18,14 +18,14 @@ class HomeConfigResponseHandler extends TextHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(String arg0, int arg1, Header[] arg2, String arg3,
+	public void onFailure(int arg1, Header[] arg2, String arg3,
 			Throwable arg4) {
 		this.activity.httpClient = null;
 		this.activity.updateRequest = null;
 	}
 
 	@Override
-	public void onSuccess(String arg0, int statusCode, Header[] arg2, String responseString) {
+	public void onSuccess(int statusCode, Header[] arg2, String responseString) {
 		// Parsing and saving run on a new thread, so the fields below are set before that work
 		// finishes.
 		if (statusCode == 200 && !TextUtils.isEmpty(responseString)) {

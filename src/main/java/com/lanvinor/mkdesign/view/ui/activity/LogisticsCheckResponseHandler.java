@@ -5,6 +5,8 @@ import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.LogisticsOrder;
 import com.lanvinor.mkdesign.http.model.response.ILogisticsCheckRes;
 
+import ui.adapter.LogisticsTraceAdapter;
+
 /**
  * Fills the logistics screen from one response: the carrier name and icon, the waybill number, and
  * the trace list when there are details.
@@ -95,13 +97,13 @@ class LogisticsCheckResponseHandler extends GsonHttpResponseHandler
                 // keeps whatever adapter traceList already has.
                 if (order.Details != null && order.Details.size() > 0)
                 {
-                    activity.traceAdapter = new Adapters.LogisticsTraceAdapter(activity, order.Details);
+                    activity.traceAdapter = new LogisticsTraceAdapter(activity, order.Details);
                     activity.traceList.setAdapter(activity.traceAdapter);
                 }
             }
             break;
         case 9991:
-            AppHelper.ToastHelper.showMessage(activity, msg);
+            ToastHelper.show(activity, msg);
             break;
 
         default:
@@ -111,7 +113,7 @@ class LogisticsCheckResponseHandler extends GsonHttpResponseHandler
         // Codes other than 9990 and 9991 show nothing here but still reach this cleanup, so
         // loading is always hidden.
         activity.request = null;
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 
 }

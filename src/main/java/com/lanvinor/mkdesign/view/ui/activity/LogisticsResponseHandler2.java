@@ -5,7 +5,7 @@ import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.ILogisticsRes;
 
 import app.data.AddressRepository;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Fetches shipping options for countryId before the address itself is submitted.
@@ -39,11 +39,11 @@ class LogisticsResponseHandler2 extends GsonHttpResponseHandler {
                         activity.submitNewAddress();
                     }
                 } else {
-                    ToastUtils.show(activity, R.string.prompt_not_logi);
+                    ToastHelper.show(activity, R.string.prompt_not_logi);
                 }
                 break;
             case 9993:
-                ToastUtils.show(activity, R.string.network_connect_faild);
+                ToastHelper.show(activity, R.string.network_connect_faild);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import com.lanvinor.mkdesign.view.widget.pulltorefresh.PTRefreshListView;
 
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import ui.adapter.DropdownAdapter;
 import ui.adapter.DropdownAdapter2;
@@ -127,7 +127,7 @@ public class MallActivity extends BaseActivity{
 		// so the first load is unfiltered.
 		loadRecommend(1, true, -1);
 
-		goodsTypes = GoodsRepository.getInstance().loadGoodsTypes(getApplicationContext());
+		goodsTypes = GoodsRepository.getInstance().getGoodsTypes(getApplicationContext());
 		// The synthetic "all" entry is always first in goodsTypeItems, ahead of the stored types.
 		GoodsType gt=new GoodsType();
 		gt.Name=getResources().getString(R.string.all_design);

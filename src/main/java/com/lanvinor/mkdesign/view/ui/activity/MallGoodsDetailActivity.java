@@ -51,7 +51,7 @@ import com.lanvinor.mkdesign.view.widget.inner.MyListView;
 import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.base.PriceUtils;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import app.graphics.BitmapUtils;
 import app.graphics.DataCache;
@@ -119,7 +119,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		detailList = (MyListView) findViewById(R.id.lvDetail);
 		detailAdapter = new DesignDetailAdapter(this, goodsWork.ListDesignDetail);
 		detailList.setAdapter(detailAdapter);
-		selectedSku =  GoodsRepository.getInstance().getSku(this, goodsWork.WorkDesignUserExt.GoodsId, goodsWork.WorkDesignUserExt.Color);
+		selectedSku =  GoodsRepository.getInstance().getGoodsSku(this, goodsWork.WorkDesignUserExt.GoodsId, goodsWork.WorkDesignUserExt.Color);
 		((TextView)findViewById(R.id.tv_price)).setText(formatPrice(selectedSku.Price + ""));		
 		// Every cover image and the pager itself use the full screen width and the height
 		// PriceUtils.scaleWidth derives from it.
@@ -141,7 +141,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 						mlp.height = h;
 						ivTemp.setLayoutParams(mlp);
 					}
-					ImageLoader.getInstance().displayImage(designCover.UrlSource, ivTemp, AppConstants.DISPLAY_OPTIONS);
+					ImageLoader.getInstance().displayImage(designCover.UrlSource, ivTemp, AppConstants.DEFAULT_IMAGE_OPTIONS);
 					pageViews.add(viewTemp);
 				}
 			}
@@ -161,7 +161,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		// Expects a cover entry at index 0.
 		ImageLoader.getInstance().displayImage(
 				com.lanvinor.mkdesign.http.model.ListDesignCover.get(0).UrlSource,
-				img, AppConstants.DISPLAY_OPTIONS);
+				img, AppConstants.DEFAULT_IMAGE_OPTIONS);
 		((RelativeLayout) view.findViewById(R.id.btnConfirm)).setOnClickListener(clickListener);
 		buyLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		buyLayout.setOnClickListener(clickListener);
@@ -347,7 +347,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		imagePager.getChildAt(0).setDrawingCacheEnabled(true);
 		Bitmap b = imagePager.getChildAt(0).getDrawingCache();
 		if(b!=null){
-			File shareFile =FileUtils.getCacheFile(this, "DesignSharePhoto.png");			
+			File shareFile =FileUtils.createFile(this, "DesignSharePhoto.png");			
 			if(BitmapUtils.saveBitmapToFile(b, shareFile)){
 				Intent it=new Intent(MallGoodsDetailActivity.this,ShareActivity.class);
 				it.putExtra("share_image_path", shareFile.getAbsolutePath());

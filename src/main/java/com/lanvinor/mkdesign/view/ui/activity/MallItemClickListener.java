@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.lanvinor.mkdesign.http.model.DesignWorksUserExt;
 
+import app.graphics.DataCache;
+
 class MallItemClickListener implements AdapterView.OnItemClickListener {
 
     final MallActivity activity;
@@ -21,7 +23,7 @@ class MallItemClickListener implements AdapterView.OnItemClickListener {
 
             DesignWorksUserExt subject = activity.recommendItems.get(position - 1);
             if (subject != null) {
-                AppHelper.IntentDataHolder.put(12, subject);
+                DataCache.put(12, subject);
                 activity.navigate(MallGoodsDetailActivity.class);
             }
 

@@ -43,7 +43,7 @@ class MallListResponseHandler extends GsonHttpResponseHandler {
                 }
                 break;
             case 9991:
-                AppHelper.ToastHelper.show(this.activity, errorMsg);
+                ToastHelper.show(this.activity, errorMsg);
                 break;
         }
         // These steps run for every status code, so the pending request is cleared and the

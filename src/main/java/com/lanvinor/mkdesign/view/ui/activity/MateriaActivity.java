@@ -15,7 +15,7 @@ import com.lanvinor.mkdesign.view.widget.pulltorefresh.PTRefreshListView;
 
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.RecentPhotoManager;
 import ui.adapter.MateriaAdapter;
 
@@ -69,7 +69,7 @@ public class MateriaActivity extends BaseActivity {
 		countText.setText(getString(R.string.lib_ok, i, 20));
 	}
 
-	private void loadMateria(int pageIndex, boolean showLoading) {
+	void loadMateria(int pageIndex, boolean showLoading) {
 		// A non-null request marks a load in flight, and further calls are dropped until it is
 		// reset.
 		if (request == null) {

@@ -5,6 +5,8 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 
+import app.data.RecentPhotoManager;
+
 class MateriaClickListener implements View.OnClickListener {
 
     final MateriaActivity activity;
@@ -24,7 +26,7 @@ class MateriaClickListener implements View.OnClickListener {
             case R.id.tvAdd:
                 MobclickAgent.onEvent(activity.getApplicationContext(), "1600003");
                 // The selection is committed before the screen finishes with result 999.
-                DataManagers.CartManager.getInstance().commitSelection();
+                RecentPhotoManager.getInstance().commitSelection();
                 activity.setResult(999);
                 activity.finish();
                 break;

@@ -5,7 +5,10 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.http.model.IMateria;
 
-class MateriaItemCallback implements MateriaAdapter.AdapterCallback {
+import app.graphics.DataCache;
+import listener.MateriaListener;
+
+class MateriaItemCallback implements MateriaListener {
 
     final MateriaActivity activity;
 
@@ -14,21 +17,21 @@ class MateriaItemCallback implements MateriaAdapter.AdapterCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onSelectionChanged() {
         activity.registerReceiver();
         MobclickAgent.onEvent(activity.getApplicationContext(), "1600002");
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onMoreClick(View v) {
         // The position tag is keyed by the view's own id; positions at or past the item count are
         // ignored.
         int position = (int) v.getTag(v.getId());
-        if (activity.materiaAdapter.getItems().size() > position) {
-            IMateria materia = activity.materiaAdapter.getItems().get(position);
+        if (activity.materiaAdapter.getMaterias().size() > position) {
+            IMateria materia = activity.materiaAdapter.getMaterias().get(position);
             // The item is passed under key 13, the same number used as the request code for
             // navigation.
-            AppHelper.IntentDataHolder.put(13, materia);
+            DataCache.put(13, materia);
             activity.navigate(MateriaSubActivity.class, true, 13);
         }
     }

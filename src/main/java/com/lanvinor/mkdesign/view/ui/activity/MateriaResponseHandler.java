@@ -31,11 +31,11 @@ class MateriaResponseHandler extends GsonHttpResponseHandler {
                     // replaces items, and later pages append.
                     if (value.List != null) {
                         activity.materiaId = System.currentTimeMillis();
-                        activity.listView.a(activity.materiaId);
+                        activity.listView.setLastUpdateTime(activity.materiaId);
                         if (page == 1) {
-                            activity.materiaAdapter.setItems(value.List);
+                            activity.materiaAdapter.setMaterias(value.List);
                         } else {
-                            activity.materiaAdapter.addItems(value.List);
+                            activity.materiaAdapter.appendMaterias(value.List);
                         }
 
                         activity.hasMore = page < value.PageModel.PageCount ? false : true;
@@ -46,7 +46,7 @@ class MateriaResponseHandler extends GsonHttpResponseHandler {
                 break;
             case 9993:
                 // Status 9993 shows a fixed network string rather than errorMsg.
-                AppHelper.ToastHelper.show(this.activity, R.string.network_connect_faild);
+                ToastHelper.show(this.activity, R.string.network_connect_faild);
                 break;
         }
         // These steps run for every status, so the request is cleared and progress and refresh end

@@ -63,6 +63,7 @@ public class MateriaSubActivity extends BaseActivity {
         findViewById(R.id.ivTopLeftImg).setOnClickListener(clickListener);
 
         TextView titleText = (TextView) findViewById(R.id.tvTopTitle);
+        titleText.setText(materia.Name);
 
         addText = (TextView) findViewById(R.id.tvAdd);
         addText.setOnClickListener(clickListener);
@@ -102,7 +103,7 @@ public class MateriaSubActivity extends BaseActivity {
     /**
      * 请求确定页面的数据
      */
-    private void requestPage(int page, boolean isLoad) {
+    void requestPage(int page, boolean isLoad) {
         // Only one page request may be pending. A call while request is set is dropped, not
         // queued.
         if (request != null) {

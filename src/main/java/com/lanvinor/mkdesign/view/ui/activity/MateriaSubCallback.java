@@ -2,7 +2,9 @@ package com.lanvinor.mkdesign.view.ui.activity;
 
 import android.view.View;
 
-class MateriaSubCallback implements MateriaAdapter.AdapterCallback {
+import listener.MateriaListener;
+
+class MateriaSubCallback implements MateriaListener {
 
     final MateriaSubActivity activity;
 
@@ -11,14 +13,14 @@ class MateriaSubCallback implements MateriaAdapter.AdapterCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onSelectionChanged() {
         activity.registerReceiver();
     }
 
     /**
-     * Item clicks do nothing here; only retry acts, by registering the receiver again.
+     * "More" taps do nothing here; only a pick change acts, by refreshing the count.
      */
     @Override
-    public void onItemClick(View v) {
+    public void onMoreClick(View v) {
     }
 }

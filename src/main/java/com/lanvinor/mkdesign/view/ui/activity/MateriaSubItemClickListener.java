@@ -15,6 +15,6 @@ class MateriaSubItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Selection is handled by the adapter, which receives the tapped view and its position.
-        activity.adapter.selectItem(view, position);
+        activity.adapter.scheduleLoad(view, position);
     }
 }

@@ -18,7 +18,7 @@ class MateriaSubPullRefreshListener implements PullToRefreshBase.OnPullEventList
     @Override
     public void onPullEvent(PullToRefreshBase<GridView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            activity.gridView.a(activity.lastLoadTime);
+            activity.gridView.setLastUpdateTime(activity.lastLoadTime);
         }
     }
 }

@@ -57,10 +57,10 @@ class MateriaSubResponseHandler extends GsonHttpResponseHandler
                         // library items than response items, nothing from the response is added.
                         for (int i = activity.materia.Library.size(); i < total; i++)
                             newList.add(mode.List.get(i));
-                        activity.adapter.replaceItems(newList);
+                        activity.adapter.setPhotos(newList);
                     }
                     else
-                        activity.adapter.appendItems(mode.List);
+                        activity.adapter.addPhotos(mode.List);
                 }
                 // The page is recorded only when the body is successful, even if its List is null.
                 activity.page = page;
@@ -77,14 +77,14 @@ class MateriaSubResponseHandler extends GsonHttpResponseHandler
             }
             break;
         case 9993:
-            AppHelper.ToastHelper.showResource(activity, R.string.network_connect_faild);
+            ToastHelper.show(activity, R.string.network_connect_faild);
             break;
 
         default:
             break;
         }
         activity.request = null;
-        activity.hideLoading();
+        activity.dismissProgress();
         activity.onRefreshComplete();
     }
 }

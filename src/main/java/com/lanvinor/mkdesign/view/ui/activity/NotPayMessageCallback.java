@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.third.party.platform.AlipayResult;
 import com.lanvinor.mkdesign.R;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Message 2 carries an Alipay result string, 0 shows the pay-failed dialog and 1 asks to cancel.
@@ -31,7 +31,7 @@ class NotPayMessageCallback implements Handler.Callback {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     activity.queryPayStatus();
                 } else {
-                    ToastUtils.show(activity.getApplicationContext(), R.string.payment_failed);
+                    ToastHelper.show(activity.getApplicationContext(), R.string.payment_failed);
                 }
                 break;
             case 0://支付失败

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.BaseResponse;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Handles the cancel-order reply; a successful 9990 closes the order locally and leaves the
@@ -40,10 +40,10 @@ class OrderCancelResponseHandler extends GsonHttpResponseHandler {
                 }
                 break;
             case 9991:
-                ToastUtils.show(activity, message);
+                ToastHelper.show(activity, message);
                 break;
             case 9993:
-                ToastUtils.show(activity, R.string.network_connect_faild);
+                ToastHelper.show(activity, R.string.network_connect_faild);
                 break;
         }
         // Runs for every code, including unlisted ones such as 9992, so the progress always goes

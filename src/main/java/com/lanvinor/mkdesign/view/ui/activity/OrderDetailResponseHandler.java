@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IOrderDetailRes;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Loads the paid order's details, then binds the header and the first goods lines.
@@ -40,14 +40,14 @@ class OrderDetailResponseHandler extends GsonHttpResponseHandler {
                         activity.bindGoodsList(2);
                     }
                 } else {
-                    ToastUtils.show(activity, response.ErrorSimple);
+                    ToastHelper.show(activity, response.ErrorSimple);
                 }
                 break;
             case 9991:
-                ToastUtils.show(activity, message);
+                ToastHelper.show(activity, message);
                 break;
             case 9993:
-                ToastUtils.show(activity, R.string.network_connect_faild);
+                ToastHelper.show(activity, R.string.network_connect_faild);
                 break;
         }
         // Cleared for every result code once the reply has been handled, together with the

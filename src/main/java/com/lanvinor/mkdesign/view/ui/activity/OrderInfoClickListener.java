@@ -6,7 +6,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 /**
  * Routes clicks on the order screen. Events for back, address, shipping and checkout fire whether
@@ -32,7 +32,7 @@ class OrderInfoClickListener implements View.OnClickListener {
             case R.id.linearLayout1:
                 if (activity.checkLogin()) {
                     // The holder key and the navigate request code are the same value, 32.
-                    IntentDataHolder.put(32, 1);
+                    DataCache.put(32, 1);
 
                     activity.navigate(AddressManagerActivity.class, true, 32);
                 }
@@ -43,7 +43,7 @@ class OrderInfoClickListener implements View.OnClickListener {
                 if (activity.checkLogin()) {
                     // Passes the shipping index and total weight, in that order, as a two-element
                     // array. Key and request code are both 33.
-                    IntentDataHolder.put(33, new Object[] { activity.shippingIndex, activity.totalWeight });
+                    DataCache.put(33, new Object[] { activity.shippingIndex, activity.totalWeight });
 
                     activity.navigate(ShippingActivity.class, true, 33);
                 }

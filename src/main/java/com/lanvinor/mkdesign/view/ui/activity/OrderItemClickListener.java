@@ -19,7 +19,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The adapter index is one less than the clicked position, so row 3 reads item 2.
-        BJson bJson = activity.orderAdapter.getItem(i - 1);
+        BJson bJson = activity.orderAdapter.getOrder(i - 1);
         if (bJson != null) {
             // Status 1 opens the unpaid screen with the whole order cached; above 1 only the id is
             // passed.

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IOrderIsPayRes;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 /**
  * Checks whether the order is paid. Progress is hidden for every result code.
@@ -34,9 +34,9 @@ class OrderPaidCheckResponseHandler extends GsonHttpResponseHandler {
 						activity.orderJson.Primary.Status = 2;
 						activity.orderJson.Primary.Tip = activity.getString(R.string.prompt_order_pay_complete);
 
-						IntentDataHolder.put(41, activity.orderJson);
-						IntentDataHolder.put(43, activity.orderNumber);
-						IntentDataHolder.put(1007, "shopInfo");
+						DataCache.put(41, activity.orderJson);
+						DataCache.put(43, activity.orderNumber);
+						DataCache.put(1007, "shopInfo");
 
 						activity.navigate(OrderPaymentFinishActivity.class, true, 41);
 

@@ -6,7 +6,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IOrderPayRes;
 
-import com.lanvinor.mkdesign.view.ui.activity.AddressType;
+import app.api.AppConfig;
 import app.graphics.AppUtils;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
@@ -47,7 +47,7 @@ class OrderPayResponseHandler extends GsonHttpResponseHandler {
 								// parameter.
 								Bundle bundle = new Bundle();
 								bundle.putInt("Action", 51);
-								bundle.putString("TargetUrl", AddressType.paySendUrl + "?primaryId=" + activity.orderJson.Primary.PrimaryId);
+								bundle.putString("TargetUrl", AppConfig.paySendUrl + "?primaryId=" + activity.orderJson.Primary.PrimaryId);
 
 								activity.navigate(WebViewActivity.class, bundle, true, 51);
 							}

@@ -7,6 +7,8 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 
+import app.graphics.DataCache;
+
 /**
  * Three exits from the payment-finished screen, each logging its own analytics event id. They go
  * home, to the paid-order detail, or home with Action 60 in the extras.
@@ -33,10 +35,10 @@ class OrderPaymentFinishClickListener implements View.OnClickListener
             MobclickAgent.onEvent(activity.getApplicationContext(), "1700003");
             break;
         case R.id.linearLayout1:
-            // The order and its number travel through IntentDataHolder under keys 41 and 43 rather
+            // The order and its number travel through DataCache under keys 41 and 43 rather
             // than as intent extras. The receiving screen reads them back by those keys.
-            AppHelper.IntentDataHolder.put(41, activity.order);
-            AppHelper.IntentDataHolder.put(43, activity.orderNo);
+            DataCache.put(41, activity.order);
+            DataCache.put(43, activity.orderNo);
             activity.navigate(ShopOrderInfoPaidActivity.class);
             MobclickAgent.onEvent(activity.getApplicationContext(), "1700001");
             break;

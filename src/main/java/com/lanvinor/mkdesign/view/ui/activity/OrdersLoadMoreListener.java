@@ -14,7 +14,7 @@ class OrdersLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
     public void onLastItemVisible() {
         if (!activity.hasMore) {
             // Asks for the page after pageIndex, for example page 3 when pageIndex is 2.
-            activity.getOrders(activity.pageIndex + 1, false);
+            activity.loadOrders(activity.pageIndex + 1, false);
         }
     }
 }

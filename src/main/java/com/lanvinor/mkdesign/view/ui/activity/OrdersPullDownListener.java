@@ -16,7 +16,7 @@ class OrdersPullDownListener implements PullToRefreshBase.OnPullEventListener<Li
     public void onPullEvent(PullToRefreshBase<ListView> listViewPullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
         // Only pulls from the top update the last-updated label; other modes leave it unchanged.
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
-            activity.orderListView.setLastUpdatedTime(activity.lastLoadTime);
+            activity.orderListView.setLastUpdateTime(activity.lastLoadTime);
         }
     }
 }

@@ -15,6 +15,6 @@ class OrdersPullUpListener implements PullToRefreshBase.OnRefreshListener<ListVi
     @Override
     public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // Any refresh reloads from page 1, not from the page after the current one.
-        activity.getOrders(1, false);
+        activity.loadOrders(1, false);
     }
 }

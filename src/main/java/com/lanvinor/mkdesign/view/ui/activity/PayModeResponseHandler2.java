@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IPayModeRes;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Handles the list of payment modes; the picker opens only for 9990 with a non-null Value.
@@ -32,10 +32,10 @@ class PayModeResponseHandler2 extends GsonHttpResponseHandler {
                 }
                 break;
             case 9991:
-                ToastUtils.show(activity, message);
+                ToastHelper.show(activity, message);
                 break;
             case 9993:
-                ToastUtils.show(activity, R.string.network_connect_faild);
+                ToastHelper.show(activity, R.string.network_connect_faild);
                 break;
         }
         // Reached for every code, so unlisted ones such as 9992 just dismiss the progress.

@@ -8,7 +8,7 @@ import com.lanvinor.mkdesign.http.model.response.IOrderPayRes;
 
 import app.api.AppConfig;
 import app.graphics.AppUtils;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * After the order is accepted for payment, hands off to the client chosen by payType.
@@ -55,10 +55,10 @@ class PayOrderResponseHandler extends GsonHttpResponseHandler {
                 }
                 break;
             case 9991:
-                ToastUtils.show(activity, message);
+                ToastHelper.show(activity, message);
                 break;
             case 9993:
-                ToastUtils.show(activity, R.string.network_connect_faild);
+                ToastHelper.show(activity, R.string.network_connect_faild);
                 break;
         }
         // Reached for every code, so unlisted ones such as 9992 only dismiss the progress.

@@ -8,9 +8,9 @@ import com.lanvinor.mkdesign.http.model.response.BaseResponse;
  * hides progress and refreshes the summary.
  */
 class PendingRequestResponseHandler extends GsonHttpResponseHandler {
-    final ShopOrderHost host;
+    final MessageCallback host;
 
-    PendingRequestResponseHandler(ShopOrderHost host, Class clazz) {
+    PendingRequestResponseHandler(MessageCallback host, Class clazz) {
         super(clazz);
 
         this.host = host;

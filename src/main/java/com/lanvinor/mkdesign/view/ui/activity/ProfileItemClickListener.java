@@ -8,7 +8,7 @@ import com.lanvinor.mkdesign.http.model.Goods;
 import com.lanvinor.mkdesign.http.model.TempGoodsTrans;
 import com.lanvinor.mkdesign.http.model.WorksUserExt;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 import app.data.GoodsRepository;
 
 class ProfileItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,7 +25,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
         int pos = position - activity.photoGrid.getNumColumnsCompatible() * activity.photoGrid.getHeaderViewCount();
         // Clicks on header cells (negative pos) or past the last item do nothing.
         if (pos >= 0 && activity.photoAdapter.getCount() > pos) {
-            WorksUserExt works = activity.photoAdapter.getWorks(pos);
+            WorksUserExt works = activity.photoAdapter.getWork(pos);
 
             Goods goods = GoodsRepository.getInstance().getGoods(activity.getApplicationContext(),works.GoodsId);
             if (goods != null) {
@@ -43,7 +43,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
                 // Navigation happens only when the goods and its sku were both found. Otherwise
                 // the click only logs analytics.
                 if (temp != null && temp.isHavaGoods() && temp.isHavaGoodsSku()) {
-                    IntentDataHolder.put(10, temp);
+                    DataCache.put(10, temp);
                     DesignDescActivity.source = DesignDescActivity.EntrySource.USER;
                     activity.navigate(DesignDescActivity.class, true, 10);
 

@@ -31,7 +31,7 @@ class ProfileWorksResponseHandler extends GsonHttpResponseHandler {
                     if (deletedRes.isSuccess()) {
                         // Removes the position captured when the delete was confirmed, so it must
                         // still match the adapter when the reply arrives.
-                        activity.photoAdapter.removeItem(position);
+                        activity.photoAdapter.removeWork(position);
 
                         activity.loadCartCount();
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.base.BaseActivity;
-import app.graphics.EventTracker;
+import app.graphics.Logger;
 import app.share.ShareHelper;
 import com.lanvinor.mkdesign.R;
 
@@ -107,7 +107,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             onBackPressed();
         }
         shareHelper.onActivityResult(requestCode, resultCode, data);
-        EventTracker.log(requestCode + "requestCode");
-        EventTracker.log(resultCode + "resultCode");
+        Logger.log(requestCode + "requestCode");
+        Logger.log(resultCode + "resultCode");
     }
 }

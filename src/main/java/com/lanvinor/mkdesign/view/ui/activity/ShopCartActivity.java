@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * 购物车页面
  */
-public class ShopCartActivity extends BaseActivity {
+public class ShopCartActivity extends BaseActivity implements ShippingCheckHost {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class ShopCartActivity extends BaseActivity {
     /**
      * 检验地址和物流选择
      */
-    final void checkShipping() {
+    public final void checkLogisticsThenPay() {
         showProgress(R.string.please_wait, false);
         // With no address, MSG_REFRESH is sent. If the first address's country has no cached
         // logistics, MSG_LOAD_LOGISTICS is sent with the country as obj. Otherwise it goes
@@ -288,7 +288,7 @@ public class ShopCartActivity extends BaseActivity {
      * @param cart     商品
      * @param position 商品位置
      */
-    private void scheduleRemove(Cart cart, int position) {
+    void scheduleRemove(Cart cart, int position) {
         // A repeat request for selectedPosition replaces any pending removal and waits 500 ms, so
         // only the last one runs. Any other position is removed at once.
         if (selectedPosition != position) {
@@ -303,7 +303,7 @@ public class ShopCartActivity extends BaseActivity {
     /**
      * 商品删除提示
      */
-    private void confirmRemove(Cart cart) {
+    void confirmRemove(Cart cart) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.remove)
                 .setMessage(R.string.prompt_remove)
@@ -312,7 +312,7 @@ public class ShopCartActivity extends BaseActivity {
                 .setNegativeButton(R.string.cancel, new ShopCartDismissListener(this)).create().show();
     }
 
-    private void confirmBatchRemove(ArrayList<String> ids) {
+    void confirmBatchRemove(ArrayList<String> ids) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.remove)
                 .setMessage(R.string.prompt_remove)
@@ -321,12 +321,12 @@ public class ShopCartActivity extends BaseActivity {
                 .setNegativeButton(R.string.cancel, new ShopCartCloseListener(this)).create().show();
     }
 
-    private void deleteCart(Cart cart) {
+    void deleteCart(Cart cart) {
         showProgress(R.string.please_wait, false);
         AddressRepository.getInstance().getClient().post(this, AppConfig.deleteCartUrl, new ICartDeleteReq(cart.CartId), new CartItemAddResponseHandler(this, BaseResponse.class, cart));
     }
 
-    private void deleteCarts(ArrayList<String> cartIds) {
+    void deleteCarts(ArrayList<String> cartIds) {
         showProgress(R.string.please_wait, false);
         AddressRepository.getInstance().getClient().post(this, AppConfig.batchDeleteCartUrl, new ICartBatchDeleteReq(cartIds), new CartItemsBatchResponseHandler(this, BaseResponse.class, cartIds));
     }
@@ -339,9 +339,9 @@ public class ShopCartActivity extends BaseActivity {
         AddressRepository.getInstance().getClient().post(this, AppConfig.logisticsUrl, new IShippingReq(country), new LogisticsResponseHandler(this, ILogisticsRes.class, country));
     }
 
-    final void goToOrder() {
-        // The progress from checkShipping is dismissed even when an empty cart means no navigation
-        // happens.
+    public final void goToOrder() {
+        // The progress from checkLogisticsThenPay is dismissed even when an empty cart means no
+        // navigation happens.
         dismissProgress();
         if (cartAdapter != null && cartAdapter.getCount() > 0) {
             // The checked carts go under key 40 and the origin tag under key 100 before the order
@@ -365,7 +365,7 @@ public class ShopCartActivity extends BaseActivity {
     CartAdapter cartAdapter;
     boolean editMode;
     private String currencySymbol;
-    private int selectedPosition = -1;
+    int selectedPosition = -1;
 
     private View.OnClickListener clickListener = new ShopCartClickListener(this);
     ArrayList<String> selectedIds = new ArrayList<>();

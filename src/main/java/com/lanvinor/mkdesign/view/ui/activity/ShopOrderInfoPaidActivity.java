@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.base.PriceUtils;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import app.graphics.BitmapUtils;
 import app.graphics.DataCache;
@@ -216,7 +216,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 				currencySymbol
 						+ PriceUtils.formatPrice(orderData.Primary.PayPostage)));
 
-		GoodsRepository.getInstance().loadCountry(getApplicationContext(),
+		GoodsRepository.getInstance().getAreaNode(getApplicationContext(),
 				orderData.Logistics.CountryId);
 
 		StringBuilder builder = new StringBuilder();
@@ -343,7 +343,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 			item.createAttr(getApplicationContext());
 			if (item.skuAttr != null) {
 				GoodsProperty goodsProperty = GoodsRepository.getInstance()
-						.getProperty(getApplicationContext(), item.ColorId);
+						.getColorProperty(getApplicationContext(), item.ColorId);
 				View itemView = LayoutInflater.from(this).inflate(
 						R.layout.item_order_info, null);
 				// Reassigned for every bound row, so after the loop the share methods capture the
@@ -366,7 +366,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 				}
 				countView.setText(String.valueOf(item.Num));
 				// 调用多个设计图片的布局放在一个FrameLayout中的方法
-				shareFrame.bindDesign(imageWidth, imageWidth, item.skuAttr, item.SourceImgList.get(0), options);
+				shareFrame.displayDesign(imageWidth, imageWidth, item.skuAttr, item.SourceImgList.get(0), options);
 				goodsContainer.addView(itemView);
 				View lineView = new View(this);
 				lineView.setBackgroundColor(getResources().getColor(

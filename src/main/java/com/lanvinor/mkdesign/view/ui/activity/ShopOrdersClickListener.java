@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.BJson;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 /**
  * Routes clicks from the order list. Each row button stores its adapter position as a tag keyed by
@@ -32,8 +32,8 @@ class ShopOrdersClickListener implements View.OnClickListener {
         if (order != null) {
           // Key 42 carries the whole order and key 43 its PrimaryId. The same key 42 is then
           // passed to navigate.
-          IntentDataHolder.put(42, order);
-          IntentDataHolder.put(43, order.Primary.PrimaryId);
+          DataCache.put(42, order);
+          DataCache.put(43, order.Primary.PrimaryId);
           activity.navigate(ShopOrderInfoNotPayActivity.class, true, 42);
         }
         break;
@@ -52,7 +52,7 @@ class ShopOrdersClickListener implements View.OnClickListener {
         int position = (Integer) view.getTag(R.id.check_order);
         BJson order1 = activity.orderAdapter.getOrder(position);
         if (order1 != null) {
-          IntentDataHolder.put(43, order1.Primary.PrimaryId);
+          DataCache.put(43, order1.Primary.PrimaryId);
           activity.navigate(ShopOrderInfoPaidActivity.class);
         }
         break;
@@ -61,7 +61,7 @@ class ShopOrdersClickListener implements View.OnClickListener {
         int positionLo = (Integer) view.getTag(R.id.tv_check_logistics);
         BJson orderLo = activity.orderAdapter.getOrder(positionLo);
         if (orderLo != null) {
-          IntentDataHolder.put(52, orderLo);
+          DataCache.put(52, orderLo);
           activity.navigate(OrderLogisticsActivity.class, true, 52);
         }
 

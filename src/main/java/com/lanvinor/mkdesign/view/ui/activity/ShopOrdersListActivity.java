@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import ui.adapter.OrderListAdapter;
 
 import com.loopj.android.http.RequestHandle;
@@ -128,7 +128,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 	 * The parameter shadows the pageIndex field. The argument is what gets requested, and the
 	 * field is not read here.
 	 */
-	private void loadOrders(int pageIndex, boolean showLoading) {
+	void loadOrders(int pageIndex, boolean showLoading) {
 		if (listRequest == null) {
 			if (showLoading) {
 				showProgress(R.string.please_wait);
@@ -137,7 +137,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 			listRequest = AddressRepository
 					.getInstance()
 					.getHttpClient()
-					.post(AppConfig.orderListUrl, orderListReq,
+					.post(AppConfig.orderPageListUrl, orderListReq,
 							new ShopOrdersListResponseHandler(this, IOrderListRes.class, pageIndex));
 		}
 	}

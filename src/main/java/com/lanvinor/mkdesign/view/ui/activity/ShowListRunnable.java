@@ -18,7 +18,7 @@ class ShowListRunnable implements Runnable
     @Override
     public void run()
     {
-        listener.activity.detailAdapter.showItems(listener.activity.orderInfo.Detailed, listener.activity.orderInfo.Detailed.size());
+        listener.activity.detailAdapter.setDetails(listener.activity.orderInfo.Detailed, listener.activity.orderInfo.Detailed.size());
         listener.activity.loadMoreText.setVisibility(View.INVISIBLE);
         listener.activity.packUpText.setVisibility(View.VISIBLE);
     }

@@ -1,10 +1,12 @@
 package com.lanvinor.mkdesign.view.ui.activity;
 
+import android.content.Intent;
+
 import com.lanvinor.mkdesign.PreferenceHelper;
 
 /**
- * Both branches end with initAccount and then goToHome. Only the first launch also stores the
- * guide flag and calls ensureLoggedIn and showStatusBar.
+ * Both branches call initAccount. The first launch also stores the guide flag, calls
+ * ensureLoggedIn and showStatusBar, and opens the guide; later launches go home.
  */
 class SplashNavigationTask implements Runnable {
 
@@ -29,7 +31,8 @@ class SplashNavigationTask implements Runnable {
             activity.showStatusBar();
 
             activity.initAccount();
-            activity.goToHome();
+            activity.startActivity(new Intent(activity, GuideActivity.class));
+            activity.finish();
 
         } else {
 

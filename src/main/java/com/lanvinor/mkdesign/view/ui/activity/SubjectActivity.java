@@ -31,9 +31,9 @@ import ui.adapter.SubjectDetailAdapter;
 import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.base.PriceUtils;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.data.GoodsRepository;
-import image.CoverDisplayListener;
+import listener.CoverDisplayListener;
 import app.graphics.DataCache;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class SubjectActivity extends BaseActivity {
             imageView.setLayoutParams(params);
         }
         ImageLoader.getInstance().displayImage(subject.ImgFileUrl,
-                imageView, AppConstants.defaultImageOptions,
+                imageView, AppConstants.DEFAULT_IMAGE_OPTIONS,
                 new CoverDisplayListener());
 
         pullListView = (PTRefreshListView) findViewById(R.id.listView);

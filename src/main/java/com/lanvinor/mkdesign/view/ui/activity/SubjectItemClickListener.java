@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.lanvinor.mkdesign.http.model.response.ISubjectRes;
 
+import app.graphics.DataCache;
+
 class SubjectItemClickListener implements AdapterView.OnItemClickListener {
 
     final MallActivity activity;
@@ -20,7 +22,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.saleAdapter != null && activity.saleItems != null && activity.saleItems.size() != 0) {
             ISubjectRes.ISubjectMode.Subject subject = activity.saleItems.get(position - 1);
             if (subject != null) {
-                AppHelper.IntentDataHolder.put(11, subject);
+                DataCache.put(11, subject);
                 activity.navigate(SubjectActivity.class);
             }
         }

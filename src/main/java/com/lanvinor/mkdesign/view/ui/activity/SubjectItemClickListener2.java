@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.lanvinor.mkdesign.http.model.DesignWorksUserExt;
 
-import com.lanvinor.mkdesign.view.ui.activity.IntentDataHolder;
+import app.graphics.DataCache;
 
 class SubjectItemClickListener2 implements AdapterView.OnItemClickListener {
 	
@@ -23,7 +23,7 @@ class SubjectItemClickListener2 implements AdapterView.OnItemClickListener {
             DesignWorksUserExt works = (DesignWorksUserExt) activity.worksAdapter.getItem(position - 1);
             if (works != null) {
                 // Key 12 carries the selected works to MallGoodsDetailActivity.
-                IntentDataHolder.put(12, works);
+                DataCache.put(12, works);
                 activity.navigate(MallGoodsDetailActivity.class);
             }
         }

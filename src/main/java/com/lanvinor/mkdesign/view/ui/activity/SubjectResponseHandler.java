@@ -3,6 +3,9 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.ISubjectRes;
 
+import app.data.SubjectManager;
+import app.graphics.Logger;
+
 import org.apache.http.Header;
 
 /**
@@ -23,8 +26,8 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(String tag, int statusCode, Header[] headers, String responseString) {
         if (responseString != null) {
-            AppHelper.LogHelper.log("responseString", (Object) responseString);
-            ISubjectRes response = DataManagers.JsonParser.getInstance().parseSubjects(responseString);
+            Logger.log("responseString", (Object) responseString);
+            ISubjectRes response = SubjectManager.getInstance().parseSubjects(responseString);
             if (response != null) {
                 if (response.isSuccess()) {
                     activity.recommendLoadTime = System.currentTimeMillis();
@@ -32,7 +35,7 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
 
                     // saleItems is replaced with the parsed subjects and then given to the
                     // adapter: set when salePage is 1, appended otherwise.
-                    activity.saleItems = DataManagers.JsonParser.getInstance().getSubjects();
+                    activity.saleItems = SubjectManager.getInstance().getSubjects();
                     if (activity.salePage == 1) {
                         activity.saleAdapter.setItems(activity.saleItems);
                     } else {

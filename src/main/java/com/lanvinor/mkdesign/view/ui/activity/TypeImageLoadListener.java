@@ -3,9 +3,9 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class TypeImageLoadListener implements ImageLoadingListener
@@ -19,12 +19,12 @@ class TypeImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, ImageAware view, FailReason failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         Log.i("ResourceMap", "GoodsType 失败, Url = " + imageUri);
     }
@@ -34,7 +34,7 @@ class TypeImageLoadListener implements ImageLoadingListener
      * the handler shows the count as it stood then.
      */
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         Log.i("ResourceMap", "GoodsType 成功。");
         task.activity.imageLoaded++;
@@ -44,7 +44,7 @@ class TypeImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, ImageAware view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 

@@ -31,8 +31,8 @@ class UserDesignsHandler extends GsonHttpResponseHandler  {
 		case 9990:
 			if (data != null && data.isSuccess() && data.Value != null) {
 		    	// Page 1 replaces the adapter's list and any later page appends to it.
-		    	if(page == 1) activity.photoAdapter.replaceData(data.Value.List);
-		    	else activity.photoAdapter.appendData(data.Value.List);
+		    	if(page == 1) activity.photoAdapter.setWorks(data.Value.List);
+		    	else activity.photoAdapter.appendWorks(data.Value.List);
 		    	activity.hasMore = page < data.Value.PageModel.PageCount ? false : true;
 		    	activity.pageIndex = page;
 			}

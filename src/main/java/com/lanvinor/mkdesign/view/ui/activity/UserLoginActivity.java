@@ -22,9 +22,9 @@ import com.lanvinor.mkdesign.view.account.UserInfoStore;
 
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.graphics.ActivityTransition;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Login by account and password, plus the Weibo, WeChat and QQ buttons. Results from the platform
@@ -115,7 +115,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         boolean result = true;
         String account = accountEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this, R.string.prompt_enter_name_or_email);
+            ToastHelper.show(this, R.string.prompt_enter_name_or_email);
             result = false;
         }
         return result;
@@ -129,11 +129,11 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         boolean result = true;
         String pwd = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.show(UserLoginActivity.this, R.string.prompt_enter_name_or_email);
+            ToastHelper.show(UserLoginActivity.this, R.string.prompt_enter_pwd);
             result = false;
         }
         if (pwd.length() < 5 || pwd.length() > 12) {
-            ToastUtils.show(UserLoginActivity.this, R.string.prompt_enter_limit_password);
+            ToastHelper.show(UserLoginActivity.this, R.string.prompt_enter_limit_password);
             result = false;
         }
         return result;
@@ -169,9 +169,9 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
     public void onBackPressed() {
         // Requests tied to this context are cancelled before finishing, so no response reaches a
         // closed screen.
-        AddressRepository.getInstance().cancelRequests(UserLoginActivity.this);
+        AddressRepository.getInstance().onActivityBack(UserLoginActivity.this);
         finish();
-        ActivityTransition.animateExit(UserLoginActivity.this, (byte) 2);
+        ActivityTransition.finishTransition(UserLoginActivity.this, (byte) 2);
 
     }
 

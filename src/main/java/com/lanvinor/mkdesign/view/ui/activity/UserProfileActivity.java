@@ -40,11 +40,11 @@ import com.lanvinor.mkdesign.view.widget.PopupMenuFactory;
 import ui.adapter.ProfileWorksAdapter;
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
+import app.data.AddressRepository;
 import app.graphics.AppUtils;
 import app.graphics.BitmapUtils;
 import app.graphics.FileUtils;
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 import java.io.File;
 
@@ -163,7 +163,7 @@ public class UserProfileActivity
      * Only one works request at a time; later calls are dropped until worksRequest is cleared. The
      * page number is also given to the handler so the reply can be matched to its page.
      */
-    private void loadWorks(int page, boolean showDialog) {
+    void loadWorks(int page, boolean showDialog) {
         if (worksRequest != null) {
             return;
         }
@@ -231,7 +231,7 @@ public class UserProfileActivity
                 if (!TextUtils.isEmpty(uri.getAuthority())) {
                     cropPhoto(uri);
                 } else {
-                    ToastUtils.show(this, R.string.user_inexistence_picture);
+                    ToastHelper.show(this, R.string.user_inexistence_picture);
                 }
                 break;
         }
@@ -240,7 +240,7 @@ public class UserProfileActivity
     //裁剪图片
     private void cropPhoto(Uri uri) {
         // The same file name is used every time, so each crop replaces the last one.
-        tempCropFile = FileUtils.getFile(this, "tempCropPhoto.jpg");
+        tempCropFile = FileUtils.createFile(this, "tempCropPhoto.jpg");
         Intent intent = AppUtils.buildCropIntent(uri, tempCropFile);
         startActivityForResult(intent, 4);
     }
@@ -283,7 +283,7 @@ public class UserProfileActivity
 
         avatarUploadRequest = AddressRepository.getInstance().getHttpClient().post(AppConfig.headUrl, req, handler);
 
-        ProgressDialog progressDialog = showProgressDialog(R.string.please_wait, true);
+        ProgressDialog progressDialog = showProgress(R.string.please_wait, true);
         progressDialog.setOnDismissListener(new AvatarTaskDismissListener(this));
         progressDialog.show();
     }
@@ -298,7 +298,7 @@ public class UserProfileActivity
 
     final void takePhoto() {
         // Always the same file name, so a new photo replaces the previous one.
-        tempTakePhotoFile = FileUtils.getFile(this, "tempTakePhoto.jpg");
+        tempTakePhotoFile = FileUtils.createFile(this, "tempTakePhoto.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  //调用系统相机
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempTakePhotoFile));   //将临时文件存放的路径传给系统相机intent
@@ -328,7 +328,7 @@ public class UserProfileActivity
             v.setDrawingCacheEnabled(true);
             Bitmap cachemap = v.getDrawingCache();
             if (cachemap != null) {
-                File file = FileUtils.getFile(this, "DesignSharePhoto.png");
+                File file = FileUtils.createFile(this, "DesignSharePhoto.png");
                 if (BitmapUtils.saveBitmapToFile(cachemap, file)) {
                     Intent intent = new Intent(this, ShareActivity.class);
                     intent.putExtra("share_image_path", file.getAbsolutePath());
@@ -379,7 +379,7 @@ public class UserProfileActivity
         }
 
         WorksUserExt works = photoAdapter.getWork(position);
-        showProgressDialog(R.string.please_wait, false);
+        showProgress(R.string.please_wait, false);
         AddressRepository.getInstance().getHttpClient().post(AppConfig.deleteWorksUrl,
                 new IWorksDeleteReq(works.WorksId),
                 new ProfileWorksResponseHandler(this, BaseResponse.class, position));

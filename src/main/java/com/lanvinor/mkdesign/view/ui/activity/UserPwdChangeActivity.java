@@ -19,8 +19,8 @@ import com.lanvinor.mkdesign.view.account.UserSession;
 
 import app.api.AppConfig;
 import app.base.BaseActivity;
-import data.AddressRepository;
-import app.graphics.ToastUtils;
+import app.data.AddressRepository;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Changes the logged-in user's password from an old and a new password. An icon next to each field
@@ -72,7 +72,7 @@ public class UserPwdChangeActivity extends BaseActivity implements TextView.OnEd
     final void registerReceiver() {
         String userId = UserSession.getInstance().getUserId();
         if (userId.length() == 0) {
-            ToastUtils.show(this, R.string.prompt_not_login);
+            ToastHelper.show(this, R.string.prompt_not_login);
             return;
         }
         if (changeRequest != null || !checkOldPassword() || !checkNewPassword()) {
@@ -115,10 +115,10 @@ public class UserPwdChangeActivity extends BaseActivity implements TextView.OnEd
         boolean result = true;
         String oldPwd = oldPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(oldPwd)) {
-            ToastUtils.show(this, R.string.prompt_enter_old_password);
+            ToastHelper.show(this, R.string.prompt_enter_old_password);
             result = false;
         } else if (oldPwd.length() < 6) {
-            ToastUtils.show(this, R.string.prompt_old_pwd_limit_length);
+            ToastHelper.show(this, R.string.prompt_old_pwd_limit_length);
             result = false;
         }
         int icon = (result) ? R.drawable.login_pwd_legal : R.drawable.login_pwd_illegal;
@@ -133,10 +133,10 @@ public class UserPwdChangeActivity extends BaseActivity implements TextView.OnEd
         boolean result = true;
         String newPwd = newPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(newPwd)) {
-            ToastUtils.show(this, R.string.prompt_enter_new_password);
+            ToastHelper.show(this, R.string.prompt_enter_new_password);
             result = false;
         } else if (newPwd.length() < 6) {
-            ToastUtils.show(this, R.string.prompt_new_pwd_limit_length);
+            ToastHelper.show(this, R.string.prompt_new_pwd_limit_length);
             result = false;
         }
         int icon = (result) ? R.drawable.login_pwd_legal : R.drawable.login_pwd_illegal;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import api.ApiUrls;
+import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.graphics.AppUtils;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
-import manager.AddressRepository;
+import app.data.AddressRepository;
 
 import com.loopj.android.http.RequestHandle;
 import com.lanvinor.mkdesign.R;
@@ -87,7 +87,7 @@ public class UserPwdRetrieveActivity extends BaseActivity {
 		
 		// 发出找回密码请求
 		requestHandle = AddressRepository.getInstance().getClient()
-				.post(ApiUrls.FORGOT_PASSWORD_URL, req,
+				.post(AppConfig.forgotPasswordUrl, req,
 						new RetrieveHandler(this, IUserPwdRetrieveRes.class));
 		// 显示等待提示
 		ProgressDialog progressDialog = showProgress(R.string.please_wait);

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import api.ApiUrls;
+import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.graphics.ActivityTransition;
 import app.graphics.AppUtils;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
-import manager.AddressRepository;
+import app.data.AddressRepository;
 
 import com.loopj.android.http.RequestHandle;
 import com.lanvinor.mkdesign.R;
@@ -184,7 +184,7 @@ public class UserRegisterActivity extends BaseActivity implements
 		IUserRegisterReq req = new IUserRegisterReq(account, password, email);
 		// 发出注册请求
 		requestHandle = AddressRepository.getInstance().getClient()
-				.post(ApiUrls.REGISTER_URL, req,
+				.post(AppConfig.registerUrl, req,
 						new RegisterHandler(this, IUserRegisterRes.class, account, email, password));
 		// 显示等待提示
 		ProgressDialog progressDialog = showProgress(R.string.please_wait);
@@ -209,7 +209,7 @@ public class UserRegisterActivity extends BaseActivity implements
 	 * @param message
 	 *            提示内容
 	 */
-	private void showPrompt(String message) {
+	void showPrompt(String message) {
 		ToastHelper.show(this, message);
 	}
 
@@ -226,18 +226,18 @@ public class UserRegisterActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		// Unregisters from AddressRepository before finish() and the exit transition, on every
-		// path that closes this page.
-		AddressRepository.getInstance().removeListener(this);
+		// Cancels this page's requests in AddressRepository before finish() and the exit
+		// transition, on every path that closes this page.
+		AddressRepository.getInstance().onActivityBack(this);
 		finish();
-		ActivityTransition.applyExit(this, (byte) 2);
+		ActivityTransition.finishTransition(this, (byte) 2);
 	}
 
 	
 	@Override
 	protected void handleEvent(String event, Object data) {
-		// A global login closes registration through the same path as Back, so the listener is
-		// also removed.
+		// A global login closes registration through the same path as Back, so its requests are
+		// also cancelled.
 		if ("global_account_login".equals(event)) {
 			onBackPressed();
 		}

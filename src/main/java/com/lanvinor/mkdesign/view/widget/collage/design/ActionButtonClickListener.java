@@ -5,9 +5,9 @@ import android.view.View;
 import com.lanvinor.mkdesign.R;
 
 class ActionButtonClickListener implements View.OnClickListener {
-    final TouchHandler owner;
+    final DesignCollageController owner;
 
-    ActionButtonClickListener(TouchHandler owner) {
+    ActionButtonClickListener(DesignCollageController owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class ActionButtonClickListener implements View.OnClickListener {
                     owner.loadFullImage(owner.activeIndex);
                     break;
                 case R.id.ivIcon1:
-                    owner.activity.pickPhoto();
+                    owner.activity.refreshWorks();
                     break;
                 case R.id.ivIcon2:
                     owner.clearSlot(owner.activeIndex);

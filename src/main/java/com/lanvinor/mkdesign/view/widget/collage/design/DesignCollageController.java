@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.FloatMath;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,7 +41,7 @@ import com.lanvinor.mkdesign.http.model.GoodsStyle;
 import com.lanvinor.mkdesign.http.model.PhotoInfo;
 import com.lanvinor.mkdesign.http.model.StylePic;
 import com.lanvinor.mkdesign.view.ui.activity.DesignActivity;
-import imaging.FilterManager;
+import app.imaging.AppSession;
 import app.graphics.FileUtils;
 
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public class DesignCollageController {
     public void setSwitchPending(boolean pending) {
         this.switchPending = pending;
     }
-    private void loadFullImage(final int index) {
+    void loadFullImage(final int index) {
         // Clearing switchPending when there is no slot or no photo lets the next pinch try again.
         if (index == -1) {
             switchPending = false;
@@ -223,7 +222,7 @@ public class DesignCollageController {
     /**
      * 填充切图
      */
-    private void fillSlots(ArrayList<PhotoInfo> list) {
+    void fillSlots(ArrayList<PhotoInfo> list) {
         // The list is consumed. Photos beyond the slot count are left in it.
         if (list.size() == 0) return;
 
@@ -284,7 +283,7 @@ public class DesignCollageController {
     /**
      * 应用样式后 一般情况下有样式所以会进入循环，将传递过来的图片依次填入布局所预留的区域内
      */
-    private void setStyles(ArrayList<StylePic> styles) {
+    void setStyles(ArrayList<StylePic> styles) {
         if (styles == null) {
             return;
         }
@@ -605,7 +604,7 @@ public void onPositionChanged(int index){
         try {
             x = event.getX(0) - event.getX(1);
             y = event.getY(0) - event.getY(1);
-            distance = FloatMath.sqrt(x * x + y * y);
+            distance = (float) Math.sqrt(x * x + y * y);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             distance = 0;
@@ -697,7 +696,7 @@ public void onPositionChanged(int index){
      * @param from index to swap
      * @param to   index to swap
      */
-    private void swapSlots(int from, int to) {
+    void swapSlots(int from, int to) {
         // to below zero means the drop was outside every slot, which clears the source slot.
         if (from < 0 || from == to) {
             return;
@@ -740,7 +739,7 @@ public void onPositionChanged(int index){
         }
     }
 
-    private void replaceSlot(int photo, int slot) {
+    void replaceSlot(int photo, int slot) {
         if (slot < 0 || photo < 0 || collageLayout == null) {
             return;
         }
@@ -977,7 +976,7 @@ public void onPositionChanged(int index){
      * @param view       image view
      * @param deleteMode 1 flies the view out, 2 fades it out, anything else removes it at once
      */
-    private void animateOut(final ImageView view, int deleteMode) {
+    void animateOut(final ImageView view, int deleteMode) {
         if (view == null || floatContainer == null) {
             removeFromContainer(view);
             return;
@@ -1018,6 +1017,10 @@ public void onPositionChanged(int index){
         floatContainer.removeView(view);
     }
 
+    void resetImage(View view) {
+        removeFromContainer(view);
+    }
+
     /**
      * Once this runs the controller cannot be used again: touch handling, indexAt and
      * moveDragImage read fields nulled here.
@@ -1049,24 +1052,24 @@ public void onPositionChanged(int index){
         }
 
         @Override
-        public void onLoadingComplete(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
-            MaskImageView sv = (MaskImageView) imageAware.getWrappedView();
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            MaskImageView sv = (MaskImageView) view;
             Bitmap filtered = null;
             // The filter runs only when a filter is selected. The mask is fetched once per slot,
             // at the slot's size, and only when the slot has none yet.
-            if (loadedImage != null && FilterManager.getInstance().getCurrentFilter() != 0) {
-                filtered = FilterManager.getInstance().applyFilter(loadedImage);
+            if (loadedImage != null && AppSession.getInstance().getFilterType() != 0) {
+                filtered = AppSession.getInstance().applyFilter(loadedImage);
             }
             if (filtered != null && filtered != loadedImage) {
                 sv.setImageBitmap(filtered);
-                loadedImage.recycle();
             } else {
                 sv.setImageBitmap(loadedImage);
             }
             if (!TextUtils.isEmpty(maskUrl) && !sv.hasMask()) {
                 ImageLoader.getInstance().loadImage(maskUrl,
-                        new ImageSize(imageAware.getWidth(), imageAware.getHeight()), photoOptions,
-                        new MaskAppliedListener(this, sv));
+                        new ImageSize(sv.getWidth() > 0 ? sv.getWidth() : sv.getLayoutParams().width,
+                                sv.getHeight() > 0 ? sv.getHeight() : sv.getLayoutParams().height), photoOptions,
+                        new MaskBitmapLoadListener(this, sv));
             }
         }
     }

@@ -42,7 +42,7 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
             // request finished
             case 9990:
                 if (res != null && res.isSuccess() && res.Value != null) {
-                    layout.activity.hideLoading();
+                    layout.activity.dismissProgress();
                     layout.dismissProgressDialog();
                     layout.activity.onImageUploaded(res.Value);
                 } else {
@@ -55,7 +55,7 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
             case 9991:
             case 9992:
             case 9993:
-                layout.activity.hideLoading();
+                layout.activity.dismissProgress();
                 layout.dismissProgressDialog();
                 // Only the disk-cached copy of imageUrl is removed here; the memory cache is left
                 // as it is.

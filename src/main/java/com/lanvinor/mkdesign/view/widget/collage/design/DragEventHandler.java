@@ -14,9 +14,9 @@ import com.lanvinor.mkdesign.R;
  */
 class DragEventHandler implements Handler.Callback {
 
-    private final TouchHandler owner;
+    private final DesignCollageController owner;
 
-    DragEventHandler(TouchHandler owner) {
+    DragEventHandler(DesignCollageController owner) {
         this.owner = owner;
     }
 

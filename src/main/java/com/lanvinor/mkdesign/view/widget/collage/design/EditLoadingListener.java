@@ -1,9 +1,9 @@
 package com.lanvinor.mkdesign.view.widget.collage.design;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -18,24 +18,24 @@ class EditLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (imageUri != null && imageUri.length() > 0) {
             layout.showLoading(true);
         }
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, ImageAware view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         layout.showLoading(false);
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         layout.showLoading(false);
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, ImageAware view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         layout.showLoading(false);
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvinor.mkdesign.view.widget.collage.design;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -10,16 +10,16 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * as it was.
  */
 class MaskBitmapLoadListener extends SimpleImageLoadingListener {
-    final TouchHandler.MaskLoadingListener editor;
+    final DesignCollageController.MaskLoadingListener editor;
     final MaskImageView view;
 
-    MaskBitmapLoadListener(TouchHandler.MaskLoadingListener editor, MaskImageView view) {
+    MaskBitmapLoadListener(DesignCollageController.MaskLoadingListener editor, MaskImageView view) {
         this.editor = editor;
         this.view = view;
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware imageAware, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View imageAware, Bitmap loadedImage) {
         if (loadedImage != null) {
             view.setMaskBitmap(loadedImage);
         }

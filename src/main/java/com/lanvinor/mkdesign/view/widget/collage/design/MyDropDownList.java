@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.graphics.DimenUtils;
+import app.graphics.DensityUtils;
 
 import com.lanvinor.mkdesign.R;
 
@@ -118,7 +118,7 @@ public class MyDropDownList extends RelativeLayout implements View.OnClickListen
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_VERTICAL);
 		param.addRule(RelativeLayout.RIGHT_OF, R.id.drop_down_head_text);
-		param.leftMargin = DimenUtils.dpToPx(context, 10.0F);
+		param.leftMargin = (int) DensityUtils.dpToPx(context, 10.0F);
         arrowImage = new ImageView(context);
         arrowImage.setLayoutParams(param);
         addView(arrowImage);

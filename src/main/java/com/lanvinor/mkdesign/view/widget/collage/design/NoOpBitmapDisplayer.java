@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
  */
 class NoOpBitmapDisplayer implements BitmapDisplayer {
 
-    final TouchHandler owner;
+    final DesignCollageController owner;
 
-    NoOpBitmapDisplayer(TouchHandler owner) {
+    NoOpBitmapDisplayer(DesignCollageController owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
  * loading listener.
  */
 class NoOpImageDisplayer implements BitmapDisplayer {
-    final TouchHandler owner;
+    final DesignCollageController owner;
 
-    NoOpImageDisplayer(TouchHandler owner) {
+    NoOpImageDisplayer(DesignCollageController owner) {
         this.owner = owner;
     }
 

@@ -183,7 +183,7 @@ public class PrintFrameLayout extends FrameLayout {
 	void handleRenderedBytes(Object msg) {
 		if (msg == null)
 			return;
-		activity.dismissLoadingDialog();
+		activity.dismissProgress();
 		showProgressDialog();
 		byte[] bytes = (byte[]) msg;
 		String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -226,7 +226,7 @@ public class PrintFrameLayout extends FrameLayout {
 			ByteArrayInputStream input = new ByteArrayInputStream(result);
 			// Stores the rendered PNG under the source FileUrl, so later loads of that URL come
 			// from this render.
-			success = ImageLoader.getInstance().saveDiskCache(config.worksUserExt.Source.get(0).FileUrl, input);
+			success = ImageLoader.getInstance().getDiskCache().save(config.worksUserExt.Source.get(0).FileUrl, input, null);
 			bitmap.recycle();
 		} catch (Exception e) {
 			cancelUpload();
@@ -235,7 +235,7 @@ public class PrintFrameLayout extends FrameLayout {
 		}
 		// On any failure the cache entry is removed, the upload is cancelled and null is returned.
 		if (!success) {
-			activity.dismissLoadingDialog();
+			activity.dismissProgress();
 			DiskCacheUtils.removeFromCache(config.worksUserExt.Source.get(0).FileUrl, ImageLoader.getInstance().getDiskCache());
 			cancelUpload();
 			result = null;
@@ -368,7 +368,7 @@ public class PrintFrameLayout extends FrameLayout {
 		// requestHandler when it finishes.
 		if (requestHandler != null || config == null || config.goodsSku == null)
 			return;
-		activity.showLoadingDialog(R.string.please_wait, false);
+		activity.showProgress(R.string.please_wait, false);
 		requestHandler = new WorksUserExtHandler(this, IWorksUserExtRes.class);
 		IWorksUserExtReq req = new IWorksUserExtReq(config.goodsSku.ColorId, 
 			config.goodsSku.BuildId, config.goodsSku.GoodsId);

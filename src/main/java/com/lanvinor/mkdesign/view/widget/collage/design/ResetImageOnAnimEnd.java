@@ -8,11 +8,11 @@ import com.nineoldandroids.animation.Animator;
  * Resets the image view when its animation ends. The inner superclass needs the owner as its
  * enclosing instance.
  */
-class ResetImageOnAnimEnd extends TouchHandler.RemoveAnimatorListener {
-    final TouchHandler owner;
+class ResetImageOnAnimEnd extends DesignCollageController.RemoveAnimatorListener {
+    final DesignCollageController owner;
     final ImageView imageView;
 
-    ResetImageOnAnimEnd(TouchHandler owner, ImageView imageView) {
+    ResetImageOnAnimEnd(DesignCollageController owner, ImageView imageView) {
         owner.super();
         this.owner = owner;
         this.imageView = imageView;

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanvinor.mkdesign.http.model.GoodsStyle;
 
@@ -14,27 +13,27 @@ import com.lanvinor.mkdesign.http.model.GoodsStyle;
  */
 class StyleImageLoadListener extends SimpleImageLoadingListener {
 
-    final TouchHandler owner;
+    final DesignCollageController owner;
     final int position;
     final GoodsStyle style;
 
-    StyleImageLoadListener(TouchHandler owner, int position, GoodsStyle style) {
+    StyleImageLoadListener(DesignCollageController owner, int position, GoodsStyle style) {
         this.owner = owner;
         this.position = position;
         this.style = style;
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, ImageAware view) {
-        if (owner.styleView != null && position == owner.activity.getCurrentStyleIndex()) {
+    public void onLoadingStarted(String imageUri, View view) {
+        if (owner.styleView != null && position == owner.activity.getStyleIndex()) {
             // The style view is shown only for a non-null, non-empty URI.
             owner.styleView.setVisibility(!(imageUri != null && imageUri.length() != 0) ? View.GONE : View.VISIBLE);
         }
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, ImageAware view, Bitmap loadedImage) {
-        if (position == owner.activity.getCurrentStyleIndex() && owner.styleView != null) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (position == owner.activity.getStyleIndex() && owner.styleView != null) {
             owner.styleView.setVisibility(View.GONE);
         }
         if (loadedImage != null && owner.collageLayout != null) {

@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.response.IWorksUserExtRes;
 
-import app.graphics.ToastUtils;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 class WorksUserExtHandler extends GsonHttpResponseHandler {
 
@@ -30,21 +30,21 @@ class WorksUserExtHandler extends GsonHttpResponseHandler {
 						owner.config.setWorksUserExt(result.Value);
 						owner.buildPreview();
 					} else {
-						owner.activity.dismissLoadingDialog();
+						owner.activity.dismissProgress();
 					}
 				} else {
-					owner.activity.dismissLoadingDialog();
+					owner.activity.dismissProgress();
 				}
 				break;
 			case 9993:
-				ToastUtils.show(owner.activity, R.string.network_connect_faild);
-				owner.activity.dismissLoadingDialog();
+				ToastHelper.show(owner.activity, R.string.network_connect_faild);
+				owner.activity.dismissProgress();
 				break;
 			case 9991:
-				owner.activity.dismissLoadingDialog();
+				owner.activity.dismissProgress();
 				break;
 			case 9992:
-				owner.activity.dismissLoadingDialog();
+				owner.activity.dismissProgress();
 				break;
 		}
 		// Cleared for every code, including unlisted ones, so another fetch can start.

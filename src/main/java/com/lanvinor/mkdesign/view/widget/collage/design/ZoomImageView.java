@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -171,7 +170,7 @@ public class ZoomImageView extends ImageView {
         // Pointer indices 0 and 1 are read, so at least two pointers must be down.
         float x = event.getX(0) - event.getX(1); // 两点的x轴距离
         float y = event.getY(0) - event.getY(1); // 两点的y轴距离
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     // 计算两点的中点坐标
@@ -199,7 +198,7 @@ public class ZoomImageView extends ImageView {
         Bitmap snapshot = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(snapshot);
         canvas.drawBitmap(this.bitmap, matrix, null);
-        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.save();
         canvas.restore();
 
         return snapshot;

@@ -1,0 +1,54 @@
+package com.lanvinor.mkdesign.view.ui.activity;
+
+import android.view.View;
+
+import com.lanvinor.mkdesign.R;
+
+import app.api.AppConfig;
+import app.data.AddressRepository;
+import app.graphics.DataCache;
+
+/**
+ * Handles the address list's back and add buttons and each row's delete button and body; a row's
+ * position is read from its tag under the view's own id.
+ */
+class AddressClickListener implements View.OnClickListener {
+
+	final AddressManagerActivity activity;
+
+	AddressClickListener(AddressManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ivTopLeftImg:
+			activity.onBackPressed();
+			break;
+		case R.id.btnAdd:
+			// Key 31 empty means the form opens to add, not to edit.
+			DataCache.put(31, null);
+			activity.navigate(getFormClass(), true, 30);
+			break;
+		case R.id.ivIcon0:
+			activity.showDeleteDialog((Integer) v.getTag(R.id.ivIcon0));
+			break;
+		case R.id.relativeLayout1:
+			int position = (Integer) v.getTag(R.id.relativeLayout1);
+			// Picking for an order makes the address the default; otherwise the row opens for edit.
+			if (activity.selectMode == 1) {
+				activity.setDefaultAddress(position);
+			} else {
+				DataCache.put(31, AddressRepository.getInstance().getAddress(position));
+				activity.navigate(getFormClass(), true, 31);
+			}
+			break;
+		}
+	}
+
+	static Class<?> getFormClass() {
+		return AppConfig.currentMode == AppConfig.modeProduction ? AddAddressInfoCNActivity.class
+				: AddAddressInfoActivity.class;
+	}
+}

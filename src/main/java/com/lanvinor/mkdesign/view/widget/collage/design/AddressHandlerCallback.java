@@ -1,0 +1,31 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Starts the render once the off-screen preview has been laid out, then stops listening.
+ */
+class AddressHandlerCallback implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final PrintFrameLayout owner;
+    final View container;
+
+    AddressHandlerCallback(PrintFrameLayout owner, View container) {
+        this.owner = owner;
+        this.container = container;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onGlobalLayout() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        owner.startRenderTask();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanvinor.mkdesign.view.widget.collage.design;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+/**
+ * The print loads its images with loadImageSync only, so nothing is displayed into a view.
+ */
+class BitmapDisplayer2 implements BitmapDisplayer {
+
+    final PrintFrameLayout owner;
+
+    BitmapDisplayer2(PrintFrameLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+    }
+}
