@@ -1,7 +1,7 @@
 // Replacement backend: a small stand-in for the app's server, which can't be had here. It runs the JDK's HTTP
 // server on 127.0.0.1, keeps its state in memory, answers the form POSTs of AppConfig's URLs in the shape
 // {Status, ErrorSimple, ErrorDetailed, Value} (Status 1 = success) and serves the catalogue's images as solid PNGs.
-// Each area registers its endpoints from its own class (see register below). ApiKey is not checked.
+// Each area registers its endpoints in the constructor of its own class (the fields below). ApiKey is not checked.
 package server;
 
 import com.google.gson.Gson;
@@ -50,6 +50,13 @@ public class ReplacementServer {
     public final String baseUrl;
     /** The goods config (the app's bundled data/BaseConfig with image URLs at this server). */
     public final String config;
+    public final AccountEndpoints accounts = new AccountEndpoints(this);
+    public final AddressEndpoints addresses = new AddressEndpoints(this);
+    public final MallEndpoints mall = new MallEndpoints(this);
+    public final DesignEndpoints designs = new DesignEndpoints(this);
+    public final CartEndpoints carts = new CartEndpoints(this);
+    public final OrderEndpoints orders = new OrderEndpoints(this);
+    public final ProfileEndpoints profile = new ProfileEndpoints(this);
 
     public ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -83,7 +90,7 @@ public class ReplacementServer {
         String type = "application/json; charset=utf-8";
         int code = 200;
         if (path.startsWith("img/")) {
-            body = image(path.substring(4));
+            body = profile.headImage(path) != null ? profile.headImage(path) : image(path.substring(4));
             type = "image/png";
         } else if (endpoints.containsKey(path)) {
             JsonObject reply = new JsonObject();

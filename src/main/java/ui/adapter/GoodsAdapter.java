@@ -173,7 +173,7 @@ public class GoodsAdapter extends BaseAdapter {
                 // A URL with the http scheme is loaded as an image. Otherwise a non-empty ColorVal
                 // is parsed as a colour string, and Color.parseColor throws
                 // IllegalArgumentException if it cannot parse it.
-                if (goodsProperty.ColorFileUrl != null && ImageDownloader.Scheme.HTTP.belongsTo(goodsProperty.ColorFileUrl)) {
+                if (goodsProperty.ColorFileUrl != null && ImageDownloader.Scheme.ofUri(goodsProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTP) {
                     ImageLoader.getInstance().displayImage(goodsProperty.ColorFileUrl, colorImage, imageOptions);
                 } else if (goodsProperty.ColorVal != null && goodsProperty.ColorVal.length() > 0) {
                     colorImage.setImageDrawable(new ColorDrawable(Color.parseColor(goodsProperty.ColorVal)));

@@ -243,7 +243,8 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         GoodsProperty skuProperty = transGoods.getColor(transGoods.getGoodsSku(), this);
         // Only http-scheme URLs are loaded as images. Otherwise ColorVal is parsed, and
         // Color.parseColor throws on a malformed value.
-        if (skuProperty.ColorFileUrl != null && ImageDownloader.Scheme.HTTP.belongsTo(skuProperty.ColorFileUrl)) {
+        if (skuProperty.ColorFileUrl != null && (ImageDownloader.Scheme.ofUri(skuProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTP
+                || ImageDownloader.Scheme.ofUri(skuProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
             ImageLoader.getInstance().displayImage(skuProperty.ColorFileUrl, colorIcon, displayOptions);
         } else if (skuProperty.ColorVal != null && skuProperty.ColorVal.length() > 0) {
             colorIcon.setImageDrawable(new ColorDrawable(Color.parseColor(skuProperty.ColorVal)));
@@ -300,7 +301,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         colorList.setAdapter(colorListAdapter);
     }
 
-    private void layoutWorkspace(GoodsSku sku) {
+    void layoutWorkspace(GoodsSku sku) {
         editLayout.removeAllViews();
         if (sku == null || sku.Workspaces == null) {
             return;
@@ -389,7 +390,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
      * Reuses the views built by layoutWorkspace and its scale, so that method must have run first.
      * The margins and size are read back from editLayout's params.
      */
-    private void updateWorkspace(GoodsSku sku) {
+    void updateWorkspace(GoodsSku sku) {
         if (sku == null || sku.Workspaces == null) {
             return;
         }
@@ -457,6 +458,18 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
      */
     public boolean registerReceiver() {
         return canvasLayout.isRequestPending();
+    }
+
+    public boolean isBusy() {
+        return canvasLayout.isRequestPending();
+    }
+
+    /**
+     * Saving needs no request in flight and a signed-in user; checkLogin opens the login screen
+     * otherwise, and the global_account_login event replays the click.
+     */
+    boolean canPrint() {
+        return !isBusy() && checkLogin();
     }
 
     /**
@@ -579,7 +592,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         overlayImage.setImageDrawable(null);
         ImageLoader.getInstance().displayImage(info.OverlayOutUrl, overlayImage, displayOptions);
         showMiniImages(info.MiniImgList);
-        textHelper.applyStyleTexts(info.TxtList);
+        textHelper.loadTexts(info.TxtList);
     }
 
     /** 伪装图片信息 **/

@@ -41,8 +41,8 @@ class DesignClickListener implements View.OnClickListener {
 				break;
 			}
             //验证是否有添加照片或文字
-			if (!(activity.touchHandler.hasPhotos() || activity.textHelper
-					.hasText())) {
+			if (!(activity.collageController.hasPhotos() || activity.textHelper
+					.hasTexts())) {
 				ToastHelper.show(activity, R.string.prompt_add_photo_and_text);
 				break;
 			}
@@ -61,9 +61,9 @@ class DesignClickListener implements View.OnClickListener {
 					activity.transGoods.getGoodsSku()).setGoodsStyle(
 					(GoodsStyle) activity.styleAdapter.getStyles().get(activity.styleIndex))
 					.setScale(activity.scale).setTouchHandler(
-							activity.touchHandler)
+							activity.collageController)
 					.setTextList(activity.textHelper.getTexts());
-			activity.canvasLayout.render(config);
+			activity.canvasLayout.setConfig(config);
 			break;
 		case R.id.ivIcon1:
 			// Tapping the current tab does nothing and logs nothing. ivIcon3 maps to tab 4 and
@@ -96,10 +96,10 @@ class DesignClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.ivRandom:
-			if (activity.touchHandler == null) {
+			if (activity.collageController == null) {
 				break;
 			}
-			activity.touchHandler.randomize();
+			activity.collageController.shufflePhotos();
 			break;
 		case R.id.ivQuestion:
 			activity.navigate(DesignHelpActivity.class);			
@@ -108,7 +108,7 @@ class DesignClickListener implements View.OnClickListener {
 			// The tag must hold an Integer position; a null tag throws when unboxed.
 			int position = (Integer) v.getTag(R.id.ivIcon0);
 			if (position != activity.transGoods.getSkuIndex()) {
-				activity.colorSwatchAdapter.selectedIndex = position;
+				activity.colorSwatchAdapter.selectedPosition = position;
 				activity.colorSwatchAdapter.notifyDataSetChanged();
 				activity.transGoods.setSkuIndex(position);
 				activity.updateWorkspace(activity.transGoods.getGoodsSku());
@@ -147,8 +147,8 @@ class DesignClickListener implements View.OnClickListener {
 				// A remote image is used when ColorFileUrl is an http URL; otherwise ColorVal is
 				// parsed, for example "#FF0000", and an unparseable value makes parseColor throw.
 				if (tempColor.ColorFileUrl != null
-						&& ImageDownloader.Scheme.HTTP
-								.belongsTo(tempColor.ColorFileUrl)) {
+						&& (ImageDownloader.Scheme.ofUri(tempColor.ColorFileUrl) == ImageDownloader.Scheme.HTTP
+							|| ImageDownloader.Scheme.ofUri(tempColor.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
 					ImageLoader.getInstance().displayImage(
 							tempColor.ColorFileUrl, activity.colorIcon,
 							activity.displayOptions);

@@ -18,9 +18,9 @@ class DesignHandlerCallback implements Handler.Callback {
 		// Only message 10 is handled, and only when a touch handler exists; it vibrates, then
 		// shuffles. Returning false lets the Handler also process the message.
 		case 10:
-			if (activity.touchHandler != null) {
+			if (activity.collageController != null) {
 				activity.vibrator.vibrate(280L);
-				activity.touchHandler.shuffle();
+				activity.collageController.flyOutSlots();
 			}
 			break;
 		}

@@ -49,7 +49,7 @@ public class DesignHelpActivity extends FragmentActivity {
     private ImageButton indicatorIcon2;
     FixedDurationScroller pageScroller;
     private Handler pageHandler = new DesignHelpHandler(this);
-    private View.OnClickListener cancelListener = new CancelClickListener(this);
+    private View.OnClickListener cancelListener = new DesignHelpClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class DesignHelpActivity extends FragmentActivity {
         // error is printed and the pager keeps its own scroller.
         try {
             Field mScroller = null;
-            mScroller = ViewPager.class.getDeclaredField("x");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             pageScroller = new FixedDurationScroller(pager.getContext(),
                     new AccelerateInterpolator());
@@ -307,12 +307,12 @@ public class DesignHelpActivity extends FragmentActivity {
         }
 
         /**
-         * Gets the duration.
+         * Sets the duration of the following scrolls, as setDuration.
          *
-         * @return the duration
+         * @param duration the new duration
          */
-        public int getDuration() {
-            return duration;
+        public void delayScroll(int duration) {
+            this.duration = duration;
         }
 
     }

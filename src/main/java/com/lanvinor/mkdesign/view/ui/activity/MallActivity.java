@@ -157,7 +157,7 @@ public class MallActivity extends BaseActivity{
 	 * A non-null saleHandler marks a request in flight, and calls made meanwhile are dropped. The
 	 * handler has to be reset to null before another page can load.
 	 */
-	private void loadSpecial(int page, boolean showLoading) {
+	void loadSpecial(int page, boolean showLoading) {
 		if (null == saleHandler) {
 			// Created on first use and reused for later pages.
 			if (httpClient == null) {
@@ -245,7 +245,7 @@ public class MallActivity extends BaseActivity{
 	
 	boolean recommendHasMore;
 	
-	private void loadRecommend(int pageIndex,boolean showLoading,int typeId)
+	void loadRecommend(int pageIndex,boolean showLoading,int typeId)
 	{
 		// Same single-request guard as loadSpecial, but keyed on recommendRequest and sent through
 		// the shared client from AddressRepository.

@@ -63,7 +63,8 @@ class MallClickListener implements View.OnClickListener {
                 if (activity.categoryPopup != null && activity.categoryPopup.isShowing()) {
                     activity.categoryPopup.dismiss();
                 }
-                activity.goodsTypeAdapter.setSelectedPosition(index);
+                activity.goodsTypeAdapter.setSelected(index);
+                activity.goodsTypeAdapter.notifyDataSetChanged();
                 activity.selectedTypeId = activity.goodsTypeItems.get(index).TabsId;
                 activity.loadRecommend(1, true, activity.selectedTypeId);
                 break;

@@ -128,10 +128,10 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		// Pages are built only once, so a repeated initView adds no duplicates. Null covers get no
 		// page.
 		if(pageViews.size() == 0 ){
-			for (int i = 0; i < com.lanvinor.mkdesign.http.model.ListDesignCover.size(); i++) {
+			for (int i = 0; i < goodsWork.ListDesignCover.size(); i++) {
 				View viewTemp = LayoutInflater.from(this).inflate(R.layout.item_mall_goods_detail_hlv, null);
 				ImageView  ivTemp = (ImageView) viewTemp.findViewById(R.id.ivIcon0);	
-				ListDesignCover designCover = com.lanvinor.mkdesign.http.model.ListDesignCover.get(i);
+				ListDesignCover designCover = goodsWork.ListDesignCover.get(i);
 				if (designCover != null) {					
 					final ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) ivTemp.getLayoutParams();
 					// Layout params are only set when they differ, since setLayoutParams requests
@@ -152,7 +152,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 			mlp.height = h;
 			imagePager.setLayoutParams(mlp);
 		}
-		((Button)findViewById(R.id.ivPageAll)).setText("of "+com.lanvinor.mkdesign.http.model.ListDesignCover.size());
+		((Button)findViewById(R.id.ivPageAll)).setText("of "+goodsWork.ListDesignCover.size());
 		View view = getLayoutInflater().inflate(R.layout.pop_pay_now, null);
 		payPopup = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		((TextView)view.findViewById(R.id.tvGoodPrice)).setText(formatPrice(selectedSku.Price + ""));
@@ -160,7 +160,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		RoundRectangleImageView img = (RoundRectangleImageView) view.findViewById(R.id.ivGood);
 		// Expects a cover entry at index 0.
 		ImageLoader.getInstance().displayImage(
-				com.lanvinor.mkdesign.http.model.ListDesignCover.get(0).UrlSource,
+				goodsWork.ListDesignCover.get(0).UrlSource,
 				img, AppConstants.DEFAULT_IMAGE_OPTIONS);
 		((RelativeLayout) view.findViewById(R.id.btnConfirm)).setOnClickListener(clickListener);
 		buyLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
@@ -222,7 +222,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 	 * Looks up the count text and the left arrow in the clicked view's parent. Either may be
 	 * absent, so each is null-checked.
 	 */
-	private void updateQuantity(View v, int count) {
+	void updateQuantity(View v, int count) {
 		if(v.getParent() instanceof View)
 		{
 			View pv = (View)(v.getParent());

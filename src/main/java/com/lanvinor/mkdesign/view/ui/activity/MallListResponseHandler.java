@@ -32,7 +32,7 @@ class MallListResponseHandler extends GsonHttpResponseHandler {
                     // The load time is stamped only after a successful response that carries a
                     // value.
                     activity.saleLoadTime = System.currentTimeMillis();
-                    activity.recommendListView.a(activity.saleLoadTime);
+                    activity.recommendListView.setLastUpdateTime(activity.saleLoadTime);
                     if (page == 1) {
                         activity.recommendAdapter.setItems(response.Value.List);
                     } else {

@@ -145,7 +145,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 	final void refreshListComplete() {
 		orderListView.onRefreshComplete();
 		if (orderAdapter != null) {
-			orderListView.updateFooter(hasMore, orderAdapter.getOrders().size(), 20);
+			orderListView.setLoadState(hasMore, orderAdapter.getOrders().size(), 20);
 		}
 	}
 

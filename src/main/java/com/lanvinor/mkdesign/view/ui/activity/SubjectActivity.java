@@ -206,7 +206,7 @@ public class SubjectActivity extends BaseActivity {
      * queued, so subjectRequest has to be reset to null when the response ends, or no later page
      * is ever fetched.
      */
-    private void requestSubjects(IMallSubjectReq req, boolean showProgress) {
+    void requestSubjects(IMallSubjectReq req, boolean showProgress) {
         if (subjectRequest != null) {
             return;
         }
@@ -223,9 +223,9 @@ public class SubjectActivity extends BaseActivity {
      * page size of 20, with loadingMore telling it whether more pages are expected.
      */
     final void onLoadComplete() {
-        pullListView.completeRefresh();
+        pullListView.onRefreshComplete();
         if (worksAdapter != null) {
-            pullListView.updateFooter(loadingMore, worksAdapter.getCount(), 20);
+            pullListView.setLoadState(loadingMore, worksAdapter.getCount(), 20);
         }
     }
 

@@ -35,7 +35,8 @@ class SubjectClickListener implements View.OnClickListener {
                     activity.categoryPopup.dismiss();
                 }
 
-                activity.categoryAdapter.setSelectedPosition(position);
+                activity.categoryAdapter.setSelected(position);
+                activity.categoryAdapter.notifyDataSetChanged();
                 // position indexes both categoryAdapter and tabs, so the two lists must stay in
                 // the same order.
                 activity.selectedTabIndex = ((GoodsType) activity.tabs.get(position)).TabsId;

@@ -15,7 +15,7 @@ class SubjectLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleLis
 	public void onLastItemVisible() {
 		if (!activity.loadingMore) {
             // pageIndex is incremented before the request because the response handler reads it to
-            // choose between setWorks and addWorks.
+            // choose between setItems and addItems.
             activity.pageIndex += 1;
 
             IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,

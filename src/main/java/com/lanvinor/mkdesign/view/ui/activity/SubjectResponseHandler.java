@@ -24,14 +24,14 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(String tag, int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         if (responseString != null) {
             Logger.log("responseString", (Object) responseString);
             ISubjectRes response = SubjectManager.getInstance().parseSubjects(responseString);
             if (response != null) {
                 if (response.isSuccess()) {
                     activity.recommendLoadTime = System.currentTimeMillis();
-                    activity.saleListView.a(activity.recommendLoadTime);
+                    activity.saleListView.setLastUpdateTime(activity.recommendLoadTime);
 
                     // saleItems is replaced with the parsed subjects and then given to the
                     // adapter: set when salePage is 1, appended otherwise.
@@ -48,21 +48,21 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
         }
         activity.saleHandler = null;
         activity.dismissProgress();
-        activity.saleListView.f();
+        activity.saleListView.onRefreshComplete();
         activity.finishSaleRefresh();
     }
 
     @Override
-    public void onFailure(String tag, int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.saleHandler = null;
         activity.dismissProgress();
-        activity.saleListView.f();
+        activity.saleListView.onRefreshComplete();
     }
 
     @Override
-    public void onCancel(String responseBody) {
+    public void onCancel() {
         activity.saleHandler = null;
         activity.dismissProgress();
-        activity.saleListView.f();
+        activity.saleListView.onRefreshComplete();
     }
 }

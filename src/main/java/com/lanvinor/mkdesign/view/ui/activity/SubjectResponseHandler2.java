@@ -34,9 +34,9 @@ class SubjectResponseHandler2 extends GsonHttpResponseHandler {
                         // Reads pageIndex as the listener left it, not a value captured with the
                         // request. Page 1 replaces the list and other pages append.
                         if (activity.pageIndex == 1) {
-                            activity.worksAdapter.setWorks(worksRes.Value.List);
+                            activity.worksAdapter.setItems(worksRes.Value.List);
                         } else {
-                            activity.worksAdapter.addWorks(worksRes.Value.List);
+                            activity.worksAdapter.addItems(worksRes.Value.List);
                         }
 
                         activity.loadingMore = activity.pageIndex >= worksRes.Value.PageModel.PageCount ? true : false;

@@ -100,7 +100,7 @@ public class DesignTextController {
     // ---- Click listener ----
     private View.OnClickListener clickListener = new ToolbarClickListener(this);
 
-    GestureDetector.SimpleOnGestureListener gestureListener = new TextGestureListener(this);
+    GestureDetector.SimpleOnGestureListener gestureListener = new DragGestureListener(this);
 
     public DesignTextController(DesignActivity activity, ViewGroup overlay) {
         this.activity = activity;
@@ -146,7 +146,7 @@ public class DesignTextController {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private View.OnTouchListener touchListener = new TextTouchListener(this);
+    private View.OnTouchListener touchListener = new EditorTouchListener(this);
 
     public void attachContainer(ViewGroup textContainer, Rect bounds, float scale) {
         this.textContainer = textContainer;
@@ -760,7 +760,7 @@ public class DesignTextController {
         rotationState.centerY = flp.topMargin + flp.height / 2;
     }
 
-    private void rotateAndScale(float touchX, float touchY) {
+    void rotateAndScale(float touchX, float touchY) {
         int index = selectedIndex;
         if (rotationState == null) return;
         if (index < 0 || index >= texts.size()) return;

@@ -44,7 +44,7 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
                 if (res != null && res.isSuccess() && res.Value != null) {
                     layout.activity.dismissProgress();
                     layout.dismissProgressDialog();
-                    layout.activity.onImageUploaded(res.Value);
+                    layout.activity.startDescribe(res.Value);
                 } else {
                     // A finished request without a successful result and a non-null Value is
                     // handled like a cancel, not a success.

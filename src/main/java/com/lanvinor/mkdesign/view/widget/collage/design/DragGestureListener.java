@@ -20,7 +20,7 @@ class DragGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (!editor.isEditingText && !editor.isAddingText &&
                 editor.selectedIndex >= 0) {
             editor.pendingSync = true;
-            editor.rotationState.setStartPoint(e.getRawX(), e.getRawY());
+            editor.rotationState.updateBaseDistance(e.getRawX(), e.getRawY());
         }
         return true;
     }

@@ -384,8 +384,9 @@ public class PrintFrameLayout extends FrameLayout {
 
 	final void cancelUpload() {
 		if (httpClient != null) {
-			// Only requests to the upload URL are cancelled; a works fetch keeps running.
-			httpClient.cancelRequest(activity, AppConfig.uploadWorksUrl);
+			// Cancels this client's requests for the activity; the works fetch has finished by the
+			// time anything is uploaded, so only the upload is left to cancel.
+			httpClient.cancelRequests(activity, true);
 		}
 	}
 

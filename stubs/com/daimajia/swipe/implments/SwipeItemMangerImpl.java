@@ -1,0 +1,61 @@
+// Stand-in for the AndroidSwipeLayout library's item manager (not served by a registry here): keeps
+// which rows of a swipe adapter are open; in Single mode opening a row closes the others.
+package com.daimajia.swipe.implments;
+
+import android.widget.BaseAdapter;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
+
+	public enum Mode {
+		Single, Multiple
+	}
+
+	private final BaseAdapter adapter;
+	private final Set<Integer> openPositions = new HashSet<Integer>();
+	private Mode mode = Mode.Single;
+
+	public SwipeItemMangerImpl(BaseAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public void setMode(Mode mode) {
+		this.mode = mode;
+		openPositions.clear();
+		adapter.notifyDataSetChanged();
+	}
+
+	/** Shows the row at position open or closed as last left, and follows its swipes. */
+	public void bind(SwipeLayout layout, int position) {
+		layout.setTag(position);
+		layout.setSwipeListener(this);
+		if (openPositions.contains(position)) {
+			layout.open();
+		} else {
+			layout.close();
+		}
+	}
+
+	public void closeItem(int position) {
+		openPositions.remove(position);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onOpen(SwipeLayout layout) {
+		if (mode == Mode.Single) {
+			openPositions.clear();
+		}
+		openPositions.add((Integer) layout.getTag());
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onClose(SwipeLayout layout) {
+		openPositions.remove(layout.getTag());
+	}
+}
