@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * 取消上传请求
  *
  */
-class AvatarTaskDismissListener implements DialogInterface.OnDismissListener {
+class AvatarTaskDismissListener implements DialogInterface.OnCancelListener {
 	final UserProfileActivity activity;
 	AvatarTaskDismissListener(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void onDismiss(DialogInterface dialog) {
-		// A dismissed dialog cancels a running upload; clearing the slot makes a repeat dismiss a
-		// no-op.
+	public void onCancel(DialogInterface dialog) {
+		// A dialog cancelled by the user cancels a running upload (a dialog only replaced by another
+		// one does not); clearing the slot makes a repeat cancel a no-op.
 		if(activity.avatarUploadRequest != null) {
 			activity.avatarUploadRequest.cancel(true);
 			activity.avatarUploadRequest = null;

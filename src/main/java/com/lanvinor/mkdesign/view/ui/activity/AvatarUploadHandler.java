@@ -64,7 +64,7 @@ class AvatarUploadHandler extends GsonHttpResponseHandler  {
 			break;
 		}
 		// Cleared for every message code before the dialog closes; AvatarTaskDismissListener
-		// cancels whatever request is still set.
+		// cancels whatever request is still set when the user cancels the dialog.
 		activity.avatarUploadRequest = null;
 		activity.dismissProgress();
 	}

@@ -284,7 +284,7 @@ public class UserProfileActivity
         avatarUploadRequest = AddressRepository.getInstance().getHttpClient().post(AppConfig.headUrl, req, handler);
 
         ProgressDialog progressDialog = showProgress(R.string.please_wait, true);
-        progressDialog.setOnDismissListener(new AvatarTaskDismissListener(this));
+        progressDialog.setOnCancelListener(new AvatarTaskDismissListener(this));
         progressDialog.show();
     }
 
