@@ -30,6 +30,7 @@ class PhotoClickListener implements View.OnClickListener {
 		switch ((Integer) v.getTag(R.id.ivIcon0)) {
 		case 0:// 本地
 			DataCache.put(20, 0);
+			DataCache.put(21, false);
 			// Refreshed before navigating. Request code 20 makes the result reload and save the
 			// recent list.
 			RecentPhotoManager.getInstance().refreshPhotos(
