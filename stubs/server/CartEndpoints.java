@@ -91,11 +91,12 @@ public class CartEndpoints {
         return num;
     }
 
-    /** Puts the work on this SKU in the cart; the same work on the same SKU again raises that row's quantity. */
-    private synchronized String add(String userId, String skuId, String worksId, int num) throws ReplacementServer.Failure {
+    /** Puts the work on this SKU in the cart (Cart/Add; tests fill carts with it); the same work on the same SKU again raises that row's quantity. */
+    public synchronized String add(String userId, String skuId, String worksId, int num) throws ReplacementServer.Failure {
         JsonObject sku = sku(skuId);
         ProfileEndpoints.Work work = work(worksId);
-        if (sku == null || work == null || work.Source.get(0).FileUrl == null) {
+        MallEndpoints.Design design = work == null ? server.mall.design(worksId) : null;
+        if (sku == null || (work == null || work.Source.get(0).FileUrl == null) && design == null) {
             throw new ReplacementServer.Failure("商品或作品不存在");
         }
         for (Item item : cart(userId)) {
@@ -114,8 +115,8 @@ public class CartEndpoints {
         item.ColorId = sku.get("ColorId").getAsInt();
         item.Price = sku.get("Price").getAsFloat();
         item.Weight = sku.get("Weight").getAsFloat();
-        item.DesignPrice = work.Price;
-        item.ImgList.add(work.Source.get(0).FileUrl);
+        item.DesignPrice = work != null ? work.Price : 0;
+        item.ImgList.add(work != null ? work.Source.get(0).FileUrl : server.baseUrl + design.File);
         cart(userId).add(item);
         return item.CartId;
     }
@@ -240,7 +241,7 @@ public class CartEndpoints {
         return null;
     }
 
-    /** The saved work (the profile's works), or null. */
+    /** The user's saved work (the profile's works), or null; the mall's designs are looked up apart. */
     private ProfileEndpoints.Work work(String worksId) {
         synchronized (server.profile) {
             for (ProfileEndpoints.Work work : server.profile.works) {

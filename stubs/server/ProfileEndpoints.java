@@ -10,22 +10,22 @@ import java.util.Map;
 public class ProfileEndpoints {
 
     /** A work of a user, in the reply shape of WorksUserExt. */
-    static class Work {
-        String WorksId;
-        String UserId;
-        String GoodsId;
-        int Color;
-        float Price;
-        int State;
-        List<Image> Source = new ArrayList<Image>();
+    public static class Work {
+        public String WorksId;
+        public String UserId;
+        public String GoodsId;
+        public int Color;
+        public float Price;
+        public int State;
+        public List<Image> Source = new ArrayList<Image>();
     }
 
     /** The saved picture of a work (WorksImage). */
-    static class Image {
-        String WorksId;
-        String SaveId;
-        String FileUrl;
-        int num;
+    public static class Image {
+        public String WorksId;
+        public String SaveId;
+        public String FileUrl;
+        public int num;
     }
 
     final ReplacementServer server;
@@ -51,7 +51,7 @@ public class ProfileEndpoints {
     }
 
     /** Records a new work of the user (for Works/Add); its one picture gets its file with setWorkFile. */
-    synchronized Work addWork(String userId, String goodsId, int color) {
+    public synchronized Work addWork(String userId, String goodsId, int color) {
         Work work = new Work();
         work.WorksId = "W" + (nextId++);
         work.UserId = userId;
@@ -66,7 +66,7 @@ public class ProfileEndpoints {
     }
 
     /** Sets the file of the work picture with this SaveId (for Works/Upload); null if there is none. */
-    synchronized Image setWorkFile(String saveId, String fileUrl) {
+    public synchronized Image setWorkFile(String saveId, String fileUrl) {
         for (Work work : works) {
             for (Image image : work.Source) {
                 if (image.SaveId.equals(saveId)) {

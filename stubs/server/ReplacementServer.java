@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +35,15 @@ public class ReplacementServer {
     /** One endpoint: takes the request's form fields, answers the Value of the reply. */
     public interface Endpoint {
         Object answer(Map<String, String> form) throws Failure;
+    }
+
+    /** An answer sent as an HTML page, not wrapped (for pages the app opens in a WebView). */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
     }
 
     /** An answer with Status 0 and this message as ErrorSimple. */
@@ -90,12 +100,18 @@ public class ReplacementServer {
         String type = "application/json; charset=utf-8";
         int code = 200;
         if (path.startsWith("img/")) {
-            body = profile.headImage(path) != null ? profile.headImage(path) : image(path.substring(4));
+            body = profile.headImage(path) != null ? profile.headImage(path)
+                    : designs.image(path) != null ? designs.image(path) : image(path.substring(4));
             type = "image/png";
         } else if (endpoints.containsKey(path)) {
             JsonObject reply = new JsonObject();
+            Object value = null;
             try {
-                Object value = endpoints.get(path).answer(form(exchange.getRequestBody()));
+                Map<String, String> form = form(exchange.getRequestBody());
+                if (exchange.getRequestURI().getRawQuery() != null) {
+                    form.putAll(form(new ByteArrayInputStream(exchange.getRequestURI().getRawQuery().getBytes(StandardCharsets.UTF_8))));
+                }
+                value = endpoints.get(path).answer(form);
                 reply.addProperty("Status", 1);
                 reply.add("Value", value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value));
             } catch (Failure f) {
@@ -104,6 +120,10 @@ public class ReplacementServer {
                 reply.addProperty("ErrorDetailed", f.getMessage());
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            if (value instanceof Page) {
+                type = "text/html; charset=utf-8";
+                body = ((Page) value).html.getBytes(StandardCharsets.UTF_8);
+            }
         } else {
             code = 404;
             body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
@@ -115,9 +135,17 @@ public class ReplacementServer {
         }
     }
 
+    /** The fields of a form body, or of a JSON object body (the app's JSON requests; nested values as JSON text). */
     static Map<String, String> form(InputStream in) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        if (text.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> field : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                form.put(field.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+            return form;
+        }
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

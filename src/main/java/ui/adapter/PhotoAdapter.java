@@ -185,7 +185,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 	final void launchCamera() {
 		// The file is kept so the result handler can check it or delete it. Request code 1 routes
 		// to handleCameraResult.
-		cameraFile = FileUtils.createFile(activity, "GDCamera",
+		cameraFile = FileUtils.createFile(activity, "GDPhoto",
 				createFileName());
 		Intent launchIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
@@ -268,7 +268,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 						.getLastPhoto(activity.getApplicationContext());
 				if (pic != null) {
 					RecentPhotoManager.getInstance().addRecent(pic);
-					this.notifyDataSetChanged();
+					refreshPhotos();
 				}
 			} else {
 				cameraFile.delete();
@@ -286,7 +286,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
 			if (info != null) {
 				RecentPhotoManager.getInstance().removeRecent(info);
-				this.notifyDataSetChanged();
+				refreshPhotos();
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 		RecentPhotoManager.getInstance().clearRecent();
 		ObjectCache
 				.getInstance(activity.getApplicationContext()).remove(storageKey);
-		this.notifyDataSetChanged();
+		refreshPhotos();
 	}
 	
 	public void release() {

@@ -7,7 +7,9 @@ import android.widget.BaseAdapter;
 import com.daimajia.swipe.SwipeLayout;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 
@@ -17,6 +19,8 @@ public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 
 	private final BaseAdapter adapter;
 	private final Set<Integer> openPositions = new HashSet<Integer>();
+	/** Each bound row's position (the row's own tag is left to the adapter). */
+	private final Map<SwipeLayout, Integer> positions = new WeakHashMap<SwipeLayout, Integer>();
 	private Mode mode = Mode.Single;
 
 	public SwipeItemMangerImpl(BaseAdapter adapter) {
@@ -31,7 +35,7 @@ public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 
 	/** Shows the row at position open or closed as last left, and follows its swipes. */
 	public void bind(SwipeLayout layout, int position) {
-		layout.setTag(position);
+		positions.put(layout, position);
 		layout.setSwipeListener(this);
 		if (openPositions.contains(position)) {
 			layout.open();
@@ -50,12 +54,12 @@ public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 		if (mode == Mode.Single) {
 			openPositions.clear();
 		}
-		openPositions.add((Integer) layout.getTag());
+		openPositions.add(positions.get(layout));
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onClose(SwipeLayout layout) {
-		openPositions.remove(layout.getTag());
+		openPositions.remove(positions.get(layout));
 	}
 }

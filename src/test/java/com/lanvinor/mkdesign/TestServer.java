@@ -31,6 +31,10 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("mkdesign.baseUrl", server.baseUrl);
+            // The bundled config names its images at the app's default server (http://api.example/): the image
+            // loader's plain HTTP goes through this server as a proxy, so those names reach it too (127.* goes direct).
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", server.baseUrl.replaceAll("^.*:|/$", ""));
         }
         return server;
     }
@@ -56,10 +60,9 @@ public final class TestServer {
 
     /** Starts the activity that the app asked for last, as the system would. */
     public static Activity followNextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            intent = next;
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the newest
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // older requests are covered by the newest one
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

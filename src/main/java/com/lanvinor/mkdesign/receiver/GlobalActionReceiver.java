@@ -35,7 +35,8 @@ public class GlobalActionReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(Context ctx, Intent intent) {
+		// The screen that registered this receiver gets the event, whatever context the host passes in.
 		if(intent != null && context instanceof EventHandler) {
 			String action = intent.getAction();
 			EventHandler handler = (EventHandler)context;

@@ -83,7 +83,7 @@ public class DesignHelpActivity extends FragmentActivity {
             fragments.add(new DesignHelpTabThreeFragment());
         }
         pager.setAdapter(new HelpPagerAdapter(getSupportFragmentManager()));
-        pager.setOnPageChangeListener(pageChangeListener);
+        pager.setOnPageChangeListener(new DesignHelpPageChangeListener(this));
 
         // ViewPager's private scroller field is looked up by name and replaced. On any failure the
         // error is printed and the pager keeps its own scroller.

@@ -23,15 +23,15 @@ class GoodsCartResponseHandler extends GsonHttpResponseHandler {
     }
 
     /**
-     * The count view is shown and the handler cleared for every status; only 9990 dismisses
-     * progress and adds one point.
+     * The count view is shown, the handler cleared and progress dismissed for every status; only
+     * 9990 adds one point.
      */
     public void handleResponse(String msg, int statusCode, ICartShopAddRes response, String errorMsg) {
         activity.cartCountText.setVisibility(View.VISIBLE);
         activity.addToCartHandler = null;
+        activity.dismissProgress();
         switch (statusCode) {
             case 9990:
-                activity.dismissProgress();
                 UserSession.getInstance().addPoints(1);
                 // The number shown is the session point total after that one point has been added.
                 activity.cartCountText.setText(Integer.toString(UserSession.getInstance().getPoints()));

@@ -171,6 +171,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		// The left arrow shows as selected while the quantity is 1 or less, the same rule
 		// updateQuantity applies.
 		leftArrow.setSelected(goodsWork.WorkDesignUserExt.Num <= 1);
+		((TextView) view.findViewById(R.id.tvCount)).setText(Integer.toString(goodsWork.WorkDesignUserExt.Num));
 		((ImageView) view.findViewById(R.id.ivRightArrow)).setOnClickListener(clickListener);
 		animationLayer = (RelativeLayout) findViewById(R.id.relativeLayout3);
 		flyImage = (ImageView) findViewById(R.id.ivIcon2);		

@@ -15,7 +15,7 @@ class MallLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
             // The page counter is incremented before the call, so it already holds the page being
             // requested.
             activity.recommendPage++;
-            activity.loadRecommend(activity.recommendPage, false, -1);
+            activity.loadRecommend(activity.recommendPage, false, activity.selectedTypeId);
         }
     }
 }

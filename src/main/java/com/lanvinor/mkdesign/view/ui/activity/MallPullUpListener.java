@@ -14,7 +14,7 @@ class MallPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A refresh always restarts at page 1, with -1 passed as the type id.
-        activity.loadRecommend(1, false, -1);
+        // A refresh always restarts at page 1, keeping the chosen type.
+        activity.loadRecommend(1, false, activity.selectedTypeId);
     }
 }

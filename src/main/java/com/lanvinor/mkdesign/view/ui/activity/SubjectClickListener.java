@@ -40,8 +40,8 @@ class SubjectClickListener implements View.OnClickListener {
                 // position indexes both categoryAdapter and tabs, so the two lists must stay in
                 // the same order.
                 activity.selectedTabIndex = ((GoodsType) activity.tabs.get(position)).TabsId;
-                 // Reuses the current pageIndex without resetting it. The handler replaces the
-                 // list only when pageIndex is 1.
+                 // A new category starts again at page 1, so the handler replaces the list.
+                 activity.pageIndex = 1;
                  IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
                  activity.pageIndex,
                  activity.selectedTabIndex);

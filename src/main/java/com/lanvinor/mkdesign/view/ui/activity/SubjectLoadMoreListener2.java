@@ -13,14 +13,15 @@ class SubjectLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleLis
 
 	@Override
 	public void onLastItemVisible() {
-		if (!activity.loadingMore) {
+		if (!activity.loadingMore && activity.subjectRequest == null) {
             // pageIndex is incremented before the request because the response handler reads it to
-            // choose between setItems and addItems.
+            // choose between setItems and addItems; so only when no request is in flight, which
+            // would drop this one.
             activity.pageIndex += 1;
 
             IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
                     activity.pageIndex,
-                    -1);
+                    activity.selectedTabIndex);
 
             activity.requestSubjects(req, false);
         }

@@ -34,9 +34,10 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
                     activity.saleListView.setLastUpdateTime(activity.recommendLoadTime);
 
                     // saleItems is replaced with the parsed subjects and then given to the
-                    // adapter: set when salePage is 1, appended otherwise.
+                    // adapter: set when this page is 1, appended otherwise.
                     activity.saleItems = SubjectManager.getInstance().getSubjects();
-                    if (activity.salePage == 1) {
+                    activity.salePage = page;
+                    if (page == 1) {
                         activity.saleAdapter.setItems(activity.saleItems);
                     } else {
                         activity.saleAdapter.addItems(activity.saleItems);

@@ -139,7 +139,7 @@ public class DesignTextController {
     public void updateTypefaceList(int counts, int selectedIndex) {
         if (counts != 0 && typefaceAdapter != null) {
             typefaceAdapter.setCounts(counts, selectedIndex);
-            typefaceList.setVisibility(View.GONE);
+            typefaceList.setVisibility(View.VISIBLE);
         } else {
             typefaceList.setVisibility(View.GONE);
         }
@@ -190,6 +190,7 @@ public class DesignTextController {
                 textView.setText(styleTxt.ContentTxt);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleTxt.FontSize);
                 textView.setGravity(StyleTxt.transAlign2Gravity(styleTxt.Alignment));
+                styleTxt.mTextColor = textView.getCurrentTextColor();
                 textView.setOnTouchListener(touchListener);
 
                 textContainer.addView(textView, fl);

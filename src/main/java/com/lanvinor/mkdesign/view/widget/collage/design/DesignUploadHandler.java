@@ -4,6 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.lanvinor.mkdesign.http.model.response.IWorksImageRes;
+import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
  * Routes upload callbacks to the owning layout. Upload progress and response progress share one
@@ -47,8 +48,12 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
                     layout.activity.startDescribe(res.Value);
                 } else {
                     // A finished request without a successful result and a non-null Value is
-                    // handled like a cancel, not a success.
+                    // handled like a cancel, not a success; the server's message is shown.
                     layout.cancelUpload();
+                    layout.dismissProgressDialog();
+                    if (res != null) {
+                        ToastHelper.show(layout.activity, res.ErrorSimple);
+                    }
                 }
                 break;
             // request failed: drop the cached image
