@@ -22,6 +22,7 @@ class HomeConfigResponseHandler extends TextHttpResponseHandler {
 			Throwable arg4) {
 		this.activity.httpClient = null;
 		this.activity.updateRequest = null;
+		this.activity.dismissProgress();
 	}
 
 	@Override
