@@ -46,19 +46,19 @@ class GoodsLoadRunnable implements Runnable
                     {
                         com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
                         String imageUrl = sku.Workspaces.get(0).ImgFileUrl;
-                        imageLoader.loadImage(imageUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex));
+                        imageLoader.loadImage(imageUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Image"));
                     }
                     if (sku.Workspaces.get(0).CoverFileUrl != null)
                     {
                         com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
                         String coverUrl = sku.Workspaces.get(0).CoverFileUrl;
-                        imageLoader.loadImage(coverUrl, activity.imageOptions, new SkuCoverLoadListener(this, goodsIndex, skuIndex));
+                        imageLoader.loadImage(coverUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Cover"));
                     }
                     if (sku.Workspaces.get(0).MaskFileUrl != null)
                     {
                         com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
                         String maskUrl = sku.Workspaces.get(0).MaskFileUrl;
-                        imageLoader.loadImage(maskUrl, activity.imageOptions, new SkuMaskLoadListener(this, goodsIndex, skuIndex));
+                        imageLoader.loadImage(maskUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Mask"));
                     }
                 }
 
