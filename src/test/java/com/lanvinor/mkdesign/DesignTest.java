@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +160,24 @@ public class DesignTest {
         menu(R.id.ivIcon2);
         until(() -> slots().get(0).getDrawable() == null);
         assertEquals(View.VISIBLE, design.findViewById(R.id.drag_prompt).getVisibility());
+    }
+
+    @Test
+    public void cameraCellTakesAPhotoIntoTheStrip() throws Exception {
+        openEditor();
+        strip().getChildAt(1).findViewById(R.id.ivIcon0).performClick();
+        Intent camera = shadowOf(design).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePng(photo, Color.GREEN);
+        RoboCursor scanned = new RoboCursor(); // the media store once the scanner has the photo: the newest image
+        scanned.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA));
+        scanned.setResults(new Object[][] { { 77L, photo.getPath() } });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
+        shadowOf(design).receiveResult(camera, Activity.RESULT_OK, null);
+        until(() -> strip().getAdapter().getItemCount() == 5 && strip().getChildCount() > 3);
+        assertEquals(photo.getPath(), RecentPhotoManager.getInstance().getRecentPhotos().get(0).FileIdUrl);
+        until(() -> pixel((ImageView) strip().getChildAt(3).findViewById(R.id.ivIcon0)) == Color.GREEN);
     }
 
     @Test

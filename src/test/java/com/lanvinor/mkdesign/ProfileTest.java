@@ -133,29 +133,46 @@ public class ProfileTest {
     }
 
     @Test
-    public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+    public void avatarFromTheAlbumOrTheCameraIsCroppedUploadedAndShown() throws Exception {
         ActivityController<UserProfileActivity> controller = openProfile();
         UserProfileActivity profile = controller.get();
-        profile.findViewById(R.id.ivAvatar).performClick();
-        menu(0); // album
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        controller.pause().stop();
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
+        for (int choice = 0; choice < 2; choice++) { // album, then camera
+            String before = UserSession.getInstance().getHeadUrl();
+            profile.findViewById(R.id.ivAvatar).performClick();
+            menu(choice);
+            Intent asked = shadowOf(profile).getNextStartedActivityForResult().intent;
+            controller.pause().stop();
+            Uri picture;
+            if (choice == 0) {
+                assertEquals(Intent.ACTION_PICK, asked.getAction());
+                picture = Uri.parse("content://media/external/images/media/7");
+                shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picture));
+            } else { // the camera writes its photo to the file the app names, and answers no data
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+                picture = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                writeJpeg(new File(picture.getPath()));
+                shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, null);
+            }
+            Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            assertEquals(picture, crop.getData());
+            writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            controller.restart(); // back from the crop screen: the result comes before onResume
+            shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            controller.resume();
+
+            TestServer.waitFor(() -> !UserSession.getInstance().getHeadUrl().equals(before));
+            assertEquals(profile.getString(R.string.prompt_avatar_uploaded_successfully), ShadowToast.getTextOfLatestToast());
+            assertTrue(UserSession.getInstance().getHeadUrl().startsWith(server.baseUrl + "img/head/"));
+            ImageView avatar = profile.findViewById(R.id.ivAvatar);
+            TestServer.waitFor(() -> avatar.getDrawable() != null);
+        }
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        controller.restart(); // back from the crop screen: the result comes before onResume
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        controller.resume();
-
-        TestServer.waitFor(() -> profile.getString(R.string.prompt_avatar_uploaded_successfully).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(UserSession.getInstance().getHeadUrl().startsWith(server.baseUrl + "img/head/"));
-        ImageView avatar = profile.findViewById(R.id.ivAvatar);
-        TestServer.waitFor(() -> avatar.getDrawable() != null);
     }
 
     @Test

@@ -365,10 +365,6 @@ public class ShopOrderInfoActivity extends BaseActivity {
 		}
 		if (pendingRequest == null) {
 			AddressInfo address = AddressRepository.getInstance().getAddress(0);
-			if (address == null || logistics == null || logistics.size() == 0) {
-				ToastHelper.show(this, R.string.prompt_no_address);
-				return;
-			}
 			showProgress(R.string.please_wait);
 			IOrderCreateReq orderReq = new IOrderCreateReq(payCurrencyId,
 					address.AddressId, logistics.get(shippingIndex).ConfigId,
