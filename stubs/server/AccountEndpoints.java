@@ -2,7 +2,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class AccountEndpoints {
@@ -13,7 +12,6 @@ public class AccountEndpoints {
         public String Nickname;
         public String HeadUrl;
         public String Mail;
-        public Date CTime = new Date();
         transient String loginName;
         transient String password;
         transient String userType = "1";

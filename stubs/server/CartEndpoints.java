@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ReplacementServer.intOf;
+import static server.ReplacementServer.user;
+
 public class CartEndpoints {
 
     /** One cart row, in the reply shape of Cart. */
@@ -24,14 +27,12 @@ public class CartEndpoints {
         String CartId;
         String DesignId;
         float Price;
-        String UserId;
         int ColorId;
         int Num;
         ArrayList<String> ImgList = new ArrayList<String>();
         String GoodsId;
         String SkuId;
         float Weight;
-        float DesignPrice;
     }
 
     /** A material group: its id, name and photo count. */
@@ -108,14 +109,12 @@ public class CartEndpoints {
         Item item = new Item();
         item.CartId = "C" + (nextId++);
         item.DesignId = worksId;
-        item.UserId = userId;
         item.Num = num;
         item.SkuId = skuId;
         item.GoodsId = sku.get("GoodsId").getAsString();
         item.ColorId = sku.get("ColorId").getAsInt();
         item.Price = sku.get("Price").getAsFloat();
         item.Weight = sku.get("Weight").getAsFloat();
-        item.DesignPrice = work != null ? work.Price : 0;
         item.ImgList.add(work != null ? work.Source.get(0).FileUrl : server.baseUrl + design.File);
         cart(userId).add(item);
         return item.CartId;
@@ -155,7 +154,7 @@ public class CartEndpoints {
             materia.put("Library", photos(group, 0, libraryNum));
             list.add(materia);
         }
-        return page(list, pageIndex, pageSize, groups.size(), start);
+        return page(list, pageSize, groups.size());
     }
 
     /** One page of one group's photos; page 1 starts with the photos Sys/Materia gave. */
@@ -163,19 +162,15 @@ public class CartEndpoints {
         for (Group group : groups()) {
             if (group.TypesId.equals(typesId)) {
                 int start = Math.min(Math.max(pageIndex - 1, 0) * pageSize, group.count);
-                return page(photos(group, start, pageSize), pageIndex, pageSize, group.count, start);
+                return page(photos(group, start, pageSize), pageSize, group.count);
             }
         }
         throw new ReplacementServer.Failure("素材分类不存在");
     }
 
-    private Map<String, Object> page(List<?> list, int pageIndex, int pageSize, int count, int start) {
+    private Map<String, Object> page(List<?> list, int pageSize, int count) {
         Map<String, Object> pageModel = new HashMap<String, Object>();
         pageModel.put("PageCount", (count + pageSize - 1) / pageSize);
-        pageModel.put("StartIndex", start);
-        pageModel.put("PageSize", pageSize);
-        pageModel.put("Count", count);
-        pageModel.put("PageIndex", pageIndex);
         Map<String, Object> value = new HashMap<String, Object>();
         value.put("PageModel", pageModel);
         value.put("List", list);
@@ -254,14 +249,6 @@ public class CartEndpoints {
     }
 
     /** The signed-in user of the request; none is refused. */
-    private static String user(Map<String, String> form) throws ReplacementServer.Failure {
-        String userId = form.get("UserId");
-        if (userId == null || userId.length() == 0) {
-            throw new ReplacementServer.Failure("请先登录");
-        }
-        return userId;
-    }
-
     /** A form list sent as key[0], key[1], ... */
     private static List<String> indexed(Map<String, String> form, String key) {
         List<String> values = new ArrayList<String>();
@@ -277,13 +264,5 @@ public class CartEndpoints {
             values.add(value);
         }
         return values;
-    }
-
-    private static int intOf(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

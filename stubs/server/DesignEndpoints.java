@@ -19,6 +19,9 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static server.ReplacementServer.intOf;
+import static server.ReplacementServer.user;
+
 public class DesignEndpoints {
 
     final ReplacementServer server;
@@ -27,7 +30,7 @@ public class DesignEndpoints {
 
     DesignEndpoints(ReplacementServer server) {
         this.server = server;
-        server.on("Works/Add", form -> add(user(form), form.get("GoodsId"), intOf(form.get("color"))));
+        server.on("Works/Add", form -> add(user(form), form.get("GoodsId"), intOf(form.get("color"), 0)));
         server.on("Works/Upload", form -> upload(user(form), form.get("saveId"), form.get("base64")));
     }
 
@@ -133,20 +136,4 @@ public class DesignEndpoints {
         return server.baseUrl + "img/works/" + saveId + ".png";
     }
 
-    /** The signed-in user of the request; none is refused. */
-    private static String user(Map<String, String> form) throws ReplacementServer.Failure {
-        String userId = form.get("UserId");
-        if (userId == null || userId.length() == 0) {
-            throw new ReplacementServer.Failure("请先登录");
-        }
-        return userId;
-    }
-
-    private static int intOf(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-}
+    /** The signed-in user of the request; none is refused. */}

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ReplacementServer.intOf;
+
 public class MallEndpoints {
 
     /** A design of the catalogue, on a goods and colour of the goods config; image paths are "img/....png". */
@@ -205,13 +207,5 @@ public class MallEndpoints {
         value.put("PageModel", pageModel);
         value.put("List", new ArrayList<Object>(list.subList(start, Math.min(start + pageSize, list.size()))));
         return value;
-    }
-
-    private static int intOf(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

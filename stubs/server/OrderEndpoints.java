@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ReplacementServer.intOf;
+
 public class OrderEndpoints {
 
     /** An order in the reply shape of the app's BJson; the pay mode and the parcel are the server's own. */
@@ -33,7 +35,6 @@ public class OrderEndpoints {
     static class Primary {
         String PrimaryId;
         String Serial;
-        Date PostTime;
         String UserId;
         float PayMoney;
         float PayPostage;
@@ -44,7 +45,6 @@ public class OrderEndpoints {
 
     static class Detailed {
         String CartId;
-        String DesignId;
         float Price;
         List<String> SourceImgList = new ArrayList<String>();
         int ColorId;
@@ -67,7 +67,6 @@ public class OrderEndpoints {
         String Phone;
         String Address1;
         String Address2;
-        String ConfigTitle;
     }
 
     /** One entry of a parcel's trace (LogisticsDetail; the newest is the order's RecentExpress). */
@@ -170,7 +169,6 @@ public class OrderEndpoints {
             for (CartEndpoints.Item item : items) {
                 Detailed detailed = detailed(item.SkuId, cartNums.get(item.CartId));
                 detailed.CartId = item.CartId;
-                detailed.DesignId = item.DesignId;
                 detailed.SourceImgList.addAll(item.ImgList);
                 order.Detailed.add(detailed);
             }
@@ -180,7 +178,6 @@ public class OrderEndpoints {
                 throw new ReplacementServer.Failure("作品不存在");
             }
             Detailed detailed = detailed(skuId, num);
-            detailed.DesignId = worksId;
             detailed.SourceImgList.add(image);
             order.Detailed.add(detailed);
         }
@@ -200,7 +197,6 @@ public class OrderEndpoints {
         Primary primary = order.Primary;
         primary.PrimaryId = "P" + (nextId++);
         primary.Serial = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format("%05d", nextId++);
-        primary.PostTime = new Date();
         primary.UserId = userId;
         primary.PayPostage = freight(weight, option);
         primary.Reduction = couponValid ? Math.min(SHARE_REDUCTION, goods) : 0;
@@ -217,7 +213,6 @@ public class OrderEndpoints {
         order.Logistics.Phone = address.Phone;
         order.Logistics.Address1 = address.Address1;
         order.Logistics.Address2 = address.Address2;
-        order.Logistics.ConfigTitle = option.Title;
         server.carts.remove(userId, cartNums.keySet());
         orders.add(order);
         return order;
@@ -274,7 +269,6 @@ public class OrderEndpoints {
         Map<String, Object> coupon = new HashMap<String, Object>();
         coupon.put("CouponCode", shared ? shareCode : "");
         coupon.put("Title", "分享优惠券");
-        coupon.put("Reduction", SHARE_REDUCTION);
         List<Object> coupons = new ArrayList<Object>();
         coupons.add(coupon);
         Map<String, Float> money = new LinkedHashMap<String, Float>();
@@ -352,9 +346,6 @@ public class OrderEndpoints {
         int start = Math.min(Math.max(pageIndex - 1, 0) * pageSize, mine.size());
         Map<String, Object> pageModel = new HashMap<String, Object>();
         pageModel.put("PageCount", (mine.size() + pageSize - 1) / pageSize);
-        pageModel.put("PageIndex", pageIndex);
-        pageModel.put("PageSize", pageSize);
-        pageModel.put("Count", mine.size());
         Map<String, Object> value = new HashMap<String, Object>();
         value.put("PageModel", pageModel);
         value.put("List", new ArrayList<Order>(mine.subList(start, Math.min(start + pageSize, mine.size()))));
@@ -411,14 +402,6 @@ public class OrderEndpoints {
                 return "已发货";
             default:
                 return "已关闭";
-        }
-    }
-
-    private static int intOf(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
         }
     }
 }

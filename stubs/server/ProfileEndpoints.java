@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ReplacementServer.intOf;
+import static server.ReplacementServer.user;
+
 public class ProfileEndpoints {
 
     /** A work of a user, in the reply shape of WorksUserExt. */
@@ -15,8 +18,6 @@ public class ProfileEndpoints {
         public String UserId;
         public String GoodsId;
         public int Color;
-        public float Price;
-        public int State;
         public List<Image> Source = new ArrayList<Image>();
     }
 
@@ -25,7 +26,6 @@ public class ProfileEndpoints {
         public String WorksId;
         public String SaveId;
         public String FileUrl;
-        public int num;
     }
 
     final ReplacementServer server;
@@ -33,8 +33,6 @@ public class ProfileEndpoints {
     final List<Work> works = new ArrayList<Work>();
     /** Uploaded avatars by their path at this server ("img/head/..."). */
     final Map<String, byte[]> heads = new HashMap<String, byte[]>();
-    /** Each user's current avatar URL. */
-    final Map<String, String> headUrls = new HashMap<String, String>();
     /** The feedback received: contents, contact, user id. */
     final List<String[]> feedback = new ArrayList<String[]>();
     /** The coupon code each user got for sharing. */
@@ -71,17 +69,11 @@ public class ProfileEndpoints {
             for (Image image : work.Source) {
                 if (image.SaveId.equals(saveId)) {
                     image.FileUrl = fileUrl;
-                    image.num++;
                     return image;
                 }
             }
         }
         return null;
-    }
-
-    /** The user's avatar URL (for the sign-in replies), or null before any upload. */
-    synchronized String headUrl(String userId) {
-        return headUrls.get(userId);
     }
 
     /** The avatar stored under this path, or null. */
@@ -109,10 +101,6 @@ public class ProfileEndpoints {
         int start = Math.min((pageIndex - 1) * pageSize, mine.size());
         Map<String, Object> pageModel = new HashMap<String, Object>();
         pageModel.put("PageCount", (mine.size() + pageSize - 1) / pageSize);
-        pageModel.put("StartIndex", start);
-        pageModel.put("PageSize", pageSize);
-        pageModel.put("Count", mine.size());
-        pageModel.put("PageIndex", pageIndex);
         Map<String, Object> value = new HashMap<String, Object>();
         value.put("PageModel", pageModel);
         value.put("List", new ArrayList<Work>(mine.subList(start, Math.min(start + pageSize, mine.size()))));
@@ -136,7 +124,6 @@ public class ProfileEndpoints {
         }
         String path = "img/head/" + userId + "-" + (nextId++) + ".jpg";
         heads.put(path, Base64.getMimeDecoder().decode(fileCode));
-        headUrls.put(userId, server.baseUrl + path);
         return server.baseUrl + path;
     }
 
@@ -155,20 +142,4 @@ public class ProfileEndpoints {
         return shareCodes.get(userId);
     }
 
-    /** The signed-in user of the request; none is refused. */
-    private static String user(Map<String, String> form) throws ReplacementServer.Failure {
-        String userId = form.get("UserId");
-        if (userId == null || userId.length() == 0) {
-            throw new ReplacementServer.Failure("请先登录");
-        }
-        return userId;
-    }
-
-    private static int intOf(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-}
+    /** The signed-in user of the request; none is refused. */}

@@ -1,6 +1,6 @@
 // Replacement backend: a small stand-in for the app's server, which can't be had here. It runs the JDK's HTTP
 // server on 127.0.0.1, keeps its state in memory, answers the form POSTs of AppConfig's URLs in the shape
-// {Status, ErrorSimple, ErrorDetailed, Value} (Status 1 = success) and serves the catalogue's images as solid PNGs.
+// {Status, ErrorSimple, Value} (Status 1 = success) and serves the catalogue's images as solid PNGs.
 // Each area registers its endpoints in the constructor of its own class (the fields below). ApiKey is not checked.
 package server;
 
@@ -90,10 +90,6 @@ public class ReplacementServer {
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] body;
@@ -117,7 +113,6 @@ public class ReplacementServer {
             } catch (Failure f) {
                 reply.addProperty("Status", 0);
                 reply.addProperty("ErrorSimple", f.getMessage());
-                reply.addProperty("ErrorDetailed", f.getMessage());
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
             if (value instanceof Page) {
@@ -136,6 +131,23 @@ public class ReplacementServer {
     }
 
     /** The fields of a form body, or of a JSON object body (the app's JSON requests; nested values as JSON text). */
+    /** The signed-in user of a request, or a failure asking to sign in. */
+    static String user(Map<String, String> form) throws Failure {
+        String userId = form.get("UserId");
+        if (userId == null || userId.length() == 0) {
+            throw new Failure("请先登录");
+        }
+        return userId;
+    }
+
+    static int intOf(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     static Map<String, String> form(InputStream in) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -167,11 +179,5 @@ public class ReplacementServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    /** Runs the server alone: java server.ReplacementServer [port]. */
-    public static void main(String[] args) throws IOException {
-        ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-        System.out.println("replacement server at " + server.baseUrl);
     }
 }

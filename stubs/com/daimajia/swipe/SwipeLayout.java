@@ -48,10 +48,6 @@ public class SwipeLayout extends FrameLayout {
 		return getChildCount() > 1 ? getChildAt(0) : null;
 	}
 
-	public boolean isOpened() {
-		return opened;
-	}
-
 	public void open() {
 		View surface = getSurfaceView();
 		View bottom = getBottomView();

@@ -3,6 +3,7 @@ package app.data;
 import android.content.Context;
 
 import app.api.AppConfig;
+import app.graphics.FileUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -149,12 +150,7 @@ public class AddressRepository {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception e) {
-                    }
-                }
+                FileUtils.closeQuietly(reader);
             }
         }
         return regions;

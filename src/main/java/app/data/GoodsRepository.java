@@ -15,6 +15,8 @@ import com.lanvinor.mkdesign.http.model.GoodsStyle;
 import com.lanvinor.mkdesign.http.model.GoodsType;
 import com.lanvinor.mkdesign.http.model.response.IConfigRes;
 
+import app.graphics.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -300,12 +302,7 @@ public class GoodsRepository {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                }
-            }
+            FileUtils.closeQuietly(out);
         }
     }
 }

@@ -31,9 +31,4 @@ class QqLoginListener implements QQAuth.Listener {
 	public void onError(String message) {
 		LoginManager.getInstance().sendErrorBroadcast(activity, message);
 	}
-
-	@Override
-	public void onCancel() {
-		LoginManager.getInstance().sendLoginRequiredBroadcast(activity);
-	}
 }

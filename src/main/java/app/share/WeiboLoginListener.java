@@ -25,14 +25,4 @@ class WeiboLoginListener implements WeiboAuth.AuthListener {
 		account.headUrl = values.getString("avatar_large");
 		LoginManager.getInstance().loginWithPlatformAccount(activity, account);
 	}
-
-	@Override
-	public void onWeiboException(String message) {
-		LoginManager.getInstance().sendErrorBroadcast(activity, message);
-	}
-
-	@Override
-	public void onCancel() {
-		LoginManager.getInstance().sendLoginRequiredBroadcast(activity);
-	}
 }

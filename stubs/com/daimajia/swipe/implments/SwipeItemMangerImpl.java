@@ -1,5 +1,5 @@
 // Stand-in for the AndroidSwipeLayout library's item manager (not served by a registry here): keeps
-// which rows of a swipe adapter are open; in Single mode opening a row closes the others.
+// which rows of a swipe adapter are open; opening a row closes the others (Single, the mode the app uses).
 package com.daimajia.swipe.implments;
 
 import android.widget.BaseAdapter;
@@ -14,21 +14,19 @@ import java.util.WeakHashMap;
 public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 
 	public enum Mode {
-		Single, Multiple
+		Single
 	}
 
 	private final BaseAdapter adapter;
 	private final Set<Integer> openPositions = new HashSet<Integer>();
 	/** Each bound row's position (the row's own tag is left to the adapter). */
 	private final Map<SwipeLayout, Integer> positions = new WeakHashMap<SwipeLayout, Integer>();
-	private Mode mode = Mode.Single;
 
 	public SwipeItemMangerImpl(BaseAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	public void setMode(Mode mode) {
-		this.mode = mode;
 		openPositions.clear();
 		adapter.notifyDataSetChanged();
 	}
@@ -51,9 +49,7 @@ public class SwipeItemMangerImpl implements SwipeLayout.SwipeListener {
 
 	@Override
 	public void onOpen(SwipeLayout layout) {
-		if (mode == Mode.Single) {
-			openPositions.clear();
-		}
+		openPositions.clear();
 		openPositions.add(positions.get(layout));
 		adapter.notifyDataSetChanged();
 	}

@@ -18,8 +18,6 @@ public class QQAuth {
 		void onComplete(JSONObject values);
 
 		void onError(String message);
-
-		void onCancel();
 	}
 
 	private QQAuth() {

@@ -7,13 +7,12 @@ import java.util.UUID;
 
 public class SnsOAuth {
 
-	/** Keys as WeChat names them: openid, access_token, expires_in, refresh_token, nickname, headimgurl. */
+	/** Keys as WeChat names them: openid, access_token, expires_in, nickname, headimgurl. */
 	public static Bundle requestAccessToken(String appId, String secret, String code) {
 		Bundle values = new Bundle();
 		values.putString("openid", "wx-openid-30001");
 		values.putString("access_token", UUID.randomUUID().toString());
 		values.putLong("expires_in", 7200L);
-		values.putString("refresh_token", UUID.randomUUID().toString());
 		values.putString("nickname", "微信用户");
 		values.putString("headimgurl", "");
 		return values;

@@ -220,7 +220,7 @@ public class AddressTest {
         second.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, second.getWidth() / 2, y, 0));
         second.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y, 0));
         second.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y, 0));
-        assertTrue(second.isOpened());
+        assertTrue(second.getChildAt(1).getTranslationX() < 0); // the row slid open
         second.findViewById(R.id.ivIcon0).performClick();
         confirm();
         assertTrue(texts(row(book, 0, 1)).contains("王小明"));

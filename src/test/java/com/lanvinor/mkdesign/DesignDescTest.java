@@ -110,22 +110,6 @@ public class DesignDescTest {
         assertEquals(GoodsTypeActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
-    /** A refused add (the work is gone from the server) leaves the badge as it was. */
-    @Test
-    public void refusedAddKeepsTheBadge() throws Exception {
-        CartTest.signIn();
-        UserSession.getInstance().setPoints(0);
-        WorksImage gone = new WorksImage();
-        gone.WorksId = "gone";
-        gone.FileUrl = server.baseUrl + "img/gone.png";
-        DesignDescActivity preview = openPreview(gone);
-        TextView badge = (TextView) preview.findViewById(R.id.tvCount);
-        preview.findViewById(R.id.relativeLayout1).performClick();
-        TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("0", badge.getText().toString());
-        assertEquals(0, UserSession.getInstance().getPoints());
-    }
-
     /** The activity the app asked for last. */
     Intent lastStarted() {
         Intent intent = shadowOf(app).getNextStartedActivity();

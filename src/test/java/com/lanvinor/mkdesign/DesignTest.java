@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -46,9 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +61,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,30 @@ public class DesignTest {
     private ReplacementServer server;
     private DesignActivity design;
     private Intent previewIntent;
+
+    /**
+     * The device's media store for the camera: the platform hands the camera a content URI for the
+     * file the app names (MediaStore.scanFile); the newest image is the last one scanned.
+     */
+    public static class CameraRoll extends AlbumTest.Photos {
+        static final Uri SCANNED = Uri.parse("content://media/external/images/media/77");
+        static String newest;
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            newest = path;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, SCANNED);
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] { 77L, newest });
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
@@ -165,15 +192,14 @@ public class DesignTest {
     @Test
     public void cameraCellTakesAPhotoIntoTheStrip() throws Exception {
         openEditor();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the camera needs the SD card
+        Robolectric.setupContentProvider(CameraRoll.class, MediaStore.AUTHORITY);
         strip().getChildAt(1).findViewById(R.id.ivIcon0).performClick();
         Intent camera = shadowOf(design).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals(CameraRoll.SCANNED, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File photo = new File(CameraRoll.newest); // the camera writes through the URI to the app's file
         writePng(photo, Color.GREEN);
-        RoboCursor scanned = new RoboCursor(); // the media store once the scanner has the photo: the newest image
-        scanned.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA));
-        scanned.setResults(new Object[][] { { 77L, photo.getPath() } });
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
         shadowOf(design).receiveResult(camera, Activity.RESULT_OK, null);
         until(() -> strip().getAdapter().getItemCount() == 5 && strip().getChildCount() > 3);
         assertEquals(photo.getPath(), RecentPhotoManager.getInstance().getRecentPhotos().get(0).FileIdUrl);

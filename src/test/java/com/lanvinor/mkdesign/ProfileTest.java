@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +138,8 @@ public class ProfileTest {
     public void avatarFromTheAlbumOrTheCameraIsCroppedUploadedAndShown() throws Exception {
         ActivityController<UserProfileActivity> controller = openProfile();
         UserProfileActivity profile = controller.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the camera needs the SD card
+        Robolectric.setupContentProvider(DesignTest.CameraRoll.class, MediaStore.AUTHORITY); // scans the camera's file
         for (int choice = 0; choice < 2; choice++) { // album, then camera
             String before = UserSession.getInstance().getHeadUrl();
             profile.findViewById(R.id.ivAvatar).performClick();
@@ -149,7 +153,8 @@ public class ProfileTest {
                 shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picture));
             } else { // the camera writes its photo to the file the app names, and answers no data
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
-                picture = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                assertEquals(DesignTest.CameraRoll.SCANNED, asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                picture = Uri.fromFile(new File(DesignTest.CameraRoll.newest)); // the file behind it
                 writeJpeg(new File(picture.getPath()));
                 shadowOf(profile).receiveResult(asked, Activity.RESULT_OK, null);
             }

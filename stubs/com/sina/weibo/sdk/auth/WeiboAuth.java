@@ -13,10 +13,6 @@ public class WeiboAuth {
 
 	public interface AuthListener {
 		void onComplete(Bundle values);
-
-		void onWeiboException(String message);
-
-		void onCancel();
 	}
 
 	public WeiboAuth(Context context, String appKey) {

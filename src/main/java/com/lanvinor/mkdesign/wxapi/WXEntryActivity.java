@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.lanvinor.mkdesign.view.account.LoginManager;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -22,10 +21,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		api.handleIntent(getIntent(), this);
 		finish();
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
 	}
 
 	@Override

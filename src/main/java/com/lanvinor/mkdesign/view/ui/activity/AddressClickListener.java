@@ -5,7 +5,6 @@ import android.view.View;
 import com.lanvinor.mkdesign.R;
 
 import app.api.AppConfig;
-import app.data.AddressRepository;
 import app.graphics.DataCache;
 
 /**
@@ -35,14 +34,8 @@ class AddressClickListener implements View.OnClickListener {
 			activity.showDeleteDialog((Integer) v.getTag(R.id.ivIcon0));
 			break;
 		case R.id.relativeLayout1:
-			int position = (Integer) v.getTag(R.id.relativeLayout1);
-			// Picking for an order makes the address the default; otherwise the row opens for edit.
-			if (activity.selectMode == 1) {
-				activity.setDefaultAddress(position);
-			} else {
-				DataCache.put(31, AddressRepository.getInstance().getAddress(position));
-				activity.navigate(getFormClass(), true, 31);
-			}
+			// The row's body acts as a tap on the row.
+			new AddressItemClickListener(activity).onItemClick(null, v, (Integer) v.getTag(R.id.relativeLayout1), 0);
 			break;
 		}
 	}

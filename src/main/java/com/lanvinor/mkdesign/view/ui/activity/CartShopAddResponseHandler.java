@@ -31,12 +31,10 @@ class CartShopAddResponseHandler extends GsonHttpResponseHandler {
 		this.activity.addToCartHandler = null;
 		switch (actionId) {
 		case 9990:
-			// Only a successful 9990 adds one point locally and shows the new total; anything else
-			// leaves the text unchanged.
-			if (result != null && result.isSuccess()) {
-				UserSession.getInstance().addPoints(1);
-				this.activity.countText.setText(Integer.toString(UserSession.getInstance().getPoints()));
-			}
+			// Only 9990 adds one point locally and shows the new total; other codes leave the text
+			// unchanged.
+			UserSession.getInstance().addPoints(1);
+			this.activity.countText.setText(Integer.toString(UserSession.getInstance().getPoints()));
 			break;
 		}
 	}

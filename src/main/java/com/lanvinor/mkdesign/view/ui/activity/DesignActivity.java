@@ -243,8 +243,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         GoodsProperty skuProperty = transGoods.getColor(transGoods.getGoodsSku(), this);
         // Only http-scheme URLs are loaded as images. Otherwise ColorVal is parsed, and
         // Color.parseColor throws on a malformed value.
-        if (skuProperty.ColorFileUrl != null && (ImageDownloader.Scheme.ofUri(skuProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTP
-                || ImageDownloader.Scheme.ofUri(skuProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
+        if (skuProperty.ColorFileUrl != null && ImageDownloader.Scheme.ofUri(skuProperty.ColorFileUrl) == ImageDownloader.Scheme.HTTP) {
             ImageLoader.getInstance().displayImage(skuProperty.ColorFileUrl, colorIcon, displayOptions);
         } else if (skuProperty.ColorVal != null && skuProperty.ColorVal.length() > 0) {
             colorIcon.setImageDrawable(new ColorDrawable(Color.parseColor(skuProperty.ColorVal)));
@@ -460,16 +459,12 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         return canvasLayout.isRequestPending();
     }
 
-    public boolean isBusy() {
-        return canvasLayout.isRequestPending();
-    }
-
     /**
      * Saving needs no request in flight and a signed-in user; checkLogin opens the login screen
      * otherwise, and the global_account_login event replays the click.
      */
     boolean canPrint() {
-        return !isBusy() && checkLogin();
+        return !registerReceiver() && checkLogin();
     }
 
     /**

@@ -147,8 +147,7 @@ class DesignClickListener implements View.OnClickListener {
 				// A remote image is used when ColorFileUrl is an http URL; otherwise ColorVal is
 				// parsed, for example "#FF0000", and an unparseable value makes parseColor throw.
 				if (tempColor.ColorFileUrl != null
-						&& (ImageDownloader.Scheme.ofUri(tempColor.ColorFileUrl) == ImageDownloader.Scheme.HTTP
-							|| ImageDownloader.Scheme.ofUri(tempColor.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
+						&& ImageDownloader.Scheme.ofUri(tempColor.ColorFileUrl) == ImageDownloader.Scheme.HTTP) {
 					ImageLoader.getInstance().displayImage(
 							tempColor.ColorFileUrl, activity.colorIcon,
 							activity.displayOptions);

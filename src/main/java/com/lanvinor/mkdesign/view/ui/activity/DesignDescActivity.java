@@ -607,7 +607,6 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
             worksId = goodsTrans.getWorksImage().WorksId;
             weight = sku.Weight;
             selectedSku = sku;
-            imageUrls.clear();
             imageUrls.add(goodsTrans.getWorksImage().FileUrl);
         }
     }

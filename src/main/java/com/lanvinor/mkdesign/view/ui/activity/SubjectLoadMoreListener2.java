@@ -13,10 +13,9 @@ class SubjectLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleLis
 
 	@Override
 	public void onLastItemVisible() {
-		if (!activity.loadingMore && activity.subjectRequest == null) {
+		if (!activity.loadingMore) {
             // pageIndex is incremented before the request because the response handler reads it to
-            // choose between setItems and addItems; so only when no request is in flight, which
-            // would drop this one.
+            // choose between setItems and addItems.
             activity.pageIndex += 1;
 
             IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,

@@ -31,8 +31,11 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.imageaware.ViewSetNullAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
@@ -112,8 +115,8 @@ public class DesignCollageController {
 
     public DisplayImageOptions photoOptions;
     private DisplayImageOptions maskOptions;
-    private BitmapProcessor maskProcessor = new ThumbnailProcessor(this);
-    private BitmapProcessor photoProcessor = new ScaleToViewProcessor(this);
+    private BitmapProcessor maskProcessor = new ThumbnailProcessor(this, null);
+    private BitmapProcessor photoProcessor = new ScaleToViewProcessor(this, null);
 
     public DesignCollageController(final DesignActivity activity, int defaultSize) {
         maskOptions = new DisplayImageOptions.Builder().cacheInMemory(true).preProcessor(maskProcessor)
@@ -126,6 +129,11 @@ public class DesignCollageController {
 
         this.activity = activity;
         this.defaultSize = defaultSize;
+    }
+
+    /** The options with processors of their own target (stock UIL passes processors no target). */
+    private DisplayImageOptions withTarget(DisplayImageOptions options, BitmapProcessor processor) {
+        return new DisplayImageOptions.Builder().cloneFrom(options).preProcessor(processor).postProcessor(processor).build();
     }
 
     public void setup(MaskableFrameLayout collageLayout, ViewGroup floatContainer, Rect contentRect, float displayScale,
@@ -210,7 +218,8 @@ public class DesignCollageController {
             if (photoList.size() > 0) {
                 PhotoInfo cameraImage = photoList.remove(0);
                 sv.setTag(photoTagKey, cameraImage);
-                ImageLoader.getInstance().displayImage(cameraImage.toPath(), sv, maskOptions,
+                ImageLoader.getInstance().displayImage(cameraImage.toPath(), sv,
+                        withTarget(maskOptions, new ThumbnailProcessor(this, new ImageViewAware(sv))),
                         new MaskLoadingListener(entry.MaskFileUrl));
             }
             if (photoList.size() == 0) {
@@ -245,10 +254,12 @@ public class DesignCollageController {
         // A custom path for the slot takes priority over the photo's own path.
         String sourceUrl = pathOverrides.get(index);
         if (TextUtils.isEmpty(sourceUrl)) {
-            ImageLoader.getInstance().displayImage(photoUrl, view, maskOptions,
+            ImageLoader.getInstance().displayImage(photoUrl, view,
+                    withTarget(maskOptions, new ThumbnailProcessor(this, new ImageViewAware(view))),
                     new MaskLoadingListener(maskUrl));
         } else {
-            ImageLoader.getInstance().displayImage(sourceUrl, view, maskOptions,
+            ImageLoader.getInstance().displayImage(sourceUrl, view,
+                    withTarget(maskOptions, new ThumbnailProcessor(this, new ImageViewAware(view))),
                     new MaskLoadingListener(maskUrl));
         }
     }
@@ -267,8 +278,9 @@ public class DesignCollageController {
         if (collageLayout != null) {
             collageLayout.setMaskHolder(null);
         }
+        ViewSetNullAware styleTarget = new ViewSetNullAware(collageLayout);
         ImageLoader.getInstance().displayImage(style.MaskFileUrl,
-                new ViewSetNullAware(collageLayout), photoOptions,
+                styleTarget, withTarget(photoOptions, new ScaleToViewProcessor(this, styleTarget)),
                 new StyleImageLoadListener(this, index, style));
         removeFromContainer(dragImage);
         removeFromContainer(dropIndicator);
@@ -326,8 +338,9 @@ public class DesignCollageController {
                 if (!activity.isProgressShowing()) {
                     activity.showProgress(R.string.please_wait, false);
                 }
+                ViewSetNullAware slotTarget = new ViewSetNullAware(sv);
                 ImageLoader.getInstance().displayImage(entry.MaskFileUrl,
-                        new ViewSetNullAware(sv), photoOptions, listener);
+                        slotTarget, withTarget(photoOptions, new ScaleToViewProcessor(this, slotTarget)), listener);
             }
         }
     }
@@ -471,7 +484,7 @@ public void onPositionChanged(int index){
      * Handle touch events, including the two-finger pinch.
      */
     public boolean handlePinchTouch(View view, MotionEvent event) {
-        if (activity.isBusy()) {
+        if (activity.registerReceiver()) {
             return false;
         }
         // ACTION_MASK strips the pointer index, so a second finger arrives as ACTION_POINTER_DOWN.
@@ -551,7 +564,7 @@ public void onPositionChanged(int index){
      * Handle single-finger touch events on <code>view</code>.
      */
     public boolean handleDragTouch(final View view, MotionEvent event) {
-        if (activity.isBusy()) {
+        if (activity.registerReceiver()) {
             return false;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1066,9 +1079,10 @@ public void onPositionChanged(int index){
                 sv.setImageBitmap(loadedImage);
             }
             if (!TextUtils.isEmpty(maskUrl) && !sv.hasMask()) {
-                ImageLoader.getInstance().loadImage(maskUrl,
-                        new ImageSize(sv.getWidth() > 0 ? sv.getWidth() : sv.getLayoutParams().width,
-                                sv.getHeight() > 0 ? sv.getHeight() : sv.getLayoutParams().height), photoOptions,
+                ImageSize maskSize = new ImageSize(sv.getWidth() > 0 ? sv.getWidth() : sv.getLayoutParams().width,
+                        sv.getHeight() > 0 ? sv.getHeight() : sv.getLayoutParams().height);
+                ImageLoader.getInstance().loadImage(maskUrl, maskSize, withTarget(photoOptions,
+                        new ScaleToViewProcessor(DesignCollageController.this, new NonViewAware(maskSize, ViewScaleType.CROP))),
                         new MaskBitmapLoadListener(this, sv));
             }
         }
