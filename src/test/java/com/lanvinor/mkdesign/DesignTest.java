@@ -152,11 +152,12 @@ public class DesignTest {
         addMaterials(3);
         pickSecondStyle();
         design.findViewById(R.id.ivRandom).performClick();
-        until(() -> photoIn(0) != null && photoIn(1) != null);
+        until(() -> slots().stream().allMatch(slot -> slot.getDrawable() != null && slot.getTag(R.id.view_2) != null));
         PhotoInfo first = photoIn(0), second = photoIn(1);
         assertNotEquals(first, second);
         drag(center(slots().get(0)), center(slots().get(1)));
-        until(() -> photoIn(0) == second && photoIn(1) == first);
+        // shown, not only tagged: a load still under way would put its photo back into the cleared slot
+        until(() -> photoIn(0) == second && photoIn(1) == first && slots().stream().allMatch(slot -> slot.getDrawable() != null));
         drag(center(slots().get(0)), new float[] { 2, 2 }); // dropped outside the design
         until(() -> photoIn(0) == null && slots().get(0).getDrawable() == null);
     }
