@@ -96,6 +96,15 @@ public class AccountEndpoints {
         return byId(userId) != null;
     }
 
+    /** For User/Head: the user's new avatar, which User/Login answers from then on. */
+    synchronized void setHeadUrl(String userId, String headUrl) throws ReplacementServer.Failure {
+        User user = byId(userId);
+        if (user == null) {
+            throw new ReplacementServer.Failure("用户不存在");
+        }
+        user.HeadUrl = headUrl;
+    }
+
     private User byId(String userId) {
         for (User user : users) {
             if (user.UserId.equals(userId)) {

@@ -57,34 +57,34 @@ public class AddressEndpoints {
         server.on("Address/Add", form -> {
             Address address = new Address();
             address.UserId = form.get("UserId");
-            address.CountryId = form.get("countryId");
-            address.FirstName = form.get("FirstName");
-            address.LastName = form.get("LastName");
-            address.Phone = form.get("Phone");
-            address.Telephone = form.get("TelePhone");
-            address.CompanyName = form.get("companyName");
-            address.Area = form.get("Area");
-            address.City = form.get("City");
-            address.Villages = form.get("Villages");
-            address.Address1 = form.get("Address1");
-            address.Address2 = form.get("Address2");
-            address.ZipCode = form.get("zipCode");
+            address.CountryId = part(form, "countryId");
+            address.FirstName = part(form, "FirstName");
+            address.LastName = part(form, "LastName");
+            address.Phone = part(form, "Phone");
+            address.Telephone = part(form, "TelePhone");
+            address.CompanyName = part(form, "companyName");
+            address.Area = part(form, "Area");
+            address.City = part(form, "City");
+            address.Villages = part(form, "Villages");
+            address.Address1 = part(form, "Address1");
+            address.Address2 = part(form, "Address2");
+            address.ZipCode = part(form, "zipCode");
             return add(address);
         });
         server.on("Address/Edit", form -> {
             Address address = find(form.get("UserId"), form.get("addressId"));
-            address.CountryId = form.get("countryId");
-            address.FirstName = form.get("firstName");
-            address.LastName = form.get("lastName");
-            address.Phone = form.get("phone");
-            address.Telephone = form.get("telephone");
-            address.CompanyName = form.get("companyName");
-            address.Area = form.get("area");
-            address.City = form.get("city");
-            address.Villages = form.get("Villages");
-            address.Address1 = form.get("address1");
-            address.Address2 = form.get("address2");
-            address.ZipCode = form.get("zipCode");
+            address.CountryId = part(form, "countryId");
+            address.FirstName = part(form, "firstName");
+            address.LastName = part(form, "lastName");
+            address.Phone = part(form, "phone");
+            address.Telephone = part(form, "telephone");
+            address.CompanyName = part(form, "companyName");
+            address.Area = part(form, "area");
+            address.City = part(form, "city");
+            address.Villages = part(form, "Villages");
+            address.Address1 = part(form, "address1");
+            address.Address2 = part(form, "address2");
+            address.ZipCode = part(form, "zipCode");
             return address;
         });
         server.on("Address/Delete", form -> {
@@ -154,6 +154,11 @@ public class AddressEndpoints {
         return address;
     }
 
+    /** A part of the address form; the backend answers an empty string for a part the form does not send. */
+    private static String part(Map<String, String> form, String key) {
+        return form.getOrDefault(key, "");
+    }
+
     /** Two options (standard, express) for every country of the config's GoodsArea, ids "<countryId>-1" and "-2". */
     private synchronized Map<String, Logistics> options() {
         if (options == null) {
@@ -164,8 +169,10 @@ public class AddressEndpoints {
                 if ("-1".equals(area.get("SuperiorsId").getAsString())) {
                     String country = area.get("AreaId").getAsString();
                     String name = area.get("Name").getAsString();
-                    options.put(country + "-1", option(country + "-1", "标准快递", name + " 标准快递", "7-10 天送达", 8, 4));
-                    options.put(country + "-2", option(country + "-2", "加急快递", name + " 加急快递", "3-5 天送达", 20, 10));
+                    // The first country is the home one; abroad costs six times as much.
+                    float zone = options.isEmpty() ? 1 : 6;
+                    options.put(country + "-1", option(country + "-1", "标准快递", name + " 标准快递", "7-10 天送达", 8 * zone, 4 * zone));
+                    options.put(country + "-2", option(country + "-2", "加急快递", name + " 加急快递", "3-5 天送达", 20 * zone, 10 * zone));
                 }
             }
         }
@@ -178,8 +185,9 @@ public class AddressEndpoints {
         option.Name = name;
         option.Title = title;
         option.Explain = explain;
-        option.First = 1;
-        option.ContinueEach = 1;
+        // In grams, as the config's SKU weights: the first 500 g, then each 500 g more.
+        option.First = 500;
+        option.ContinueEach = 500;
         option.FirstPrice = firstPrice;
         option.ContinuePrice = continuePrice;
         option.Rate = 1;

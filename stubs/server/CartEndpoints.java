@@ -248,7 +248,6 @@ public class CartEndpoints {
         return null;
     }
 
-    /** The signed-in user of the request; none is refused. */
     /** A form list sent as key[0], key[1], ... */
     private static List<String> indexed(Map<String, String> form, String key) {
         List<String> values = new ArrayList<String>();

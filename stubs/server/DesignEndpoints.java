@@ -34,18 +34,6 @@ public class DesignEndpoints {
         server.on("Works/Upload", form -> upload(user(form), form.get("saveId"), form.get("base64")));
     }
 
-    /** The work with this id (for the cart, orders and profile), or null. */
-    ProfileEndpoints.Work work(String worksId) {
-        synchronized (server.profile) {
-            for (ProfileEndpoints.Work work : server.profile.works) {
-                if (work.WorksId.equals(worksId)) {
-                    return work;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The uploaded picture stored under this path, or the editor's art of that name; null for other images. */
     synchronized byte[] image(String path) throws IOException {
         if (images.containsKey(path)) {
@@ -135,5 +123,4 @@ public class DesignEndpoints {
     private String fileUrl(String saveId) {
         return server.baseUrl + "img/works/" + saveId + ".png";
     }
-
-    /** The signed-in user of the request; none is refused. */}
+}

@@ -123,6 +123,7 @@ public class ProfileEndpoints {
             throw new ReplacementServer.Failure("没有图片");
         }
         String path = "img/head/" + userId + "-" + (nextId++) + ".jpg";
+        server.accounts.setHeadUrl(userId, server.baseUrl + path);
         heads.put(path, Base64.getMimeDecoder().decode(fileCode));
         return server.baseUrl + path;
     }
@@ -141,5 +142,4 @@ public class ProfileEndpoints {
         }
         return shareCodes.get(userId);
     }
-
-    /** The signed-in user of the request; none is refused. */}
+}

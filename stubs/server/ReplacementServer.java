@@ -78,7 +78,14 @@ public class ReplacementServer {
     }
 
     private void register() {
-        on("Sys/RefreshData", form -> JsonParser.parseString(config).getAsJsonObject().get("Value"));
+        on("Sys/RefreshData", form -> {
+            JsonObject value = JsonParser.parseString(config).getAsJsonObject().getAsJsonObject("Value");
+            // The data goes only to an app whose config is older than this one: times are yyyyMMddHHmmss.
+            if (form.getOrDefault("Pubtime", "").compareTo(value.get("CurrentTime").getAsString()) >= 0) {
+                value.add("Data", new JsonObject());
+            }
+            return value;
+        });
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -130,7 +137,6 @@ public class ReplacementServer {
         }
     }
 
-    /** The fields of a form body, or of a JSON object body (the app's JSON requests; nested values as JSON text). */
     /** The signed-in user of a request, or a failure asking to sign in. */
     static String user(Map<String, String> form) throws Failure {
         String userId = form.get("UserId");
@@ -148,6 +154,7 @@ public class ReplacementServer {
         }
     }
 
+    /** The fields of a form body, or of a JSON object body (the app's JSON requests; nested values as JSON text). */
     static Map<String, String> form(InputStream in) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);

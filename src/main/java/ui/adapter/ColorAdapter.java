@@ -114,8 +114,7 @@ public class ColorAdapter extends BaseAdapter
 		{
 			// Only URLs that the image library's HTTP scheme recognises load as an image. Anything
 			// else falls back to the colour value.
-			if (color.ColorFileUrl != null && (ImageDownloader.Scheme.ofUri(color.ColorFileUrl) == ImageDownloader.Scheme.HTTP
-					|| ImageDownloader.Scheme.ofUri(color.ColorFileUrl) == ImageDownloader.Scheme.HTTPS))
+			if (color.ColorFileUrl != null && ImageDownloader.Scheme.ofUri(color.ColorFileUrl) == ImageDownloader.Scheme.HTTP)
 			{
 				ImageLoader.getInstance().displayImage(color.ColorFileUrl, holder.swatchView, imageOptions);
 			}

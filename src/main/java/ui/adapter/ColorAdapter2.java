@@ -68,8 +68,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 			// color string, and Color.parseColor throws IllegalArgumentException for a string it
 			// does not recognise.
 			if (val.ColorFileUrl != null
-					&& (ImageDownloader.Scheme.ofUri(val.ColorFileUrl) == ImageDownloader.Scheme.HTTP
-					|| ImageDownloader.Scheme.ofUri(val.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
+					&& ImageDownloader.Scheme.ofUri(val.ColorFileUrl) == ImageDownloader.Scheme.HTTP) {
 				ImageLoader.getInstance().displayImage(val.ColorFileUrl,
 						holder.imageView, options);
 			} else if (val.ColorVal != null && val.ColorVal.length() > 0) {

@@ -105,6 +105,17 @@ public class AddressTest {
         shadowOf(caller).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
+    /** A goods in the cart, Home's cart icon, all ticked, checkout: the screen that opens next. */
+    private Activity checkoutFromCart() throws Exception {
+        server.carts.add(user, "100101", "D1", 1);
+        Activity cart = click(home, R.id.ivTopRightImg);
+        TestServer.waitFor(() -> ((ListView) cart.findViewById(R.id.listView)).getChildCount() == 1);
+        cart.findViewById(R.id.ivChooseAll).performClick();
+        cart.findViewById(R.id.relativeLayout1).performClick();
+        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return TestServer.followNextStarted();
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -232,6 +243,9 @@ public class AddressTest {
         confirm();
         returnTo(book, form);
         assertEquals(View.VISIBLE, book.findViewById(R.id.linearLayout1).getVisibility());
+
+        // with none left, checkout opens the form empty, to add
+        assertEquals("", ((EditText) checkoutFromCart().findViewById(R.id.etName)).getText().toString());
     }
 
     @Test
@@ -239,13 +253,7 @@ public class AddressTest {
         seed("王小明", "1");
         seed("Amy", "2");
         AddressRepository.getInstance().saveLogistics("2", null);
-        server.carts.add(user, "100101", "D1", 1);
-        Activity cart = click(home, R.id.ivTopRightImg);
-        TestServer.waitFor(() -> ((ListView) cart.findViewById(R.id.listView)).getChildCount() == 1);
-        cart.findViewById(R.id.ivChooseAll).performClick();
-        cart.findViewById(R.id.relativeLayout1).performClick();
-        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity order = TestServer.followNextStarted();
+        Activity order = checkoutFromCart();
         TextView name = (TextView) order.findViewById(R.id.tvName);
         assertEquals("王小明 ", name.getText().toString());
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,8 +94,12 @@ public class CartTest {
         waitForTexts(root, "合计：¥49.00", "结算(1)");
         cart.findViewById(R.id.ivChooseAll).performClick();
         waitForTexts(root, "合计：¥147.00", "结算(3)");
-        list.getChildAt(0).findViewById(R.id.ivRightArrow).performClick();
-        waitForTexts(root, "合计：¥196.00", "结算(4)");
+        // quick taps on one row, then on another: each row's last quantity reaches the server
+        for (int row : new int[] { 0, 0, 1, 1 }) {
+            list.getChildAt(row).findViewById(R.id.ivRightArrow).performClick();
+        }
+        waitForTexts(root, "合计：¥343.00", "结算(7)");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the taps pause
 
         // edit mode: the ticked second row is deleted after the confirm
         cart.findViewById(R.id.btnTopRightBtn).performClick();
@@ -117,14 +123,14 @@ public class CartTest {
         assertEquals("shopCart", DataCache.get(100));
         List<?> ordered = (ArrayList<?>) DataCache.get(40);
         assertEquals(1, ordered.size());
-        assertEquals(2, ((Cart) ordered.get(0)).Num);
+        assertEquals(3, ((Cart) ordered.get(0)).Num);
 
         // the server kept the new quantity and the deletion
         Activity again = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
         TestServer.waitFor(() -> TestServer.visibleTexts(again.getWindow().getDecorView()).contains("合计：¥0"));
         ListView rows = (ListView) again.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.tvCount)).getText().toString());
     }
 
     /** An empty cart shows its empty view, whose link opens the design entry. */

@@ -151,8 +151,7 @@ public class DesignTest {
         openEditor();
         addMaterials(3);
         pickSecondStyle();
-        design.findViewById(R.id.ivRandom).performClick();
-        until(() -> slots().stream().allMatch(slot -> slot.getDrawable() != null && slot.getTag(R.id.view_2) != null));
+        fillAtRandom();
         PhotoInfo first = photoIn(0), second = photoIn(1);
         assertNotEquals(first, second);
         drag(center(slots().get(0)), center(slots().get(1)));
@@ -167,7 +166,7 @@ public class DesignTest {
         openEditor();
         fill(1);
         // crop: the system crop app, at the slot's design size, answers with its file
-        menu(R.id.ivIcon0);
+        menu(0, R.id.ivIcon0);
         Intent crop = shadowOf(design).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(600, crop.getIntExtra("outputX", 0));
@@ -175,7 +174,7 @@ public class DesignTest {
         shadowOf(design).receiveResult(crop, Activity.RESULT_OK, null);
         until(() -> pixel(slots().get(0)) == Color.RED);
         // replace: the album, in pick mode, answers with one photo
-        menu(R.id.ivIcon1);
+        menu(0, R.id.ivIcon1);
         Intent album = shadowOf(design).getNextStartedActivityForResult().intent;
         assertEquals(Boolean.TRUE, DataCache.get(21));
         File file = new File(design.getCacheDir(), "album.png");
@@ -185,7 +184,7 @@ public class DesignTest {
         until(() -> pixel(slots().get(0)) == Color.BLUE);
         assertEquals(picked.LibraryId, RecentPhotoManager.getInstance().getRecentPhotos().get(0).LibraryId);
         // delete
-        menu(R.id.ivIcon2);
+        menu(0, R.id.ivIcon2);
         until(() -> slots().get(0).getDrawable() == null);
         assertEquals(View.VISIBLE, design.findViewById(R.id.drag_prompt).getVisibility());
     }
@@ -218,18 +217,28 @@ public class DesignTest {
     }
 
     @Test
-    public void pickingAFilterRedrawsTheSlotPhotos() {
+    public void pickingAFilterRedrawsEachFilledSlotFromItsOwnPhotoOrCrop() throws Exception {
         openEditor();
-        fill(1);
-        int original = pixel(slots().get(0));
-        assertFalse(Color.red(original) == Color.green(original) && Color.green(original) == Color.blue(original));
+        addMaterials(2);
+        pickSecondStyle();
+        fillAtRandom();
+        menu(0, R.id.ivIcon2); // slot 1 emptied
+        until(() -> slots().get(0).getDrawable() == null);
+        menu(1, R.id.ivIcon0); // slot 2 cropped to red
+        Intent crop = shadowOf(design).getNextStartedActivityForResult().intent;
+        writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+        shadowOf(design).receiveResult(crop, Activity.RESULT_OK, null);
+        until(() -> pixel(slots().get(1)) == Color.RED);
         design.findViewById(R.id.ivIcon4).performClick();
         until(() -> strip().getChildCount() > 1);
         strip().getChildAt(1).performClick(); // the grey filter
-        until(() -> {
-            int p = pixel(slots().get(0));
-            return Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p);
-        });
+        Bitmap red = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        int grey = AppSession.getInstance().applyFilter(red).getPixel(20, 30);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
+        until(() -> pixel(slots().get(1)) == grey); // the crop, filtered
+        assertNull(photoIn(0)); // the emptied slot stays empty
+        assertNull(slots().get(0).getDrawable());
     }
 
     @Test
@@ -280,7 +289,7 @@ public class DesignTest {
 
     @Test
     public void saveSignsInRefusesAnEmptyDesignThenRendersAtPrintSizeUploadsAndOpensThePreview() throws Exception {
-        openEditor();
+        openEditor(1); // a T-shirt
         design.findViewById(R.id.btnTopRightBtn).performClick();
         Activity login = TestServer.followNextStarted();
         assertTrue(login instanceof UserLoginActivity);
@@ -303,7 +312,7 @@ public class DesignTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(png, 0, png.length, size);
-        GoodsSku.SkuRegion region = GoodsRepository.getInstance().getGoods(design).get(0).Sku.get(0).Workspaces.get(0);
+        GoodsSku.SkuRegion region = GoodsRepository.getInstance().getGoods(design).get(2).Sku.get(0).Workspaces.get(0);
         assertEquals(Math.round(region.W * region.Margin), size.outWidth); // the region at print size
         assertEquals(Math.round(region.H * region.Margin), size.outHeight);
         size = new BitmapFactory.Options();
@@ -375,12 +384,17 @@ public class DesignTest {
 
     /** Home, start a design, the first goods type, its first goods: the editor with its first style laid out. */
     private void openEditor() {
+        openEditor(0);
+    }
+
+    /** The same with the given goods type (0 phone cases, 1 T-shirts, 2 mugs). */
+    private void openEditor(int type) {
         PreferenceHelper.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "guideUsed", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle(1000);
         TestServer.followNextStarted().findViewById(R.id.relativeLayout4).performClick();
-        clickFirst((ListView) TestServer.followNextStarted().findViewById(R.id.listView));
-        clickFirst((ListView) TestServer.followNextStarted().findViewById(R.id.listView));
+        click((ListView) TestServer.followNextStarted().findViewById(R.id.listView), type);
+        click((ListView) TestServer.followNextStarted().findViewById(R.id.listView), 0);
         design = (DesignActivity) TestServer.followNextStarted();
         until(() -> slots().size() > 0 && !design.isProgressShowing());
     }
@@ -404,6 +418,11 @@ public class DesignTest {
     /** n photos to the strip, then the random fill puts them in every slot. */
     private void fill(int photos) {
         addMaterials(photos);
+        fillAtRandom();
+    }
+
+    /** The random fill puts the strip's photos in every slot. */
+    private void fillAtRandom() {
         design.findViewById(R.id.ivRandom).performClick();
         until(() -> slots().stream().allMatch(slot -> slot.getDrawable() != null && slot.getTag(R.id.view_2) != null));
     }
@@ -417,8 +436,8 @@ public class DesignTest {
     }
 
     /** A short tap on the slot, then a button of the slot menu. */
-    private void menu(int button) {
-        tap(center(slots().get(0)));
+    private void menu(int slot, int button) {
+        tap(center(slots().get(slot)));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(button).performClick();
@@ -496,8 +515,8 @@ public class DesignTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static void clickFirst(ListView list) {
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     }
 
     private static FrameLayout.LayoutParams margins(View view) {

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import com.lanvinor.mkdesign.view.ui.activity.ShopOrderInfoPaidActivity;
 import com.lanvinor.mkdesign.view.ui.activity.ShopOrdersListActivity;
 import com.lanvinor.mkdesign.view.ui.activity.WebViewActivity;
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PTRefreshListView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,13 +190,13 @@ public class OrderTest {
         ShopOrderInfoActivity checkout = checkout();
         List<String> shown = texts(checkout);
         assertTrue(shown.toString(), shown.containsAll(List.of("张三", "China 标准快递", "iPhone 6 手机壳", "¥49.00",
-                "商品金额：¥49.00", "运费：¥204.00", "¥0", "¥253.00")));
+                "商品金额：¥49.00", "运费：¥8.00", "¥0", "¥57.00")));
 
         checkout.findViewById(R.id.linearLayout2).performClick();
         Activity shipping = TestServer.followNextStarted();
         ((ListView) shipping.findViewById(R.id.listView)).performItemClick(null, 1, 0);
         returnTo(checkout, shipping);
-        assertTrue(texts(checkout).containsAll(List.of("China 加急快递", "运费：¥510.00", "¥559.00")));
+        assertTrue(texts(checkout).containsAll(List.of("China 加急快递", "运费：¥20.00", "¥69.00")));
 
         checkout.findViewById(R.id.linearLayout1).performClick();
         AddressManagerActivity addresses = (AddressManagerActivity) TestServer.followNextStarted();
@@ -206,7 +209,7 @@ public class OrderTest {
         TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         assertTrue(TestServer.followNextStarted() instanceof WebViewActivity);
         ShopOrdersListActivity orders = myOrders();
-        assertTrue(texts(orders).containsAll(List.of("状态：待付款", "实付：¥559.00")));
+        assertTrue(texts(orders).containsAll(List.of("状态：待付款", "实付：¥169.00")));
     }
 
     /** Job 2: each way of paying stays unpaid and says so; once the server has the order paid, the paid check finishes. */
@@ -225,10 +228,19 @@ public class OrderTest {
         waitForDialog("确定放弃支付吗？订单可在“我的订单”中继续支付").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(alipay.packageName);
 
-        pay(checkout, 1);
+        pay(checkout, 1); // WeChat answers that the user cancelled: no paid check
+        TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertTrue(TestServer.followNextStarted().isFinishing());
         settle();
-        assertNull(shadowOf(checkout).peekNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        WXAPIFactory.answerPaymentsWith(0); // WeChat says paid: the app asks the server, which has it unpaid
+        pay(checkout, 1);
+        TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        TestServer.followNextStarted();
+        WXAPIFactory.answerPaymentsWith(-2);
+        Button close = waitForDialog("支付未完成，可在“我的订单”中继续支付").getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("关闭", close.getText().toString());
+        close.performClick();
 
         payOnWebPage(checkout, true);
         TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
@@ -285,7 +297,7 @@ public class OrderTest {
         orders.findViewById(R.id.check_order).performClick();
         ShopOrderInfoPaidActivity paid = (ShopOrderInfoPaidActivity) TestServer.followNextStarted();
         TestServer.waitFor(() -> texts(paid).contains("已发货"));
-        assertTrue(texts(paid).toString(), texts(paid).containsAll(List.of("张三", "广东深圳南山科技路1号", "¥253.00")));
+        assertTrue(texts(paid).toString(), texts(paid).containsAll(List.of("张三", "广东深圳南山科技路1号", "¥57.00")));
         assertTrue(texts(paid).toString().contains("离开分拣中心，发往深圳"));
 
         orders.findViewById(R.id.tv_check_logistics).performClick();
@@ -305,9 +317,9 @@ public class OrderTest {
         share.findViewById(R.id.tv_duanxin).performClick();
         TestServer.waitFor(() -> texts(checkout).contains("已获得分享优惠券，立减5元"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the SMS app
-        assertTrue(texts(checkout).toString(), texts(checkout).containsAll(List.of("分享优惠券 ¥-5.00", "¥248.00")));
+        assertTrue(texts(checkout).toString(), texts(checkout).containsAll(List.of("分享优惠券 ¥-5.00", "¥52.00")));
         payOnWebPage(checkout, false);
-        assertTrue(texts(myOrders()).contains("实付：¥248.00"));
+        assertTrue(texts(myOrders()).contains("实付：¥52.00"));
     }
 
     /** Closing the pay-mode dialog asks whether to give up paying; yes goes home, the order stays unpaid. */

@@ -116,7 +116,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsNameCartBadgeAndWorksPageByPage() throws Exception {
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 22; i++) {
             StartHomeTest.work(server, user.UserId);
         }
         String worksId = StartHomeTest.work(server, user.UserId).WorksId;
@@ -125,13 +125,19 @@ public class ProfileTest {
         CsGridViewFooterLoading grid = profile.findViewById(R.id.gridView);
         TestServer.waitFor(() -> works(grid).size() == 20);
         assertEquals(worksId, works(grid).get(0).WorksId);
+        int first = grid.getNumColumnsCompatible() * grid.getHeaderViewCount();
+        assertTrue(grid.getChildAt(first).getTop() >= grid.getChildAt(0).getBottom()); // the works start below the header
         assertEquals(user.Nickname, ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
         TextView badge = profile.findViewById(R.id.tvCount);
         TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
 
         grid.setSelection(grid.getAdapter().getCount() - 1); // scrolled to the end
-        TestServer.waitFor(() -> works(grid).size() == 22);
+        TestServer.waitFor(() -> works(grid).size() == 23);
+        grid.setSelection(grid.getAdapter().getCount() - 1); // the end of the second page
+        works(grid);
+        int footer = grid.getAdapter().getCount() - grid.getNumColumnsCompatible() - grid.getFirstVisiblePosition();
+        assertTrue(grid.getChildAt(footer).getTop() >= grid.getChildAt(footer - 2).getBottom()); // the odd last work ends above it
     }
 
     @Test
@@ -169,6 +175,7 @@ public class ProfileTest {
             TestServer.waitFor(() -> !UserSession.getInstance().getHeadUrl().equals(before));
             assertEquals(profile.getString(R.string.prompt_avatar_uploaded_successfully), ShadowToast.getTextOfLatestToast());
             assertTrue(UserSession.getInstance().getHeadUrl().startsWith(server.baseUrl + "img/head/"));
+            assertEquals(UserSession.getInstance().getHeadUrl(), user.HeadUrl); // what the next sign-in answers
             ImageView avatar = profile.findViewById(R.id.ivAvatar);
             TestServer.waitFor(() -> avatar.getDrawable() != null);
         }

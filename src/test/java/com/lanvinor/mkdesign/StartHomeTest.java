@@ -113,7 +113,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void laterLaunchOpensHomeWhichRefreshesTheConfig() {
+    public void laterLaunchOpensHomeWhichRefreshesTheConfig() throws Exception {
         HomeActivity home = startHome();
         assertTrue(pleaseWaitShown(home));
         TestServer.waitFor(() -> "20160101000000".equals(PreferenceHelper.getInstance().getString(app, "interf_update_time")));
@@ -128,6 +128,13 @@ public class StartHomeTest {
         assertEquals(MallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.relativeLayout4).performClick();
         assertEquals(GoodsTypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a config newer than the server's gets no data, so its time stays
+        PreferenceHelper.getInstance().put(app, "interf_update_time", "20170101000000");
+        HomeActivity again = startHome();
+        TestServer.waitFor(() -> !again.isProgressShowing());
+        Thread.sleep(300); // the answer is saved on a thread of its own
+        assertEquals("20170101000000", PreferenceHelper.getInstance().getString(app, "interf_update_time"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's answer base class (no WeChat client here; only sign-in is answered, with errCode 0).
+// Stand-in for the WeChat SDK's answer base class (no WeChat client here; sign-in is answered with errCode 0, payments unpaid).
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

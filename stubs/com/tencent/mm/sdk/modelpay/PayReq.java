@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's pay request (no WeChat client here: a payment is never reported).
+// Stand-in for the WeChat SDK's pay request (no WeChat client here: a payment is answered unpaid, see WXAPIFactory).
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

@@ -132,8 +132,30 @@ public class CsGridViewFooterLoading extends GridView implements AbsListView.OnS
 	}
 
 	/**
+	 * An empty cell as high as the first cell of its row: a header, the footer, or else the cell
+	 * column places before it. A GridView row is as high as its last cell.
+	 */
+	class RowFiller extends View {
+
+		final View rowStart;
+		final int column;
+
+		RowFiller(Context context, View rowStart, int column) {
+			super(context);
+			this.rowStart = rowStart;
+			this.column = column;
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			View first = rowStart != null ? rowStart : getChildAt(indexOfChild(this) - column);
+			setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), first != null ? first.getMeasuredHeight() : 0);
+		}
+	}
+
+	/**
 	 * Header rows, then the items, empty cells up to the end of the last item row, then the footer
-	 * row. Cells other than headers, items and the footer are invisible.
+	 * row. Cells other than headers, items and the footer are invisible and take their row's height.
 	 */
 	class FooterAdapter extends BaseAdapter {
 
@@ -225,7 +247,8 @@ public class CsGridViewFooterLoading extends GridView implements AbsListView.OnS
 			}
 			View fixedView = getFixedView(position);
 			if (fixedView == null) {
-				fixedView = new View(getContext());
+				int column = position % numColumns;
+				fixedView = new RowFiller(getContext(), getFixedView(position - column), column);
 				fixedView.setVisibility(View.INVISIBLE);
 			}
 			return fixedView;

@@ -5,6 +5,7 @@ import com.lanvinor.mkdesign.http.model.response.IAddressListRes;
 
 import app.api.AppConfig;
 import app.data.AddressRepository;
+import app.graphics.DataCache;
 
 /**
  * 获取地址请求的回调处理 <br>
@@ -31,6 +32,7 @@ class AddressListResponseHandler extends GsonHttpResponseHandler {
 				// A null or empty list counts as having no address, not as a failure.
 				if (result.Value == null || result.Value.size() <= 0) {
 					// 没有地址时先去添加地址
+					DataCache.put(31, null); // the form opens to add, not to edit
 					if (AppConfig.currentMode == AppConfig.modeProduction) {
 						this.activity.navigate(AddAddressInfoCNActivity.class, true, 30);
 					} else {

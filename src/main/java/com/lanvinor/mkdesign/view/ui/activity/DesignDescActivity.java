@@ -535,8 +535,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
 
                 // color background
                 if (property.ColorFileUrl != null
-                        && (ImageDownloader.Scheme.ofUri(property.ColorFileUrl) == ImageDownloader.Scheme.HTTP
-                                || ImageDownloader.Scheme.ofUri(property.ColorFileUrl) == ImageDownloader.Scheme.HTTPS)) {
+                        && ImageDownloader.Scheme.ofUri(property.ColorFileUrl) == ImageDownloader.Scheme.HTTP) {
                     ImageLoader.getInstance().displayImage(
                             property.ColorFileUrl,
                             new ViewBackgroundAware(cell), plainOptions);

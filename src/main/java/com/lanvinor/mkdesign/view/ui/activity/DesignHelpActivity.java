@@ -306,15 +306,6 @@ public class DesignHelpActivity extends FragmentActivity {
             this.duration = duration;
         }
 
-        /**
-         * Sets the duration of the following scrolls, as setDuration.
-         *
-         * @param duration the new duration
-         */
-        public void delayScroll(int duration) {
-            this.duration = duration;
-        }
-
     }
 
     /**

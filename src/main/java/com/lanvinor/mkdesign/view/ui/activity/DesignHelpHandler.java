@@ -18,6 +18,6 @@ class DesignHelpHandler extends Handler {
 		// Every message, whatever its what, shows currentPage and schedules another delayed
 		// scroll.
 		this.activity.pager.setCurrentItem(this.activity.currentPage);
-		this.activity.pageScroller.delayScroll(600);
+		this.activity.pageScroller.setDuration(600);
 	}
 }

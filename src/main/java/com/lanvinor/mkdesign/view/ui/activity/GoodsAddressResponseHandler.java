@@ -5,6 +5,7 @@ import com.lanvinor.mkdesign.http.model.response.IAddressListRes;
 
 import app.api.AppConfig;
 import app.data.AddressRepository;
+import app.graphics.DataCache;
 
 class GoodsAddressResponseHandler extends GsonHttpResponseHandler {
 
@@ -33,6 +34,7 @@ class GoodsAddressResponseHandler extends GsonHttpResponseHandler {
                         activity.checkLogistics();
                     } else {
                         // If currentMode matches neither mode, no screen opens.
+                        DataCache.put(31, null); // the form opens to add, not to edit
                         if (AppConfig.currentMode == AppConfig.modeProduction) {
                             activity.navigate(AddAddressInfoCNActivity.class, true, 30);
                         } else if (AppConfig.currentMode == AppConfig.modeDevelopment) {

@@ -289,13 +289,13 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
      * @param position 商品位置
      */
     void scheduleRemove(Cart cart, int position) {
-        // A repeat request for selectedPosition replaces any pending removal and waits 500 ms, so
-        // only the last one runs. Any other position is removed at once.
+        // A repeat request for selectedPosition replaces that row's pending request and waits 500 ms,
+        // so only its last one runs; other rows' pending requests stay. Any other position is sent at once.
         if (selectedPosition != position) {
             Message msg = Message.obtain(messageHandler, MSG_REMOVE_ITEM, cart);
             msg.sendToTarget();
         } else {
-            messageHandler.removeMessages(MSG_REMOVE_ITEM);
+            messageHandler.removeMessages(MSG_REMOVE_ITEM, cart);
             messageHandler.sendMessageDelayed(Message.obtain(messageHandler, MSG_REMOVE_ITEM, cart), 500);
         }
     }

@@ -449,7 +449,7 @@ public class ShopOrderInfoActivity extends BaseActivity {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setMessage(R.string.prompt_pay_failed).setTitle("")
 				.setPositiveButton(R.string.go_home, new OrderGoHomeListener(this))
-				.setNegativeButton(R.string.close, new ShopOrderCloseListener(this)).show();
+				.setNegativeButton(R.string.close_dialog, new ShopOrderCloseListener(this)).show();
 
 		alertDialog.setCancelable(false);
 		alertDialog.setCanceledOnTouchOutside(false);

@@ -262,7 +262,7 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setMessage(R.string.prompt_pay_failed).setTitle("")
 				.setPositiveButton(R.string.go_home, new DismissAndGoHomeListener(this))
-				.setNegativeButton(R.string.close, new CloseDialogListener(this)).show();
+				.setNegativeButton(R.string.close_dialog, new CloseDialogListener(this)).show();
 
 		alertDialog.setCancelable(false);
 		alertDialog.setCanceledOnTouchOutside(false);

@@ -205,25 +205,14 @@ public class DesignCollageController {
     }
 
     public void refillSlots() {
-        // Photos are packed into the first slots in their current order. Unlike fillSlots,
-        // pathOverrides is not consulted.
-        ArrayList<PhotoInfo> photoList = getPhotos();
-        if (photoList.size() == 0) {
-            return;
-        }
-        final int viewCount = photoList.size();
+        // Each filled slot reloads at its own index, from its custom path where it has one.
+        final int viewCount = stylePics.size();
         for (int index = 0; index < viewCount; index++) {
             StylePic entry = stylePics.get(index);
             MaskImageView sv = (MaskImageView) collageLayout.getChildAt(index);
-            if (photoList.size() > 0) {
-                PhotoInfo cameraImage = photoList.remove(0);
-                sv.setTag(photoTagKey, cameraImage);
-                ImageLoader.getInstance().displayImage(cameraImage.toPath(), sv,
-                        withTarget(maskOptions, new ThumbnailProcessor(this, new ImageViewAware(sv))),
-                        new MaskLoadingListener(entry.MaskFileUrl));
-            }
-            if (photoList.size() == 0) {
-                return;
+            PhotoInfo cameraImage = (PhotoInfo) sv.getTag(photoTagKey);
+            if (cameraImage != null) {
+                loadSlotImage(index, sv, cameraImage.toPath(), entry.MaskFileUrl);
             }
         }
     }

@@ -139,7 +139,7 @@ public class DesignTextController {
     public void updateTypefaceList(int counts, int selectedIndex) {
         if (counts != 0 && typefaceAdapter != null) {
             typefaceAdapter.setCounts(counts, selectedIndex);
-            typefaceList.setVisibility(View.VISIBLE);
+            typefaceList.setVisibility(View.GONE);
         } else {
             typefaceList.setVisibility(View.GONE);
         }
