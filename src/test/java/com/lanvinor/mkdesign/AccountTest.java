@@ -188,7 +188,8 @@ public class AccountTest {
 
         HomeActivity home = startHome();
         TextView badge = (TextView) home.findViewById(R.id.tvCount);
-        TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        // signed in again, not only the badge of the first sign-in's late cart count
+        TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE && UserSession.getInstance().isLoggedIn());
         assertEquals(user.UserId, UserSession.getInstance().getUserId());
         assertEquals("2", badge.getText().toString());
     }
