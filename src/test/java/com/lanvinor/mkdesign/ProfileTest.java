@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.api.AppConfig;
 import server.AccountEndpoints;
@@ -172,7 +173,7 @@ public class ProfileTest {
             shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
             controller.resume();
 
-            TestServer.waitFor(() -> !UserSession.getInstance().getHeadUrl().equals(before));
+            TestServer.waitFor(() -> !Objects.equals(UserSession.getInstance().getHeadUrl(), before));
             assertEquals(profile.getString(R.string.prompt_avatar_uploaded_successfully), ShadowToast.getTextOfLatestToast());
             assertTrue(UserSession.getInstance().getHeadUrl().startsWith(server.baseUrl + "img/head/"));
             assertEquals(UserSession.getInstance().getHeadUrl(), user.HeadUrl); // what the next sign-in answers
