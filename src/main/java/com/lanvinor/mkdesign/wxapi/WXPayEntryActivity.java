@@ -1,29 +1,17 @@
 package com.lanvinor.mkdesign.wxapi;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import app.base.EventHandler;
 
 /**
- * WeChat starts this screen with a payment's answer; a paid one is told to the order screens, which ask the server.
+ * WeChat starts this screen with a payment's answer, handed over as WXEntryActivity does; a paid one is told to the
+ * order screens, which ask the server.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-		api.handleIntent(getIntent(), this);
-		finish();
-	}
+public class WXPayEntryActivity extends WXEntryActivity {
 
 	@Override
 	public void onResp(BaseResp resp) {
