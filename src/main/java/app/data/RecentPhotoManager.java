@@ -91,6 +91,7 @@ public class RecentPhotoManager {
                 long id = cursor.getLong(0);
                 String imagePath = cursor.getString(1);
                 photoInfo = new PhotoInfo(id, imagePath);
+                cursor.close();
             } else {
                 cursor.close();
             }
@@ -143,6 +144,10 @@ public class RecentPhotoManager {
                         }
                     }
                 }
+            }
+            // An unchanged album hands back no cursor, so the one queried here is closed.
+            if (cursor == null) {
+                rawCursor.close();
             }
         }
         return cursor;

@@ -60,7 +60,11 @@ public class BitmapCache {
 		if (bmp != null) {
 			return bmp;
 		}
-		bmp = BitmapFactory.decodeStream(context.getResources().openRawResource(rawId));
+		InputStream raw = context.getResources().openRawResource(rawId);
+		bmp = BitmapFactory.decodeStream(raw);
+		try {
+			raw.close();
+		} catch (IOException e) {}
 		cacheBitmap(bmp, rawId);
 
 		return bmp;
@@ -75,8 +79,8 @@ public class BitmapCache {
 			bmp = entries.get(drawable).get();
 		}
 		if (bmp == null) {
-			// The AssetManager is fetched once and reused; clearCache closes it and nulls this
-			// field, so the next load fetches it again.
+			// The AssetManager is fetched once and reused; clearCache nulls this field, so the
+			// next load fetches it again. It belongs to the app's resources and stays open.
 			if (assets == null) {
 				assets = context.getResources().getAssets();
 			}
@@ -111,10 +115,7 @@ public class BitmapCache {
 	}
 
 	public void clearCache() {
-		if(assets != null) {
-			assets.close();
-			assets = null;
-		}
+		assets = null;
 		purgeEntries();
 		entries.clear();
 		// Requests collection and finalization so the released bitmaps can be reclaimed; both

@@ -145,7 +145,11 @@ public class BitmapUtils {
 		// so 4. reqWidth and reqHeight must be non-zero.
 		options.inSampleSize = (value1 <= value2) ? value2 : value1;
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(is, null, options);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			is.close();
+		}
 	}
 
 	public static Bitmap decodeSampledFile(Context context, String pathName, int reqWidth, int reqHeight) throws IOException { 

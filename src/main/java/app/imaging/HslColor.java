@@ -33,9 +33,8 @@ public class HslColor {
 
     public static int toArgb(HslColor hsl) {
         byte r, g, b;
-        // A hue of exactly 0 is treated as achromatic and saturation is ignored. rgbToHsl also
-        // writes hue 0 for every grey.
-        if (hsl.hue == 0.0F) {
+        // Saturation 0 is grey, whatever the hue; rgbToHsl writes saturation 0 for every grey.
+        if (hsl.saturation == 0.0F) {
             r = g = b = (byte) (hsl.lightness * 255.0F);
         } else {
             // Hue is stored in degrees, 0..360, and mapped here to 0..1.
@@ -48,8 +47,8 @@ public class HslColor {
             g = (byte) (HueToRgb(p, q, h) * 255.0);
             b = (byte) (HueToRgb(p, q, h - 0.3333333333333333) * 255.0);
         }
-        // The top byte is alpha, fixed at 0xff.
-        return (int) ((((((0xff << 8) + r) << 8) + g) << 8) + b);
+        // The top byte is alpha, fixed at 0xff. Each channel byte is read unsigned.
+        return (int) ((((((0xff << 8) + (r & 0xff)) << 8) + (g & 0xff)) << 8) + (b & 0xff));
     }
 
     private static float HueToRgb(float p, float q, float hue) {

@@ -98,14 +98,13 @@ public class DesignHelpTabOneFragment extends Fragment {
 	
 	public boolean isAnimationStarted()
 	{
-		transAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_one_trans);
-		return transAnimation.hasStarted();
+		// Reports the animation startGuideAnimation runs; a cancelled or finished one has ended.
+		return transAnimation != null && transAnimation.hasStarted() && !transAnimation.hasEnded();
 	}
 	
 	public void stopGuideAnimation()
 	{
-		// transAnimation must be non-null here. It is set only by startGuideAnimation or
-		// isAnimationStarted.
+		// transAnimation must be non-null here. It is set only by startGuideAnimation.
 		transAnimation.cancel();
 	}
 	

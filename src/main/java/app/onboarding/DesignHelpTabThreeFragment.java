@@ -140,13 +140,16 @@ public class DesignHelpTabThreeFragment extends Fragment
 	
 	public boolean isAnimating()
 	{
-		frameRotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_frame_rotate);
-		sharkAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_shark);
-		downLeftAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_three_down_l);
-		downRightAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_three_down_r);
-		
-		return (frameRotateAnimation.hasStarted() || sharkAnimation.hasStarted() || downLeftAnimation.hasStarted() || downRightAnimation.hasStarted());
-		
+		// Reports the animations this page runs. Until dropLetters runs, the drops are loaded
+		// unstarted, so stopAnimations finds all four.
+		if (downLeftAnimation == null) {
+			downLeftAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_three_down_l);
+			downRightAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_three_down_r);
+		}
+		return (frameRotateAnimation != null && ((frameRotateAnimation.hasStarted() && !frameRotateAnimation.hasEnded())
+				|| (sharkAnimation.hasStarted() && !sharkAnimation.hasEnded())))
+				|| (downLeftAnimation.hasStarted() && !downLeftAnimation.hasEnded())
+				|| (downRightAnimation.hasStarted() && !downRightAnimation.hasEnded());
 	}
 	
 	public void stopAnimations()

@@ -106,14 +106,14 @@ public class DesignHelpTabTwoFragment extends Fragment
 	
 	public boolean isSpreading()
 	{
-		bigAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_spread);
-		smallAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_spread);
-		return (bigAnimation.hasStarted() || smallAnimation.hasStarted());
+		// Reports the animations startSpreadAnimation runs; a cancelled or finished one has ended.
+		return bigAnimation != null && ((bigAnimation.hasStarted() && !bigAnimation.hasEnded())
+				|| (smallAnimation.hasStarted() && !smallAnimation.hasEnded()));
 	}
 	
 	public void stopSpreadAnimation()
 	{
-		// Both fields must be non-null. They are set only by startSpreadAnimation or isSpreading.
+		// Both fields must be non-null. They are set together, only by startSpreadAnimation.
 		bigAnimation.cancel();
 		smallAnimation.cancel();
 	}

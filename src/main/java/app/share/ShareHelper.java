@@ -71,7 +71,7 @@ public class ShareHelper {
 	public void shareChooser(Activity context,  String title,
             String content) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
 		// This broadcast is sent before the chooser opens, whether or not the user completes a

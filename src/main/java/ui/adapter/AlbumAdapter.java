@@ -94,9 +94,9 @@ public class AlbumAdapter extends BaseAdapter
 				if (album.photos != null)
 				{
 					count = album.photos.size();
-					// The first photo is the cover. A folder with no photos gets no image load and
-					// shows a count of 0.
-					if (count > 0) { ImageLoader.getInstance().displayImage(album.photos.get(0).toPath(), holder.cover, imageOptions); }
+					// The first photo is the cover. A folder with no photos shows no cover and a
+					// count of 0.
+					ImageLoader.getInstance().displayImage(count > 0 ? album.photos.get(0).toPath() : null, holder.cover, imageOptions);
 				}
 				// The label is the folder name followed by its photo count, for example
 				// "Camera(12)".

@@ -121,7 +121,8 @@ public class ColorAdapter extends BaseAdapter
 			else if(color.ColorVal != null && color.ColorVal.length() > 0)
 			{
 				// ColorVal must be a format that Color.parseColor accepts, such as "#RRGGBB", or
-				// parsing throws IllegalArgumentException.
+				// parsing throws IllegalArgumentException. A recycled row's pending image is dropped.
+				ImageLoader.getInstance().cancelDisplayTask(holder.swatchView);
 				holder.swatchView.setImageDrawable(new ColorDrawable(Color.parseColor(color.ColorVal)));
 			}
 			holder.nameView.setText(color.Name);

@@ -72,6 +72,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 				ImageLoader.getInstance().displayImage(val.ColorFileUrl,
 						holder.imageView, options);
 			} else if (val.ColorVal != null && val.ColorVal.length() > 0) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 				holder.imageView
 						.setImageDrawable(new ColorDrawable(Color.parseColor(val.ColorVal)));
 			}
@@ -96,7 +97,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 	}
 
 	public ColorViewHolder createItem(ViewGroup parent, int viewType) {
-		View view = inflater.inflate(R.layout.item_goods_info_color_tb, null);
+		View view = inflater.inflate(R.layout.item_goods_info_color_tb, parent, false);
 		return new ColorViewHolder(view);
 	}
 

@@ -110,11 +110,14 @@ public class GoodsAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(item.ShowFileUrl2, holder.icon, imageOptions, imageListener);
                 holder.title.setText(item.Title);
 
-                // Price and colour dots are filled only when the goods has at least one SKU. The
-                // price shown is the first SKU's price.
+                // Price and colour dots are filled only when the goods has at least one SKU, and
+                // cleared otherwise. The price shown is the first SKU's price.
                 if (item.Sku != null && item.Sku.size() > 0) {
                     holder.price.setText(currencySymbol + PriceUtils.formatPrice(item.Sku.get(0).Price));
                     updateColors(holder.colorLayout, item.Sku);
+                } else {
+                    holder.price.setText("");
+                    holder.colorLayout.removeAllViews();
                 }
             }
         }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -53,7 +54,7 @@ public class MateriaAdapter extends BaseAdapter{
 	        .showImageOnFail(R.drawable.default_case_small)
 	        .showImageOnLoading(R.drawable.default_case_small)
 	        .displayer(new SimpleBitmapDisplayer()).build();
-    private HashMap<String, DownloadState> downloadStates=new HashMap<>();
+    private ConcurrentHashMap<String, DownloadState> downloadStates=new ConcurrentHashMap<>();
     HashMap<String, Integer> cachedFiles=new HashMap<>();
     /**
      * At most 10 downloads run at once; further tasks wait in the pool's queue.
@@ -437,7 +438,7 @@ public class MateriaAdapter extends BaseAdapter{
         	state.setState(stateDownloading);
         	task=new DownloadTask(groupIndex,itemIndex,photo.LibraryId);
         	downloadTasks.put(photo.LibraryId, task);
-        	executor.submit(task);
+        	executor.execute(task);
         	// update view
         	layout.bind(state,photo);
         }
@@ -467,14 +468,15 @@ public class MateriaAdapter extends BaseAdapter{
     }
     
     /**
-     * Runs on a pool thread and stops only through its cancel flag. Group and item indexes are
-     * captured at creation and sent back in every message, so the receiver must check them against
-     * the current list.
+     * Runs on a pool thread and stops only through its cancel flag. Group and item indexes and the
+     * photo's URL are captured at creation; the indexes are sent back in every message, so the
+     * receiver must check them against the current list.
      */
     public class DownloadTask implements Runnable{
     	private int groupIndex;
     	private int itemIndex;
     	private String libraryId;
+    	private final String imageUri;
     	private final AtomicBoolean cancelFlag=new AtomicBoolean();
     	
     	private DownloadTask(int groupIndex,int itemIndex,String libraryId)
@@ -482,15 +484,13 @@ public class MateriaAdapter extends BaseAdapter{
     		this.groupIndex=groupIndex;
     		this.itemIndex=itemIndex;
     		this.libraryId=libraryId;
+    		// Read on the UI thread, which alone changes the list.
+    		this.imageUri=materias.get(groupIndex).Library.get(itemIndex).FileIdUrl;
     	}
 
 		@Override
 		public void run() {
-			// The materia is looked up by index at run time, not when the task was created.
-			IMateria materia=materias.get(groupIndex);
-			if(materia!=null && materia.Library!=null && itemIndex < materia.Library.size())
-				notifyFinished(download(
-						materia.Library.get(itemIndex).FileIdUrl));
+			notifyFinished(download(imageUri));
 		}
 		
 		private boolean download(String imageUri) {
@@ -539,6 +539,10 @@ public class MateriaAdapter extends BaseAdapter{
 		 */
 		protected void notifyFinished(boolean result)
 		{
+			// A cancelled task has reported through notifyCancelled; the photo may be downloading
+			// again under a new task.
+			if (isCancelled())
+				return;
 			DownloadState state=downloadStates.get(libraryId);
 			if(result)
 			{

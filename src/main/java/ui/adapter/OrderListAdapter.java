@@ -226,6 +226,8 @@ public class OrderListAdapter extends BaseAdapter {
 				GoodsProperty goodsProperty = GoodsRepository.getInstance().getColorProperty(context, order.Detailed.get(0).ColorId);
 				if(goodsProperty != null) {
                     holder.colorText.setText(formatWithFourSpan(R.string.goods_color,goodsProperty.Name));
+				} else {
+                    holder.colorText.setText("");
 				}
 				holder.nameText.setText(formatWithBlackSpan(R.string.goods_detail,order.Detailed.get(0).Title));
 				// Resizes the frame's existing layout params in place to an imageSize square.
@@ -243,7 +245,10 @@ public class OrderListAdapter extends BaseAdapter {
                             displayOptions);
                     holder.imageList.setVisibility(View.GONE);
                     holder.goodsInfoLayout.setVisibility(View.VISIBLE);
-                }
+                    } else {
+                        holder.imageList.setVisibility(View.VISIBLE);
+                        holder.goodsInfoLayout.setVisibility(View.GONE);
+                    }
                 }else{
                     holder.imageList.setVisibility(View.VISIBLE);
                     holder.goodsInfoLayout.setVisibility(View.GONE);
@@ -373,6 +378,8 @@ public class OrderListAdapter extends BaseAdapter {
 			// image.
 			if(position< details.size()){
 	        BJson.Detailed design =  details.get(position);
+	        // A recycled holder hides its previous design when this detail has none.
+	        holder.designHolder.setVisibility(design != null && design.skuAttr != null ? View.VISIBLE : View.INVISIBLE);
 	        if (design != null && design.skuAttr!=null){
 	            holder.designHolder.displayDesign((int)imageSize,(int)imageSize,
 	                    design.skuAttr,

@@ -109,10 +109,12 @@ public class OrderLogisticsAdapter extends BaseAdapter {
         // String concatenation turns a null Title into the text "null".
         holder.name.setText(details.get(position).Title + "");
         holder.price.setText(currencySymbol + details.get(position).Price);
-        // The colour line is set only when ColorId has a known property.
+        // The colour line is set only when ColorId has a known property, and cleared otherwise.
         GoodsProperty goodsProperty = GoodsRepository.getInstance().getColorProperty(context, details.get(position).ColorId);
         if (goodsProperty != null) {
             holder.color.setText(formatHighlighted(R.string.goods_logistics_color, goodsProperty.Name));
+        } else {
+            holder.color.setText("");
         }
         holder.count.setText(context.getString(R.string.goods_info_count, details.get(position).Num + ""));
         // The image frame is forced to a square of imageSize by imageSize.
@@ -120,8 +122,9 @@ public class OrderLogisticsAdapter extends BaseAdapter {
         params.width = imageSize;
         params.height = imageSize;
 
-        // The design is drawn only when skuAttr is set. It uses the first SourceImgList entry, so
-        // that list must not be empty.
+        // The design is drawn only when skuAttr is set, and hidden otherwise. It uses the first
+        // SourceImgList entry, so that list must not be empty.
+        holder.designView.setVisibility(details.get(position).skuAttr != null ? View.VISIBLE : View.INVISIBLE);
         if (details.get(position).skuAttr != null && details.get(position) != null) {
             holder.designView.displayDesign(imageSize, imageSize, details.get(position).skuAttr, details.get(position).SourceImgList.get(0), imageOptions);
         }

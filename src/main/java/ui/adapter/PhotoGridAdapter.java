@@ -306,10 +306,14 @@ public class PhotoGridAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Success leads to state 1 and a "loaded" message. Failure or cancel leads to state 0 and
-		 * a "none" message. Both carry the position for the UI-thread cleanup.
+		 * Success leads to state 1 and a "loaded" message. Failure leads to state 0 and a "none"
+		 * message. Both carry the position for the UI-thread cleanup. A cancelled task reports
+		 * nothing: the tap that cancelled it set state 0, and the photo may be downloading again.
 		 */
 		protected void onResult(boolean result) {
+			if (isCancelled()) {
+				return;
+			}
 			DownloadState loadState = photoStates.get(libraryId);
 			if(result){
 				if(loadState != null) {

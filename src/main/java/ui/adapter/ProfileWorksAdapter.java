@@ -58,6 +58,7 @@ public class ProfileWorksAdapter extends BaseAdapter
 	{
 		works.clear();
 		addWorks(list);
+		notifyDataSetChanged();
 	}
 
 	public void appendWorks(ArrayList<WorksUserExt> list)

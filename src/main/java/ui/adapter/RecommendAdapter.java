@@ -49,14 +49,14 @@ public class RecommendAdapter extends ListBaseAdapter<DesignWorksUserExt> {
 			DesignWorksUserExt order = items.get(position);
 			if(order!=null){
 				holder.nameText.setText(order.Name);
-				// Only the first cover is shown, so ListDesignCover must hold at least one entry.
-				ImageLoader.getInstance().displayImage(order.ListDesignCover.get(0).UrlSource,
+				// Only the first cover is shown; a design without one shows none.
+				ImageLoader.getInstance().displayImage(order.ListDesignCover.size() > 0 && order.ListDesignCover.get(0) != null
+						? order.ListDesignCover.get(0).UrlSource : null,
 						holder.coverView,AppConstants.DEFAULT_IMAGE_OPTIONS,new CoverDisplayListener());
-				// The SKU is looked up by goods id and color on every bind. It must exist, because
-				// its price is read below.
+				// The SKU is looked up by goods id and color on every bind; with none, no price shows.
 				GoodsSku sku = GoodsRepository.getInstance().getGoodsSku(context, order.WorkDesignUserExt.GoodsId, order.WorkDesignUserExt.Color);
 				String currencySymbol = GoodsRepository.getInstance().getCurrencySymbol(context);
-				holder.priceText.setText(currencySymbol+ PriceUtils.formatPrice(sku.Price));
+				holder.priceText.setText(sku != null ? currencySymbol+ PriceUtils.formatPrice(sku.Price) : "");
 			}
 		}
 		return convertView;

@@ -107,6 +107,16 @@ public class AccountTest {
     }
 
     @Test
+    public void anEmptyAnswerToSignInKeepsTheScreen() throws Exception {
+        AccountEndpoints.User user = newUser();
+        TestServer.emptyAnswerOnce("User/Login");
+        UserLoginActivity login = (UserLoginActivity) signIn(startHome(), user.Nickname, "secret1");
+        TestServer.waitFor(() -> !login.isProgressShowing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void emptyFieldIsRefusedBeforeAnyRequest() {
         UserLoginActivity login = (UserLoginActivity) signIn(startHome(), "", "secret1");
         assertEquals(login.getString(R.string.prompt_enter_name_or_email), ShadowToast.getTextOfLatestToast());

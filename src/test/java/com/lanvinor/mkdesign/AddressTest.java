@@ -116,6 +116,19 @@ public class AddressTest {
         return TestServer.followNextStarted();
     }
 
+    /** The Chinese form: the region picked once its tree has loaded, then name, phone, zip and street; the region's view. */
+    private static TextView fillChineseForm(Activity form) {
+        TextView region = (TextView) form.findViewById(R.id.tvContent);
+        TestServer.waitFor(() -> region.length() > 0);
+        form.findViewById(R.id.linearLayout1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        type(form, R.id.etName, "张三");
+        type(form, R.id.etPhone, "13800138000");
+        type(form, R.id.etZipCode, "100000");
+        type(form, R.id.etAddress, "长安街1号");
+        return region;
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -142,14 +155,7 @@ public class AddressTest {
     public void addOnTheChineseFormWithTheRegionPicker() {
         Activity book = openBook();
         Activity form = click(book, R.id.btnAdd);
-        TextView region = (TextView) form.findViewById(R.id.tvContent);
-        TestServer.waitFor(() -> region.length() > 0); // the region tree has loaded
-        form.findViewById(R.id.linearLayout1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        type(form, R.id.etName, "张三");
-        type(form, R.id.etPhone, "13800138000");
-        type(form, R.id.etZipCode, "100000");
-        type(form, R.id.etAddress, "长安街1号");
+        TextView region = fillChineseForm(form);
         form.findViewById(R.id.btnTopRightBtn).performClick();
         returnTo(book, form);
         assertEquals(form.getString(R.string.add_address_succeed), ShadowToast.getTextOfLatestToast());
@@ -217,6 +223,25 @@ public class AddressTest {
         assertEquals(form.getString(R.string.update_address_succeed), ShadowToast.getTextOfLatestToast());
         String shown = texts(row(book, 0, 1));
         assertTrue(shown, shown.contains("王大明") && shown.contains("广东省"));
+    }
+
+    @Test
+    public void anEmptyAnswerToAddOrEditKeepsTheFormOpen() throws Exception {
+        seed("王小明", "1");
+        Activity book = openBook();
+        row(book, 0, 1).findViewById(R.id.relativeLayout1).performClick();
+        app.base.BaseActivity edit = (app.base.BaseActivity) TestServer.followNextStarted();
+        TestServer.emptyAnswerOnce("Address/Edit");
+        edit.findViewById(R.id.btnTopRightBtn).performClick();
+        TestServer.waitFor(() -> !edit.isProgressShowing());
+        assertFalse(edit.isFinishing());
+
+        app.base.BaseActivity add = (app.base.BaseActivity) click(book, R.id.btnAdd);
+        fillChineseForm(add);
+        TestServer.emptyAnswerOnce("Address/Add");
+        add.findViewById(R.id.btnTopRightBtn).performClick();
+        TestServer.waitFor(() -> !add.isProgressShowing());
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanvinor.mkdesign;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvinor.mkdesign.http.model.GoodsSku;
+import com.lanvinor.mkdesign.http.model.GoodsStyle;
 import com.lanvinor.mkdesign.http.model.PhotoInfo;
 import com.lanvinor.mkdesign.http.model.TempGoodsTrans;
 import com.lanvinor.mkdesign.http.model.UserInfo;
@@ -214,6 +216,40 @@ public class DesignTest {
         pickSecondStyle();
         assertEquals(2, slots().size());
         until(() -> photoIn(0) == placed && slots().get(0).getDrawable() != null);
+    }
+
+    /** A style whose slot mask fails to load still gets its slots filled. */
+    @Test
+    public void aSlotMaskThatFailsToLoadStillLetsTheSlotsFill() {
+        openEditor();
+        fill(1);
+        PhotoInfo placed = photoIn(0);
+        List<String> masks = new ArrayList<String>();
+        for (GoodsStyle style : GoodsRepository.getInstance().getStyles(design)) {
+            masks.add(style.PicList.get(style.PicList.size() - 1).MaskFileUrl);
+            style.PicList.get(style.PicList.size() - 1).MaskFileUrl = server.baseUrl + "missing.png";
+        }
+        try {
+            pickSecondStyle();
+            until(() -> photoIn(0) == placed && slots().get(0).getDrawable() != null);
+        } finally {
+            for (GoodsStyle style : GoodsRepository.getInstance().getStyles(design)) {
+                style.PicList.get(style.PicList.size() - 1).MaskFileUrl = masks.remove(0);
+            }
+        }
+    }
+
+    /** Recreated after the app's cache is gone (the process was ended), the editor keeps its goods and tab. */
+    @Test
+    public void aRecreatedEditorKeepsItsGoodsAndTab() {
+        openEditor();
+        design.findViewById(R.id.ivIcon2).performClick();
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(design, saved);
+        DataCache.put(10, null);
+        DesignActivity again = Robolectric.buildActivity(DesignActivity.class, design.getIntent()).setup(saved).get();
+        assertFalse(again.isFinishing());
+        assertTrue(again.findViewById(R.id.ivIcon2).isSelected());
     }
 
     @Test

@@ -97,6 +97,33 @@ public class MallTest {
         assertFalse(TestServer.visibleTexts(list).contains("星空手机壳"));
     }
 
+    /** A design answered without covers, or in a colour its goods has no SKU for, still lists; the one without covers opens. */
+    @Test
+    public void designsWithoutCoverOrSkuStillList() {
+        Activity mall = fromHome(R.id.relativeLayout1);
+        ListView list = ((PTRefreshListView) mall.findViewById(R.id.recommandlistView)).getRefreshableView();
+        pickCategory(mall, R.id.iv_select, "手机壳");
+        TestServer.waitFor(() -> TestServer.visibleTexts(list).containsAll(List.of("星空手机壳", "猫咪手机壳")));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DesignWorksUserExt && "星空手机壳".equals(((DesignWorksUserExt) item).Name)) {
+                ((DesignWorksUserExt) item).ListDesignCover.clear();
+            } else if (item instanceof DesignWorksUserExt && "猫咪手机壳".equals(((DesignWorksUserExt) item).Name)) {
+                ((DesignWorksUserExt) item).WorkDesignUserExt.Color = -1;
+            }
+        }
+        ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(TestServer.visibleTexts(list).containsAll(List.of("星空手机壳", "猫咪手机壳")));
+        tapRow(list, "星空手机壳");
+        ((DesignWorksUserExt) DataCache.get(12)).ListDesignCover.clear(); // the design the screen opens on
+        Activity detail = TestServer.followNextStarted();
+        assertFalse(detail.isFinishing());
+        assertEquals("of 0", text(detail, R.id.ivPageAll));
+    }
+
     /** Job 2: the special tab lists subjects; a subject shows its designs, page by page and by category. */
     @Test
     public void subjectShowsItsDesignsByPageAndCategory() {

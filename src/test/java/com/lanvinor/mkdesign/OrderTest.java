@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.AddressRepository;
+import app.graphics.DataCache;
 import server.AccountEndpoints;
 import server.AddressEndpoints;
 import server.ReplacementServer;
@@ -92,6 +93,13 @@ public class OrderTest {
 
     /** Home, mall, the first recommended design (iPhone 6 case, white, 49.00), buy now: the checkout screen. */
     private ShopOrderInfoActivity checkout() {
+        ShopOrderInfoActivity checkout = openCheckout();
+        TestServer.waitFor(() -> texts(checkout).contains("分享给好友，立减5元"));
+        return checkout;
+    }
+
+    /** The same, as soon as the order screen opens. */
+    private ShopOrderInfoActivity openCheckout() {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.relativeLayout1).performClick();
         Activity mall = TestServer.followNextStarted();
@@ -102,9 +110,7 @@ public class OrderTest {
         detail.findViewById(R.id.relativeLayout4).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
         TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ShopOrderInfoActivity checkout = (ShopOrderInfoActivity) TestServer.followNextStarted();
-        TestServer.waitFor(() -> texts(checkout).contains("分享给好友，立减5元"));
-        return checkout;
+        return (ShopOrderInfoActivity) TestServer.followNextStarted();
     }
 
     /** Home, profile, my orders: the list once page 1 has arrived. */
@@ -306,6 +312,32 @@ public class OrderTest {
         String shown = texts(parcel).toString();
         assertTrue(shown, shown.contains("运单号：SF") && shown.contains("iPhone 6 手机壳"));
         assertTrue(shown, shown.indexOf("离开分拣中心") < shown.indexOf("到达分拣中心") && shown.indexOf("到达分拣中心") < shown.indexOf("已揽件"));
+    }
+
+    /** Empty answers (bodies that parse to nothing) to the coupon and to a paid order's details leave each screen open and idle. */
+    @Test
+    public void emptyAnswersLeaveCheckoutAndOrderDetailsOpen() throws Exception {
+        TestServer.emptyAnswerOnce("Order/GetCouponMoney");
+        ShopOrderInfoActivity checkout = openCheckout();
+        TestServer.waitFor(() -> !checkout.isProgressShowing());
+        assertFalse(checkout.isFinishing());
+        assertFalse(texts(checkout).contains("分享给好友，立减5元"));
+
+        server.orders.markPaid(placeOrder());
+        ShopOrdersListActivity orders = myOrders();
+        TestServer.emptyAnswerOnce("Order/Detailed");
+        orders.findViewById(R.id.check_order).performClick();
+        ShopOrderInfoPaidActivity paid = (ShopOrderInfoPaidActivity) TestServer.followNextStarted();
+        TestServer.waitFor(() -> !paid.isProgressShowing());
+        assertFalse(paid.isFinishing());
+    }
+
+    /** The parcel screen recreated without its order (the app's cache is gone) opens with no goods. */
+    @Test
+    public void parcelScreenWithoutItsOrderOpensEmpty() {
+        DataCache.put(52, null);
+        OrderLogisticsActivity parcel = Robolectric.buildActivity(OrderLogisticsActivity.class).setup().get();
+        assertTrue(texts(parcel).contains(parcel.getString(R.string.goods_count, 0)));
     }
 
     /** Job 4: sharing from checkout earns the share coupon, taken off the total. */

@@ -182,6 +182,22 @@ public class ProfileTest {
         }
     }
 
+    /** The screen recreated while the camera was in front still crops the camera's photo. */
+    @Test
+    public void theCameraPhotoIsCroppedAfterTheScreenWasRecreated() throws Exception {
+        ActivityController<UserProfileActivity> controller = openProfile();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DesignTest.CameraRoll.class, MediaStore.AUTHORITY);
+        controller.get().findViewById(R.id.ivAvatar).performClick();
+        menu(1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+        writeJpeg(new File(DesignTest.CameraRoll.newest));
+        UserProfileActivity again = controller.recreate().get();
+        again.onActivityResult(1, Activity.RESULT_OK, null); // the camera's answer reaches the new screen
+        Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(new File(DesignTest.CameraRoll.newest)), crop.getData());
+    }
+
     private static void writeJpeg(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -39,6 +39,18 @@ public final class TestServer {
         return server;
     }
 
+    /** The endpoint's next answer is an empty body (it parses to nothing); the answers after it are the usual. */
+    @SuppressWarnings("unchecked")
+    public static void emptyAnswerOnce(String path) throws Exception {
+        java.lang.reflect.Field endpoints = ReplacementServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ReplacementServer.Endpoint usual = ((java.util.Map<String, ReplacementServer.Endpoint>) endpoints.get(get())).get(path);
+        get().on(path, form -> {
+            get().on(path, usual);
+            return new ReplacementServer.Page("");
+        });
+    }
+
     /** Idles the main looper until the condition holds (answers arrive on worker threads), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

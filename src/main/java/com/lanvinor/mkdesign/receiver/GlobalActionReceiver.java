@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import app.base.EventHandler;
 
@@ -27,7 +28,12 @@ public class GlobalActionReceiver extends BroadcastReceiver {
 	}
 
 	public void register(IntentFilter filter) {
-		context.registerReceiver(this, filter);
+		// The app's own broadcasts and the system's reach it; other apps' don't (API 33 and up).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 	}
 
 	public void unregister() {

@@ -3,7 +3,9 @@ package com.lanvinor.mkdesign.core;
 import android.content.Context;
 
 import com.lanvinor.mkdesign.TestServer;
+import com.lanvinor.mkdesign.http.model.BJson;
 import com.lanvinor.mkdesign.http.model.request.BaseRequest;
+import com.lanvinor.mkdesign.http.model.request.INotPayCouponReq;
 import com.lanvinor.mkdesign.http.model.response.IConfigRes;
 import com.loopj.android.http.GsonHttpResponseHandler;
 
@@ -15,10 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
 
 import app.api.AppConfig;
 import app.data.AddressRepository;
 import app.data.GoodsRepository;
+import app.imaging.HslColor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +39,34 @@ public class CoreTest {
     public void setUp() {
         TestServer.get();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Light colours and pure red come back from HSL as they went in. */
+    @Test
+    public void hslGivesBackWhiteAndPureRed() {
+        HslColor white = new HslColor(0, 0, 0);
+        HslColor.readArgb(0xFFFFFFFF, white);
+        assertEquals(0xFFFFFFFF, HslColor.toArgb(white));
+        HslColor red = new HslColor(0, 0, 0);
+        HslColor.readArgb(0xFFFF0000, red);
+        assertEquals(0xFFFF0000, HslColor.toArgb(red));
+    }
+
+    /** A request stamps the 24-hour time; the forced coupon request carries every cart. */
+    @Test
+    public void requestsStampTheHourAndSendEveryCouponCart() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.DECEMBER, 15, 15, 4, 5);
+        assertEquals("20261215150405", BaseRequest.dateFormat.format(afternoon.getTime()));
+        ArrayList<BJson.Detailed> carts = new ArrayList<BJson.Detailed>();
+        for (int i = 1; i <= 2; i++) {
+            BJson.Detailed cart = new BJson().new Detailed();
+            cart.CartId = "c" + i;
+            cart.Num = i;
+            carts.add(cart);
+        }
+        String sent = new INotPayCouponReq("K1", carts).toString();
+        assertTrue(sent, sent.contains("\"Key\":\"c1\"") && sent.contains("\"Key\":\"c2\""));
     }
 
     @Test

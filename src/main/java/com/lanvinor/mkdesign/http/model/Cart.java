@@ -69,7 +69,7 @@ public class Cart implements Serializable {
 		attr.sPrice= GoodsRepository.getInstance().getCurrencySymbol(aty)+ PriceUtils.formatPrice(Price+DesignPrice);
 	}
 	
-	public class CGoodsSkuAttr {
+	public class CGoodsSkuAttr implements Serializable {
 		public String colorName;
 		public String goodsName;
 		public String sPrice;

@@ -164,11 +164,11 @@ public class TempGoodsTrans implements Serializable {
 	 * @return 返回指定颜色的索引位置
 	 */
 	public int getColorIndexByGoodsProperty(GoodsProperty property) {
-		// Returns 0 when nothing matches, the same as a match at the first position. Entries must
-		// be non-null.
+		// Returns 0 when nothing matches, the same as a match at the first position. A null entry
+		// (a colour missing from the map) matches nothing.
 		int index = 0;
 		for (int i = 0; i < mColorsProperty.size(); i++) {
-			if (mColorsProperty.get(i).DelimitId == property.DelimitId) {
+			if (mColorsProperty.get(i) != null && mColorsProperty.get(i).DelimitId == property.DelimitId) {
 				index = i;
 				break;
 			}

@@ -18,7 +18,7 @@ public class BaseRequest extends RequestParams {
 	public static final float INTERFACE_VERSION = 2.3f;
 	public static final String SECRET_KEY = "<SECRET_KEY>";
 	private static final long serialVersionUID = 2932849597964082264L;
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 
 	public BaseRequest() {
 

@@ -4,6 +4,7 @@ import com.lanvinor.mkdesign.http.model.BJson;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,17 +18,19 @@ public class INotPayCouponReq extends BaseRequest {
 		put("coupon", coupon);
 		// details must be non-null.
 		int size = details.size();
-		JSONObject value = new JSONObject();
+		JSONArray list = new JSONArray();
 		for (int i = 0; i < size; i++) {
+			JSONObject value = new JSONObject();
 			try {
 				value.put("Key", details.get(i).CartId);
 				value.put("Value", details.get(i).Num);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			list.put(value);
 		}
 		// selectCart is sent as a JSON string, not as a nested value like the other coupon
 		// requests.
-		put("selectCart", value.toString());
+		put("selectCart", list.toString());
 	}
 }

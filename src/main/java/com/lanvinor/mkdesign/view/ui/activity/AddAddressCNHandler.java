@@ -38,7 +38,7 @@ class AddAddressCNHandler extends GsonHttpResponseHandler  {
 				activity.setResult(999);
 				activity.onBackPressed();
 			} else {
-				ToastHelper.show(activity, data.ErrorSimple);
+				ToastHelper.show(activity, data != null ? data.ErrorSimple : null);
 			}
 			break;
 		case 9991:

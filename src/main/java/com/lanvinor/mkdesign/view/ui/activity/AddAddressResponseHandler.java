@@ -35,7 +35,7 @@ class AddAddressResponseHandler extends GsonHttpResponseHandler {
                 activity.setResult(999);
                 activity.onBackPressed();
             } else {
-            	ToastHelper.show(activity, addRes.ErrorSimple);
+            	ToastHelper.show(activity, addRes != null ? addRes.ErrorSimple : null);
             }
             break;
 

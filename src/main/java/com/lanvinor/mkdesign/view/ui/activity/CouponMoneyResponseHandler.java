@@ -52,7 +52,7 @@ class CouponMoneyResponseHandler extends GsonHttpResponseHandler {
                     activity.loadAddress();
                 }
                 else {
-                    ToastHelper.show(activity, value.ErrorSimple);
+                    ToastHelper.show(activity, value != null ? value.ErrorSimple : null);
                 }
                 break;
             case 9991:

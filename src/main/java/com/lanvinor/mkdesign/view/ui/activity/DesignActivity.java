@@ -138,6 +138,11 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_design);
+        // A recreated screen takes its goods and tab back before they are read below; the later
+        // system call reads the same bundle again.
+        if (savedInstanceState != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
         if (transGoods == null) {
             // Falls back to cache slot 10, the same slot startDescribe writes before opening the
             // description screen.

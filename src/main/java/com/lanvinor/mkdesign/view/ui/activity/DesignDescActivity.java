@@ -564,6 +564,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
                         worksId = goodsTrans.getWorksImage().WorksId;
                         goodsTitle = goodsTrans.getGoods().Title;
                         selectedSku = goodsTrans.getGoods().Sku.get(i);
+                        imageUrls.clear();
                         imageUrls.add(goodsTrans.getWorksImage().FileUrl);
                     }
                 }
@@ -606,6 +607,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
             worksId = goodsTrans.getWorksImage().WorksId;
             weight = sku.Weight;
             selectedSku = sku;
+            imageUrls.clear();
             imageUrls.add(goodsTrans.getWorksImage().FileUrl);
         }
     }

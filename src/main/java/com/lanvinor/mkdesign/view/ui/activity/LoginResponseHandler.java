@@ -53,7 +53,7 @@ class LoginResponseHandler extends GsonHttpResponseHandler {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "1400003");
 
             } else {
-                ToastHelper.show(activity, loginRes.ErrorSimple);
+                ToastHelper.show(activity, loginRes != null ? loginRes.ErrorSimple : null);
             }
             break;
 

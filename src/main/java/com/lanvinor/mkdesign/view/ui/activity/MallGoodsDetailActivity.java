@@ -158,10 +158,12 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		((TextView)view.findViewById(R.id.tvGoodPrice)).setText(formatPrice(selectedSku.Price + ""));
 		((TextView)view.findViewById(R.id.tvGoodName)).setText(goodsWork.Name);
 		RoundRectangleImageView img = (RoundRectangleImageView) view.findViewById(R.id.ivGood);
-		// Expects a cover entry at index 0.
-		ImageLoader.getInstance().displayImage(
-				goodsWork.ListDesignCover.get(0).UrlSource,
-				img, AppConstants.DEFAULT_IMAGE_OPTIONS);
+		// The first cover, when there is one, is the popup's image.
+		if (goodsWork.ListDesignCover.size() > 0 && goodsWork.ListDesignCover.get(0) != null) {
+			ImageLoader.getInstance().displayImage(
+					goodsWork.ListDesignCover.get(0).UrlSource,
+					img, AppConstants.DEFAULT_IMAGE_OPTIONS);
+		}
 		((RelativeLayout) view.findViewById(R.id.btnConfirm)).setOnClickListener(clickListener);
 		buyLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		buyLayout.setOnClickListener(clickListener);

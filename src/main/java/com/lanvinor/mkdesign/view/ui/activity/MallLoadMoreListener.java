@@ -12,10 +12,9 @@ class MallLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
     @Override
     public void onLastItemVisible() {
         if (!activity.recommendHasMore) {
-            // The page counter is incremented before the call, so it already holds the page being
-            // requested.
-            activity.recommendPage++;
-            activity.loadRecommend(activity.recommendPage, false, activity.selectedTypeId);
+            // Asks for the page after recommendPage; the response handler moves recommendPage to
+            // it once that page has arrived.
+            activity.loadRecommend(activity.recommendPage + 1, false, activity.selectedTypeId);
         }
     }
 }

@@ -40,7 +40,7 @@ class OrderDetailResponseHandler extends GsonHttpResponseHandler {
                         activity.bindGoodsList(2);
                     }
                 } else {
-                    ToastHelper.show(activity, response.ErrorSimple);
+                    ToastHelper.show(activity, response != null ? response.ErrorSimple : null);
                 }
                 break;
             case 9991:

@@ -101,6 +101,7 @@ public class OrderLogisticsActivity extends BaseActivity {
         if (orderInfo != null && orderInfo.Detailed != null && orderInfo.Detailed.size() > 0) {
             more = orderInfo.Detailed.size() - 2;
         }
+        highlightSpan = new ForegroundColorSpan(getResources().getColor(R.color.white));
         logList = (MyListView) findViewById(R.id.ls_log_order);
         logList.addFooterView(footview);
         // With two items or fewer nothing is hidden, so the footer added above is taken off again.
@@ -114,7 +115,6 @@ public class OrderLogisticsActivity extends BaseActivity {
         packUpText.setOnClickListener(clickListener);
 
         traceList = (MyListView) findViewById(R.id.ls_log_trace);
-        highlightSpan = new ForegroundColorSpan(getResources().getColor(R.color.white));
         goodsCountText = (TextView) findViewById(R.id.tv_goods_count);
         // Both branches build the same adapter and differ only in the visible count, which is the
         // size capped at 2.
@@ -128,7 +128,8 @@ public class OrderLogisticsActivity extends BaseActivity {
             }
         }
         logList.setAdapter(detailAdapter);
-        goodsCountText.setText(getString(R.string.goods_count, orderInfo.Detailed.size()));
+        goodsCountText.setText(getString(R.string.goods_count,
+                orderInfo != null && orderInfo.Detailed != null ? orderInfo.Detailed.size() : 0));
     }
 
     @Override

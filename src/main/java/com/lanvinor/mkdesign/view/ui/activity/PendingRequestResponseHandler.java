@@ -34,8 +34,9 @@ class PendingRequestResponseHandler extends GsonHttpResponseHandler {
                 break;
         }
 
-        // Runs for every result, including failures, so the request field is reset after each
-        // response.
+        // Runs for every result, including failures, so the request field is reset and the
+        // progress ends after each response.
         this.host.activity.request = null;
+        this.host.activity.dismissProgress();
     }
 }

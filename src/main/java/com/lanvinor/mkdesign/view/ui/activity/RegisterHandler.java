@@ -60,8 +60,9 @@ class RegisterHandler extends GsonHttpResponseHandler  {
 		        	activity.sendBroadcast(new Intent("global_account_login"));
 		        	activity.showPromptById(R.string.congratulations_registered_successfully);
 		        	MobclickAgent.onEvent(activity.getApplicationContext(), "1300003");
+				} else {
+					activity.showPrompt(data.ErrorSimple);
 				}
-				activity.showPrompt(data.ErrorSimple);
 			}
 			break;
 		case 9991:

@@ -34,7 +34,7 @@ class ShareMoneyResponseHandler extends GsonHttpResponseHandler {
                     activity.requestCouponMoney();
                 }
                 else {
-                    ToastHelper.show(activity, value.ErrorSimple);
+                    ToastHelper.show(activity, value != null ? value.ErrorSimple : null);
                 }
                 break;
             case 9991:

@@ -13,10 +13,9 @@ class SubjectLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleList
     @Override
     public void onLastItemVisible() {
         if (!activity.saleHasMore) {
-            // salePage is incremented before the call, so it already holds the page being
-            // requested.
-            activity.salePage++;
-            activity.loadSpecial(activity.salePage, false);
+            // Asks for the page after salePage; the response handler moves salePage to it once
+            // that page has arrived.
+            activity.loadSpecial(activity.salePage + 1, false);
         }
     }
 }

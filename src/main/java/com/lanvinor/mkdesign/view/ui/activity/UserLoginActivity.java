@@ -129,7 +129,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         boolean result = true;
         String pwd = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
-            ToastHelper.show(UserLoginActivity.this, R.string.prompt_enter_name_or_email);
+            ToastHelper.show(UserLoginActivity.this, R.string.prompt_enter_pwd);
             result = false;
         }
         if (pwd.length() < 5 || pwd.length() > 12) {

@@ -91,6 +91,11 @@ public class UserProfileActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
+        // Recreated while the camera or crop was in front: their results are in these files.
+        if (savedInstanceState != null) {
+            tempTakePhotoFile = FileUtils.createFile(this, "tempTakePhoto.jpg");
+            tempCropFile = FileUtils.createFile(this, "tempCropPhoto.jpg");
+        }
 
         initView();
         initData();
@@ -134,7 +139,6 @@ public class UserProfileActivity
 
     @Override
     protected void onResume() {
-        super.onResume();
         super.onResume();
         UserSession.getInstance().restoreSession(getApplicationContext());
         nameView.setText(UserSession.getInstance().getNickname());

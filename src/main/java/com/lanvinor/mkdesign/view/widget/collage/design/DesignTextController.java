@@ -511,6 +511,8 @@ public class DesignTextController {
             if (!text.equals(textView.getText().toString())) {
                 updateText(index, textView, text);
             }
+            // A typeface picked while editing goes to the text too.
+            textView.setTypeface(editText.getTypeface());
             // startEditing hid the text view, so it is shown again.
             textView.setVisibility(View.VISIBLE);
             if (reselect) {
@@ -630,6 +632,10 @@ public class DesignTextController {
         editText.setGravity(textView.getGravity());
 
         editView.setLayoutParams(flp);
+        // Texts loaded with a style may be edited before any text was added.
+        if (-1 == overlay.indexOfChild(editView)) {
+            overlay.addView(editView);
+        }
         textView.setVisibility(View.GONE);
         controlFrame.setVisibility(View.GONE);
         editView.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ class PicListLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // Counts completions across all pictures. Position is the expected total, so fillSlots
-        // runs once, when the last load completes.
+        // Counts completions, failures and cancels across all pictures. Position is the expected
+        // total, so fillSlots runs once, when the last load ends.
         owner.loadedCount++;
         if (loadedImage != null) {
             MaskImageView imageView = (MaskImageView) view;
@@ -38,11 +38,12 @@ class PicListLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        owner.activity.dismissProgress();
+        // A slot whose mask did not load still counts, so the slots are filled once all are done.
+        onLoadingComplete(imageUri, view, null);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        owner.activity.dismissProgress();
+        onLoadingComplete(imageUri, view, null);
     }
 }
