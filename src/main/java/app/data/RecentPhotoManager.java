@@ -91,10 +91,8 @@ public class RecentPhotoManager {
                 long id = cursor.getLong(0);
                 String imagePath = cursor.getString(1);
                 photoInfo = new PhotoInfo(id, imagePath);
-                cursor.close();
-            } else {
-                cursor.close();
             }
+            cursor.close();
 
         }
         return photoInfo;

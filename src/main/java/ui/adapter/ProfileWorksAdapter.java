@@ -58,7 +58,6 @@ public class ProfileWorksAdapter extends BaseAdapter
 	{
 		works.clear();
 		addWorks(list);
-		notifyDataSetChanged();
 	}
 
 	public void appendWorks(ArrayList<WorksUserExt> list)
@@ -83,10 +82,9 @@ public class ProfileWorksAdapter extends BaseAdapter
 
 				works.add(item);
 			}
-			// Only a non-null list triggers a refresh, so setWorks(null) clears works without
-			// notifying.
-			notifyDataSetChanged();
 		}
+		// Refreshes for a null list too, so setWorks(null) shows the cleared works.
+		notifyDataSetChanged();
 	}
 
 	@Override
