@@ -19,11 +19,11 @@ public class GlobalActionReceiver extends BroadcastReceiver {
 
 	public IntentFilter createActionFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("global_exit_app");
-		filter.addAction("global_account_exit");
-		filter.addAction("global_account_login");
-		filter.addAction("share_weixin_success");
-		filter.addAction("wechat_pay_success");
+		filter.addAction(EventHandler.EXIT_APP_ACTION);
+		filter.addAction(EventHandler.ACCOUNT_EXIT_ACTION);
+		filter.addAction(EventHandler.ACCOUNT_LOGIN_ACTION);
+		filter.addAction(EventHandler.SHARE_WEIXIN_SUCCESS_ACTION);
+		filter.addAction(EventHandler.WECHAT_PAY_SUCCESS_ACTION);
 		return filter;
 	}
 
