@@ -1,5 +1,6 @@
 package com.lanvinor.mkdesign.http.model.request;
 
+import app.api.AppConfig;
 import app.graphics.DigestUtil;
 
 import com.loopj.android.http.RequestParams;
@@ -34,11 +35,11 @@ public class BaseRequest extends RequestParams {
 		// 签名：密钥 + 时间
 		String temp = SECRET_KEY + tempDate;
 		// ApiKey is the upper-cased digest of the secret key followed by the time string.
-		put("ApiKey", DigestUtil.sign(temp).toUpperCase(Locale.getDefault()));
+		put(AppConfig.apiKeyName, DigestUtil.sign(temp).toUpperCase(Locale.getDefault()));
 
 		put("appversion", CLIENT_VERSION);
 		put("Version", INTERFACE_VERSION);
-		put("UserId", UserSession.getInstance().getUserId());
+		put(AppConfig.userIdKey, UserSession.getInstance().getUserId());
 		put("Platform", 2);
 	}
 
