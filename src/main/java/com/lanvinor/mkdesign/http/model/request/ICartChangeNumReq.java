@@ -6,10 +6,10 @@ package com.lanvinor.mkdesign.http.model.request;
 public class ICartChangeNumReq extends BaseRequest {
 
 	/**
-	 * The cardId argument is sent as CartId. num is the new quantity.
+	 * The cartId argument is sent as CartId. num is the new quantity.
 	 */
-	public ICartChangeNumReq(String cardId, int num) {
-		put("CartId", cardId);
+	public ICartChangeNumReq(String cartId, int num) {
+		put("CartId", cartId);
 		put("num", num);
 	}
 }
