@@ -45,8 +45,7 @@ public class ICouponMoneyRes extends BaseResponse{
 			float value = 0;
 			// Takes the first entry in map iteration order; 0 if the map is empty.
 			for (Entry<String, Float> entry : CouponMoney.entrySet()) {
-			    float mapValue = entry.getValue();
-			    value = mapValue;
+			    value = entry.getValue();
 			    break;
 			}
 			return value;
@@ -59,8 +58,7 @@ public class ICouponMoneyRes extends BaseResponse{
 			// Uses the same first entry as findCouponMoneys, so code and amount pair up; null if
 			// the map is empty.
 			for (Entry<String, Float> entry : CouponMoney.entrySet()) {
-			    String mapKey = entry.getKey();
-			    mkey = mapKey;
+			    mkey = entry.getKey();
 			    break;
 			}
 			return mkey;
