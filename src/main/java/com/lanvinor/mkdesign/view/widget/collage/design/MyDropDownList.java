@@ -168,7 +168,7 @@ public class MyDropDownList extends RelativeLayout implements View.OnClickListen
         }
         arrowImage.setImageResource(upResId);
         // The listener is set again on every click, replacing the previous one.
-        popupWindow.setOnDismissListener(new AddressListCallback(this));
+        popupWindow.setOnDismissListener(new DropDownDismissListener(this));
         if (clickListener != null) {
             clickListener.onViewClicked(view);
         }

@@ -78,7 +78,7 @@ public class PrintFrameLayout extends FrameLayout {
         super(context);
         displayOptions = new DisplayImageOptions
 			.Builder()
-			.displayer(new BitmapDisplayer2(this))
+			.displayer(new PrintNoOpDisplayer(this))
 			.build();
     }
 
@@ -86,7 +86,7 @@ public class PrintFrameLayout extends FrameLayout {
         super(context, attrs);
         displayOptions = new DisplayImageOptions
 			.Builder()
-			.displayer(new BitmapDisplayer2(this))
+			.displayer(new PrintNoOpDisplayer(this))
 			.build();
     }
 
@@ -94,7 +94,7 @@ public class PrintFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
         displayOptions = new DisplayImageOptions
 			.Builder()
-			.displayer(new BitmapDisplayer2(this))
+			.displayer(new PrintNoOpDisplayer(this))
 			.build();
     }
     
@@ -123,7 +123,7 @@ public class PrintFrameLayout extends FrameLayout {
 		if (handler == null) {
 			// Bound to the main looper, so messages posted from the render task's background
 			// thread are handled on the UI thread.
-			handler = new Handler(activity.getMainLooper(), new LogisticsCallback(this));
+			handler = new Handler(activity.getMainLooper(), new RenderedBytesCallback(this));
 		}
 		fetchWorksUserExt();
 	}
@@ -170,7 +170,7 @@ public class PrintFrameLayout extends FrameLayout {
 		ViewTreeObserver observer = container.getViewTreeObserver();
 		// The listener is attached before the container joins the hierarchy, so its first layout
 		// is observed.
-		observer.addOnGlobalLayoutListener(new AddressHandlerCallback(this ,container));
+		observer.addOnGlobalLayoutListener(new RenderOnLayoutListener(this ,container));
 		addView(container, flp);
 	}
 

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Receives the render task's PNG bytes (what 1) on the main thread and starts the upload.
  */
-class LogisticsCallback implements Handler.Callback {
+class RenderedBytesCallback implements Handler.Callback {
 
     final PrintFrameLayout owner;
 
-    LogisticsCallback(PrintFrameLayout owner) {
+    RenderedBytesCallback(PrintFrameLayout owner) {
         this.owner = owner;
     }
 

@@ -8,12 +8,12 @@ import android.view.ViewTreeObserver;
 /**
  * Starts the render once the off-screen preview has been laid out, then stops listening.
  */
-class AddressHandlerCallback implements ViewTreeObserver.OnGlobalLayoutListener {
+class RenderOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final PrintFrameLayout owner;
     final View container;
 
-    AddressHandlerCallback(PrintFrameLayout owner, View container) {
+    RenderOnLayoutListener(PrintFrameLayout owner, View container) {
         this.owner = owner;
         this.container = container;
     }

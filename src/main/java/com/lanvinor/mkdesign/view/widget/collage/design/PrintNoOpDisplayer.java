@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 /**
  * The print loads its images with loadImageSync only, so nothing is displayed into a view.
  */
-class BitmapDisplayer2 implements BitmapDisplayer {
+class PrintNoOpDisplayer implements BitmapDisplayer {
 
     final PrintFrameLayout owner;
 
-    BitmapDisplayer2(PrintFrameLayout owner) {
+    PrintNoOpDisplayer(PrintFrameLayout owner) {
         this.owner = owner;
     }
 

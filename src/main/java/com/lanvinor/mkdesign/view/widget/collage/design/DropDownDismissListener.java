@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * When the list closes, the arrow points down again and the window is opaque again.
  */
-class AddressListCallback implements PopupWindow.OnDismissListener {
+class DropDownDismissListener implements PopupWindow.OnDismissListener {
 
     final MyDropDownList dropDownList;
 
-    AddressListCallback(MyDropDownList dropDownList) {
+    DropDownDismissListener(MyDropDownList dropDownList) {
         this.dropDownList = dropDownList;
     }
 
