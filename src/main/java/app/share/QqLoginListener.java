@@ -18,7 +18,7 @@ class QqLoginListener implements QQAuth.Listener {
 	@Override
 	public void onComplete(JSONObject values) {
 		// expiresIn is kept as the time the token runs out, so restoreSession can compare it.
-		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_PLATFORM_B);
+		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_QQ);
 		account.openId = values.optString("openid");
 		account.accessToken = values.optString("access_token");
 		account.expiresIn = System.currentTimeMillis() + values.optLong("expires_in") * 1000;

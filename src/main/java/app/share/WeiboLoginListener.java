@@ -17,7 +17,7 @@ class WeiboLoginListener implements WeiboAuth.AuthListener {
 	@Override
 	public void onComplete(Bundle values) {
 		// expiresIn is kept as the time the token runs out, so restoreSession can compare it.
-		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_PLATFORM_A);
+		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_WEIBO);
 		account.openId = values.getString("uid");
 		account.accessToken = values.getString("access_token");
 		account.expiresIn = System.currentTimeMillis() + Long.parseLong(values.getString("expires_in", "0")) * 1000;

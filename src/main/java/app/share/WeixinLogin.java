@@ -15,7 +15,7 @@ import com.tencent.wechat.sns.SnsOAuth;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
 /**
- * WeChat sign-in: WeChat answers the auth request with a code (through LoginManager.loginWithDirectToken),
+ * WeChat sign-in: WeChat answers the auth request with a code (through LoginManager.loginWithWeixinCode),
  * the code is exchanged for open id and token, then the account signs in to our server.
  */
 public class WeixinLogin {
@@ -43,7 +43,7 @@ public class WeixinLogin {
 	public void requestAccessToken(Activity activity, String code) {
 		Bundle values = SnsOAuth.requestAccessToken(APP_ID, APP_SECRET, code);
 		// expiresIn is kept as the time the token runs out, so restoreSession can compare it.
-		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_PLATFORM_C);
+		PlatformAccount account = new PlatformAccount(PlatformAccount.TYPE_WEIXIN);
 		account.openId = values.getString("openid");
 		account.accessToken = values.getString("access_token");
 		account.expiresIn = System.currentTimeMillis() + values.getLong("expires_in") * 1000;

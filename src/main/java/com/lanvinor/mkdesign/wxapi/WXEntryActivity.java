@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp instanceof SendAuth.Resp && resp.errCode == 0) {
-			LoginManager.getInstance().loginWithDirectToken(this, ((SendAuth.Resp) resp).code);
+			LoginManager.getInstance().loginWithWeixinCode(this, ((SendAuth.Resp) resp).code);
 		}
 	}
 }

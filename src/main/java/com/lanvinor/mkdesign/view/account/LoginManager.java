@@ -30,10 +30,10 @@ public class LoginManager {
 	public static final int TYPE_DIRECT = 0x07;
 
 	private static LoginManager instance;
-	private WeiboLogin thirdPartyLogin;
-	private QqLogin oauthLogin;
-	private WeixinLogin directLogin;
-	private boolean loggingIn;
+	private WeiboLogin weiboLogin;
+	private QqLogin qqLogin;
+	private WeixinLogin weixinLogin;
+	private boolean autoLoggingIn;
 
 	private LoginManager() {
 		super();
@@ -50,31 +50,31 @@ public class LoginManager {
 		return instance;
 	}
 
-	public boolean isLoggingIn() {
-		return loggingIn;
+	public boolean isAutoLoggingIn() {
+		return autoLoggingIn;
 	}
 
-	public void loginWithPlatformSdk(Activity activity) {
-		loggingIn = false;
-		if (oauthLogin == null) {
-			oauthLogin = new QqLogin();
+	public void loginWithQq(Activity activity) {
+		autoLoggingIn = false;
+		if (qqLogin == null) {
+			qqLogin = new QqLogin();
 		}
-		oauthLogin.login(activity);
+		qqLogin.login(activity);
 	}
 
-	public void loginWithOAuth(Activity activity) {
-		loggingIn = false;
-		if (directLogin == null) {
-			directLogin = new WeixinLogin();
+	public void loginWithWeixin(Activity activity) {
+		autoLoggingIn = false;
+		if (weixinLogin == null) {
+			weixinLogin = new WeixinLogin();
 		}
-		directLogin.authorize(activity);
+		weixinLogin.authorize(activity);
 	}
 
-	public void loginWithDirectToken(Activity activity, String code) {
-		if (directLogin == null) {
-			directLogin = new WeixinLogin();
+	public void loginWithWeixinCode(Activity activity, String code) {
+		if (weixinLogin == null) {
+			weixinLogin = new WeixinLogin();
 		}
-		directLogin.requestAccessToken(activity, code);
+		weixinLogin.requestAccessToken(activity, code);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class LoginManager {
 	 */
 	public void loginWithPassword(Activity activity, String account,
 			String password) {
-		loggingIn = false;
+		autoLoggingIn = false;
 		ProgressDialog progressDialog = null;
 		if (activity instanceof BaseActivity) {
 			BaseActivity baseActivity = (BaseActivity) activity;
@@ -109,32 +109,32 @@ public class LoginManager {
 								savedAccount));
 	}
 
-	public void loginWithThirdParty(Activity activity) {
-		loggingIn = false;
-		if (thirdPartyLogin == null) {
-			thirdPartyLogin = new WeiboLogin();
+	public void loginWithWeibo(Activity activity) {
+		autoLoggingIn = false;
+		if (weiboLogin == null) {
+			weiboLogin = new WeiboLogin();
 		}
-		thirdPartyLogin.authorize(activity);
+		weiboLogin.authorize(activity);
 	}
 
 	public void autoLogin(Activity activity) {
-		loggingIn = true;
+		autoLoggingIn = true;
 		PlatformAccount account = PlatformAccountStore.loadAccount(activity);
-		if (account.loginType == PlatformAccount.TYPE_PLATFORM_B) {
-			if (oauthLogin == null) {
-				oauthLogin = new QqLogin();
+		if (account.loginType == PlatformAccount.TYPE_QQ) {
+			if (qqLogin == null) {
+				qqLogin = new QqLogin();
 			}
-			oauthLogin.restoreSession(activity, account);
-		} else if (account.loginType == PlatformAccount.TYPE_PLATFORM_A) {
-			if (thirdPartyLogin == null) {
-				thirdPartyLogin = new WeiboLogin();
+			qqLogin.restoreSession(activity, account);
+		} else if (account.loginType == PlatformAccount.TYPE_WEIBO) {
+			if (weiboLogin == null) {
+				weiboLogin = new WeiboLogin();
 			}
-			thirdPartyLogin.restoreSession(activity, account);
-		} else if (account.loginType == PlatformAccount.TYPE_PLATFORM_C) {
-			if (directLogin == null) {
-				directLogin = new WeixinLogin();
+			weiboLogin.restoreSession(activity, account);
+		} else if (account.loginType == PlatformAccount.TYPE_WEIXIN) {
+			if (weixinLogin == null) {
+				weixinLogin = new WeixinLogin();
 			}
-			directLogin.restoreSession(activity, account);
+			weixinLogin.restoreSession(activity, account);
 		} else if (account.loginType == PlatformAccount.TYPE_ACCOUNT) {
 			loginWithSavedAccount(account, activity);
 		} else {
@@ -162,7 +162,7 @@ public class LoginManager {
 	public void loginWithPlatformAccount(Context context,
 			PlatformAccount account) {
 		// no progress dialog while auto login is running
-		if (!isLoggingIn()) {
+		if (!isAutoLoggingIn()) {
 			if (context instanceof BaseActivity) {
 				BaseActivity baseActivity = (BaseActivity) context;
 				baseActivity.showProgress(R.string.logging);
@@ -183,32 +183,32 @@ public class LoginManager {
 	}
 
 	public void logout(Context context) {
-		if (thirdPartyLogin != null) {
-			thirdPartyLogin.logout2(context);
-			thirdPartyLogin = null;
+		if (weiboLogin != null) {
+			weiboLogin.logout2(context);
+			weiboLogin = null;
 		}
-		if (oauthLogin != null) {
-			oauthLogin.logout(context);
-			oauthLogin = null;
+		if (qqLogin != null) {
+			qqLogin.logout(context);
+			qqLogin = null;
 		}
-		if (directLogin != null) {
-			directLogin.logout();
-			directLogin = null;
+		if (weixinLogin != null) {
+			weixinLogin.logout();
+			weixinLogin = null;
 		}
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (thirdPartyLogin != null) {
-			thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
+		if (weiboLogin != null) {
+			weiboLogin.onActivityResult(requestCode, resultCode, data);
 		}
-		if (oauthLogin != null) {
-			oauthLogin.onActivityResult(requestCode, resultCode, data);
+		if (qqLogin != null) {
+			qqLogin.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	public void clearHandlers() {
-		oauthLogin = null;
-		thirdPartyLogin = null;
+		qqLogin = null;
+		weiboLogin = null;
 	}
 
 	public void sendLogoutBroadcast(Context context) {

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 public class PlatformAccount implements Parcelable {
 	public static final int TYPE_NONE = -1;
 	public static final int TYPE_ACCOUNT = 1;
-	public static final int TYPE_PLATFORM_A = 5;
-	public static final int TYPE_PLATFORM_B = 6;
-	public static final int TYPE_PLATFORM_C = 7;
+	public static final int TYPE_WEIBO = 5;
+	public static final int TYPE_QQ = 6;
+	public static final int TYPE_WEIXIN = 7;
 
 	public int loginType;
 	public String openId;

@@ -57,7 +57,7 @@ class PlatformAccountLoginHandler extends GsonHttpResponseHandler {
 			break;
 		}
 		// auto login shows no progress dialog, so there is none to dismiss
-		if (!owner.isLoggingIn()) {
+		if (!owner.isAutoLoggingIn()) {
 			if (context instanceof BaseActivity) {
 				BaseActivity baseActivity = (BaseActivity) context;
 				baseActivity.dismissProgress();

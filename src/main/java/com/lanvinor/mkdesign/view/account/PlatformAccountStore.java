@@ -27,9 +27,9 @@ public class PlatformAccountStore {
 				editor.putString(KEY_ACCOUNT, device.account);
 				editor.putString(KEY_PASSWORD, device.password);
 
-			} else if (userType == PlatformAccount.TYPE_PLATFORM_B
-					|| userType == PlatformAccount.TYPE_PLATFORM_A
-					|| userType == PlatformAccount.TYPE_PLATFORM_C) {
+			} else if (userType == PlatformAccount.TYPE_QQ
+					|| userType == PlatformAccount.TYPE_WEIBO
+					|| userType == PlatformAccount.TYPE_WEIXIN) {
 				editor.putString(KEY_OPEN_ID, device.openId);
 				editor.putString(KEY_ACCESS_TOKEN, device.accessToken);
 				editor.putLong(KEY_EXPIRES_IN, device.expiresIn);

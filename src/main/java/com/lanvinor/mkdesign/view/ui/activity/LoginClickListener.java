@@ -53,15 +53,15 @@ class LoginClickListener implements View.OnClickListener {
                 break;
 
             case R.id.tv_weixin:
-                LoginManager.getInstance().loginWithOAuth(activity);
+                LoginManager.getInstance().loginWithWeixin(activity);
                 break;
 
             case R.id.tv_weibo:
-                LoginManager.getInstance().loginWithThirdParty(activity);
+                LoginManager.getInstance().loginWithWeibo(activity);
                 break;
 
             case R.id.tv_qq:
-                LoginManager.getInstance().loginWithPlatformSdk(activity);
+                LoginManager.getInstance().loginWithQq(activity);
                 break;
 
             default:
