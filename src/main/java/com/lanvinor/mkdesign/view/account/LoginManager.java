@@ -222,11 +222,11 @@ public class LoginManager {
 		}
 	}
 
-	public void sendLoginSuccessBroadcast(Context context, PlatformAccount device) {
-		if (context != null && device != null) {
+	public void sendLoginSuccessBroadcast(Context context, PlatformAccount account) {
+		if (context != null && account != null) {
 			Bundle data = new Bundle();
 			data.putInt("action", 3);
-			data.putParcelable("PlatformAccount", device);
+			data.putParcelable("PlatformAccount", account);
 			Intent intent = new Intent("global_message_callback");
 			intent.setPackage(context.getPackageName());
 			intent.putExtra("Act", 1000);

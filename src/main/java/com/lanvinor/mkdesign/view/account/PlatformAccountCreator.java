@@ -16,15 +16,15 @@ final class PlatformAccountCreator implements Parcelable.Creator<PlatformAccount
 	}
 
 	public PlatformAccount createAccount(Parcel source) {
-		PlatformAccount device = new PlatformAccount(source.readInt());
-		device.openId = source.readString();
-		device.accessToken = source.readString();
-		device.extra = source.readString();
-		device.expiresIn = source.readLong();
-		device.account = source.readString();
-		device.password = source.readString();
-		device.userId = source.readString();
-		return device;
+		PlatformAccount account = new PlatformAccount(source.readInt());
+		account.openId = source.readString();
+		account.accessToken = source.readString();
+		account.extra = source.readString();
+		account.expiresIn = source.readLong();
+		account.account = source.readString();
+		account.password = source.readString();
+		account.userId = source.readString();
+		return account;
 	}
 
 	public PlatformAccount[] newAccountArray(int size) {

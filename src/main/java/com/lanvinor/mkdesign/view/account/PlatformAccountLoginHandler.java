@@ -37,13 +37,13 @@ class PlatformAccountLoginHandler extends GsonHttpResponseHandler {
 			if (res == null || !res.isSuccess() || res.Value == null) {
 				owner.sendErrorBroadcast(context, res != null ? res.ErrorSimple : null);
 			} else {
-				UserInfo device = res.Value;
-				device.userType = account.loginType;
-				account.userId = device.UserId;
-				account.nickname = device.Nickname;
-				device.HeadUrl = account.headUrl;
+				UserInfo userInfo = res.Value;
+				userInfo.userType = account.loginType;
+				account.userId = userInfo.UserId;
+				account.nickname = userInfo.Nickname;
+				userInfo.HeadUrl = account.headUrl;
 
-				UserSession.getInstance().setUserInfo(context, device);
+				UserSession.getInstance().setUserInfo(context, userInfo);
 
 				PlatformAccountStore.saveAccount(context, account);
 

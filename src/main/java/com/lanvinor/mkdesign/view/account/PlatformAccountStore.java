@@ -12,27 +12,27 @@ public class PlatformAccountStore {
 	private static final String KEY_ACCOUNT = "account";
 	private static final String KEY_PASSWORD = "password";
 
-	public static void saveAccount(Context context, PlatformAccount device) {
-		if (context != null && device != null) {
+	public static void saveAccount(Context context, PlatformAccount account) {
+		if (context != null && account != null) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME,
 					Context.MODE_APPEND).edit();
-			int userType = device.loginType;
+			int userType = account.loginType;
 			editor.putInt(KEY_LOGIN_TYPE, userType);
 			if (userType == PlatformAccount.TYPE_NONE) {
 				editor.clear();
-				editor.putString(KEY_ACCOUNT, device.account);
-				editor.putString(KEY_PASSWORD, device.password);
+				editor.putString(KEY_ACCOUNT, account.account);
+				editor.putString(KEY_PASSWORD, account.password);
 			} else if (userType == PlatformAccount.TYPE_ACCOUNT) {
 				editor.clear();
-				editor.putString(KEY_ACCOUNT, device.account);
-				editor.putString(KEY_PASSWORD, device.password);
+				editor.putString(KEY_ACCOUNT, account.account);
+				editor.putString(KEY_PASSWORD, account.password);
 
 			} else if (userType == PlatformAccount.TYPE_QQ
 					|| userType == PlatformAccount.TYPE_WEIBO
 					|| userType == PlatformAccount.TYPE_WEIXIN) {
-				editor.putString(KEY_OPEN_ID, device.openId);
-				editor.putString(KEY_ACCESS_TOKEN, device.accessToken);
-				editor.putLong(KEY_EXPIRES_IN, device.expiresIn);
+				editor.putString(KEY_OPEN_ID, account.openId);
+				editor.putString(KEY_ACCESS_TOKEN, account.accessToken);
+				editor.putLong(KEY_EXPIRES_IN, account.expiresIn);
 			}
 			editor.commit();
 		}
@@ -44,14 +44,14 @@ public class PlatformAccountStore {
 		} else {
 			SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME,
 					Context.MODE_APPEND);
-			PlatformAccount device = new PlatformAccount(prefs.getInt(
+			PlatformAccount account = new PlatformAccount(prefs.getInt(
 					KEY_LOGIN_TYPE, PlatformAccount.TYPE_NONE));
-			device.openId = prefs.getString(KEY_OPEN_ID, "");
-			device.accessToken = prefs.getString(KEY_ACCESS_TOKEN, "");
-			device.expiresIn = prefs.getLong(KEY_EXPIRES_IN, 0);
-			device.account = prefs.getString(KEY_ACCOUNT, "");
-			device.password = prefs.getString(KEY_PASSWORD, "");
-			return device;
+			account.openId = prefs.getString(KEY_OPEN_ID, "");
+			account.accessToken = prefs.getString(KEY_ACCESS_TOKEN, "");
+			account.expiresIn = prefs.getLong(KEY_EXPIRES_IN, 0);
+			account.account = prefs.getString(KEY_ACCOUNT, "");
+			account.password = prefs.getString(KEY_PASSWORD, "");
+			return account;
 		}
 	}
 

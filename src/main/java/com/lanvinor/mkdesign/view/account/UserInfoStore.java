@@ -34,7 +34,7 @@ public class UserInfoStore {
 			String userId = prefs.getString(KEY_USER_ID, "");
 			if (!"".equals(userId)) {
 				userInfo = new UserInfo();
-				userInfo.userType = prefs.getInt(KEY_LOGIN_TYPE, -1);
+				userInfo.userType = prefs.getInt(KEY_LOGIN_TYPE, PlatformAccount.TYPE_NONE);
 				userInfo.UserId = userId;
 				userInfo.Nickname = prefs.getString(KEY_USER_NAME, "");
 				userInfo.Mail = prefs.getString(KEY_USER_EMAIL, "");

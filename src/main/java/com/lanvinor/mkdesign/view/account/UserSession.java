@@ -69,7 +69,7 @@ public class UserSession {
 	}
 
 	public boolean isAccountUser() {
-		return userInfo != null ? (userInfo.userType == 1) : false;
+		return userInfo != null ? (userInfo.userType == PlatformAccount.TYPE_ACCOUNT) : false;
 	}
 
 	public String getUserId() {
