@@ -21,10 +21,10 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
     }
 
     @Override
-    public void onActionMsg(String extra, int ok, Object res, String otherIntent) {
+    public void onActionMsg(String url, int code, Object obj, String msg) {
         // The cast relies on the response being parsed as IWorksImageRes, the class given to the
         // constructor.
-        handleResult(extra, ok, (IWorksImageRes) res, otherIntent);
+        handleResult(url, code, (IWorksImageRes) obj, msg);
     }
 
     @Override
@@ -38,8 +38,8 @@ class DesignUploadHandler extends GsonHttpResponseHandler {
     }
 
 
-    public void handleResult(String extra, int ok, IWorksImageRes res, String otherIntent) {
-        switch (ok) {
+    public void handleResult(String url, int code, IWorksImageRes res, String msg) {
+        switch (code) {
             // request finished
             case 9990:
                 if (res != null && res.isSuccess() && res.Value != null) {

@@ -26,10 +26,10 @@ class DragGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent de2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!editor.isEditingText && !editor.isAddingText &&
                 editor.pendingSync && editor.selectedIndex >= 0) {
-            editor.rotateAndScale(de2.getRawX(), de2.getRawY());
+            editor.rotateAndScale(e2.getRawX(), e2.getRawY());
         }
         return true;
     }

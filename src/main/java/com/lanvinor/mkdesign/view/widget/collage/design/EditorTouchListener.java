@@ -26,7 +26,7 @@ class EditorTouchListener implements View.OnTouchListener {
                 editor.gestureDetector = new GestureDetector(editor.activity, editor.gestureListener);
             }
 
-            boolean gd = editor.gestureDetector.onTouchEvent(event);
+            boolean consumed = editor.gestureDetector.onTouchEvent(event);
 
             // On up or cancel, the selected text is committed and pendingSync is cleared, even if
             // the detector did not consume the event.
@@ -38,7 +38,7 @@ class EditorTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            return gd;
+            return consumed;
         }
         return false;
     }

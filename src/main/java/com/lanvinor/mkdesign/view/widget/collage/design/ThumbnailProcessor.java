@@ -24,9 +24,9 @@ class ThumbnailProcessor implements BitmapProcessor {
     public Bitmap process(Bitmap bitmap) {
         if (imageAware != null && bitmap != null && !bitmap.isRecycled()) {
             // The slot index comes from the wrapped view's tag under R.id.view_1.
-            int flag = (Integer) imageAware.getWrappedView().getTag(R.id.view_1);
-            if (owner.stylePics.size() > flag) {
-                StylePic pic = (StylePic) owner.stylePics.get(flag);
+            int slotIndex = (Integer) imageAware.getWrappedView().getTag(R.id.view_1);
+            if (owner.stylePics.size() > slotIndex) {
+                StylePic pic = owner.stylePics.get(slotIndex);
                 if (pic.W != 0 && pic.H != 0) {
                     // The target size is the slot size divided by displayScale; for example, W 600
                     // at scale 2 gives 300 px. Only a bitmap larger in either side is

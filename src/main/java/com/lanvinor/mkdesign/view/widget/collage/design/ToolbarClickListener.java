@@ -26,8 +26,8 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.tvContent:
                 // Each tvContent view must carry an Integer tag under R.id.tvContent; that value
                 // is the typeface index.
-                int tg = (int) view.getTag(R.id.tvContent);
-                editor.selectTypeface(tg);
+                int typefaceIndex = (int) view.getTag(R.id.tvContent);
+                editor.selectTypeface(typefaceIndex);
                 break;
             case R.id.ivTextAdd:
                 editor.startAddingText();
