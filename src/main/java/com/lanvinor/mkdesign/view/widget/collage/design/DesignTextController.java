@@ -527,9 +527,8 @@ public class DesignTextController {
         if (mode != 3 || activity.registerReceiver()) {
             return false;
         }
-        // Masked action: 0 down, 2 move, 1 up, 3 cancel.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
                 isDragging = false;
@@ -540,7 +539,7 @@ public class DesignTextController {
                     isDragging = true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 moveX = event.getRawX();
                 moveY = event.getRawY();
 
@@ -557,8 +556,8 @@ public class DesignTextController {
                     moveSelected(downX, downY, moveX, moveY);
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The dragged position is stored before tap handling, so any reselection reads the
                 // final X/Y.
                 saveSelectedPosition();
@@ -866,7 +865,7 @@ public class DesignTextController {
     private void saveSelectedPosition() {
         if (selectedIndex < 0 || !isDragging) return;
         int index = selectedIndex;
-        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) ((TextView) textContainer.getChildAt(index)).getLayoutParams();
+        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) textContainer.getChildAt(index).getLayoutParams();
         StyleTxt styleTxt = texts.get(index);
         styleTxt.X = flp.leftMargin;
         styleTxt.Y = flp.topMargin;
@@ -897,7 +896,7 @@ public class DesignTextController {
 
         FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) textView.getLayoutParams();
         if (flp == null) {
-            flp = new FrameLayout.LayoutParams((int) Math.round(styleTxt.W), (int) Math.round(styleTxt.H));
+            flp = new FrameLayout.LayoutParams(Math.round(styleTxt.W), Math.round(styleTxt.H));
         } else {
             flp.width = Math.round(styleTxt.W);
             flp.height = Math.round(styleTxt.H);

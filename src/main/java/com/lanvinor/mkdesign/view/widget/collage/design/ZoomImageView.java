@@ -105,7 +105,6 @@ public class ZoomImageView extends ImageView {
                     tempMatrix.postTranslate(event.getX() - downX, event.getY()
                             - downY);
                     outOfBounds = isOutOfBounds();
-                    outOfBounds = isOutOfBounds();
                     if (outOfBounds == false) {
                         matrix.set(tempMatrix);
                         invalidate();
