@@ -210,9 +210,9 @@ public class DesignCollageController {
         for (int index = 0; index < viewCount; index++) {
             StylePic entry = stylePics.get(index);
             MaskImageView sv = (MaskImageView) collageLayout.getChildAt(index);
-            PhotoInfo cameraImage = (PhotoInfo) sv.getTag(photoTagKey);
-            if (cameraImage != null) {
-                loadSlotImage(index, sv, cameraImage.toPath(), entry.MaskFileUrl);
+            PhotoInfo photo = (PhotoInfo) sv.getTag(photoTagKey);
+            if (photo != null) {
+                loadSlotImage(index, sv, photo.toPath(), entry.MaskFileUrl);
             }
         }
     }
@@ -351,7 +351,7 @@ public void onPositionChanged(int index){
 
         int slotCount = collageLayout.getChildCount();
         Random random = new Random();
-        //设置图片，cameraImage为布局所需的图片，随机的
+        //设置图片，photo为布局所需的图片，随机的
         for (int index = 0; index < slotCount; index++) {
             MaskImageView sv = (MaskImageView) collageLayout.getChildAt(index);
             sv.setScaleType(ScaleType.CENTER_CROP);
@@ -361,16 +361,16 @@ public void onPositionChanged(int index){
             // With 3 photos and 5 slots, the first 3 slots get each photo once and the last 2 draw
             // from a fresh pool. That pool may again hold the photo just used.
             int next = random.nextInt(workingPhotos.size());
-            PhotoInfo cameraImage = workingPhotos.remove(next);
+            PhotoInfo photo = workingPhotos.remove(next);
             if (workingPhotos.size() == 0) {
                 workingPhotos.addAll(photoList);
             }
-            sv.setTag(photoTagKey, cameraImage);
+            sv.setTag(photoTagKey, photo);
             hideHint();
 
             // This assumes stylePics has at least as many entries as collageLayout has children.
             StylePic entry = stylePics.get(index);
-            loadSlotImage(index, sv, cameraImage.toPath(), entry.MaskFileUrl);
+            loadSlotImage(index, sv, photo.toPath(), entry.MaskFileUrl);
         }
     }
 
@@ -409,11 +409,11 @@ public void onPositionChanged(int index){
 
                 // The copy falls by the container's window offset plus its height, so it ends
                 // below the container's bottom edge.
-                PropertyValuesHolder anim1 = PropertyValuesHolder.ofFloat("translationY", locationInWindow[1]
+                PropertyValuesHolder fall = PropertyValuesHolder.ofFloat("translationY", locationInWindow[1]
                         + floatContainer.getHeight());
-                PropertyValuesHolder anim2 = PropertyValuesHolder.ofFloat("alpha", 0.9f, 0.2f);
-                PropertyValuesHolder anim3 = PropertyValuesHolder.ofFloat("rotation", random.nextInt(90));
-                ObjectAnimator flyOut = ObjectAnimator.ofPropertyValuesHolder(imageView, anim1, anim2, anim3);
+                PropertyValuesHolder fade = PropertyValuesHolder.ofFloat("alpha", 0.9f, 0.2f);
+                PropertyValuesHolder spin = PropertyValuesHolder.ofFloat("rotation", random.nextInt(90));
+                ObjectAnimator flyOut = ObjectAnimator.ofPropertyValuesHolder(imageView, fall, fade, spin);
                 flyOut.setDuration(1000);
                 anims.add(flyOut);
 
@@ -457,16 +457,16 @@ public void onPositionChanged(int index){
     }
 
     public boolean hasPhotos() {
-        boolean flag = false;
+        boolean found = false;
         int count = collageLayout.getChildCount();
         for (int index = 0; index < count; index++) {
             View sv = collageLayout.getChildAt(index);
             if (sv.getTag(photoTagKey) != null) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -677,18 +677,18 @@ public void onPositionChanged(int index){
         // image on it.
         ViewHelper.setPivotX(dragImage, params.width / 2f);
         ViewHelper.setPivotY(dragImage, params.height / 2f);
-        ObjectAnimator anim1;
+        ObjectAnimator zoom;
         if (isBigger) {
-            PropertyValuesHolder xTrans2 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.25f, 1.1f);
-            PropertyValuesHolder yTrans2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.25f, 1.1f);
-            anim1 = ObjectAnimator.ofPropertyValuesHolder(dragImage, xTrans2, yTrans2);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.25f, 1.1f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.25f, 1.1f);
+            zoom = ObjectAnimator.ofPropertyValuesHolder(dragImage, scaleX, scaleY);
         } else {
-            PropertyValuesHolder xTrans3 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.7f, 1.5f);
-            PropertyValuesHolder yTrans3 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.7f, 1.5f);
-            anim1 = ObjectAnimator.ofPropertyValuesHolder(dragImage, xTrans3, yTrans3);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.7f, 1.5f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.7f, 1.5f);
+            zoom = ObjectAnimator.ofPropertyValuesHolder(dragImage, scaleX, scaleY);
         }
-        anim1.setDuration(200);
-        anim1.start();
+        zoom.setDuration(200);
+        zoom.start();
         return dragImage;
     }
 
@@ -709,10 +709,10 @@ public void onPositionChanged(int index){
             if (svFrom == null || svTo == null) {
                 return;
             }
-            PhotoInfo cameraImageFrom = (PhotoInfo) svFrom.getTag(photoTagKey);
-            PhotoInfo cameraImageTo = (PhotoInfo) svTo.getTag(photoTagKey);
+            PhotoInfo fromPhoto = (PhotoInfo) svFrom.getTag(photoTagKey);
+            PhotoInfo toPhoto = (PhotoInfo) svTo.getTag(photoTagKey);
             // The same photo in both slots, including both empty, leaves both untouched.
-            if (cameraImageTo == cameraImageFrom) {
+            if (toPhoto == fromPhoto) {
                 return;
             }
             svFrom.setTag(photoTagKey, null);
@@ -726,15 +726,15 @@ public void onPositionChanged(int index){
             pathOverrides.put(from, filePathFrom);
             pathOverrides.put(to, filePathTo);
             // Do swap
-            if (cameraImageFrom != null && stylePics.size() > from) {
-                svTo.setTag(photoTagKey, cameraImageFrom);
-                StylePic scrapImage = stylePics.get(from);
-                loadSlotImage(to, svTo, cameraImageFrom.toPath(), scrapImage.MaskFileUrl);
+            if (fromPhoto != null && stylePics.size() > from) {
+                svTo.setTag(photoTagKey, fromPhoto);
+                StylePic entry = stylePics.get(from);
+                loadSlotImage(to, svTo, fromPhoto.toPath(), entry.MaskFileUrl);
             }
-            if (cameraImageTo != null && stylePics.size() > to) {
-                svFrom.setTag(photoTagKey, cameraImageTo);
-                StylePic scrapImage = stylePics.get(to);
-                loadSlotImage(from, svFrom, cameraImageTo.toPath(), scrapImage.MaskFileUrl);
+            if (toPhoto != null && stylePics.size() > to) {
+                svFrom.setTag(photoTagKey, toPhoto);
+                StylePic entry = stylePics.get(to);
+                loadSlotImage(from, svFrom, toPhoto.toPath(), entry.MaskFileUrl);
             }
         } else {
             clearSlot(from);
@@ -755,17 +755,17 @@ public void onPositionChanged(int index){
                 sv.setTag(photoTagKey, check);
                 //Remove the overrides
                 pathOverrides.remove(slot);
-                StylePic scrapImage = stylePics.get(slot);
-                loadSlotImage(slot, sv, check.toPath(), scrapImage.MaskFileUrl);
+                StylePic entry = stylePics.get(slot);
+                loadSlotImage(slot, sv, check.toPath(), entry.MaskFileUrl);
                 hideHint();
             }
         }
     }
-    public void replacePhoto(PhotoInfo cameraImage) {
+    public void replacePhoto(PhotoInfo photo) {
         // activeIndex is consumed before any check, so each menu selection applies at most once.
         int activeIndex = this.activeIndex;
         this.activeIndex = -1;
-        if (activeIndex < 0 || cameraImage == null) {
+        if (activeIndex < 0 || photo == null) {
             return;
         }
         if (stylePics.size() > activeIndex) {
@@ -776,14 +776,14 @@ public void onPositionChanged(int index){
             PhotoInfo image = (PhotoInfo) sv.getTag(photoTagKey);
             // Nothing changes when the slot is empty, or when it already shows this library photo
             // with no custom path.
-            if (image == null || (cameraImage.LibraryId == image.LibraryId && TextUtils.isEmpty(getPathAt(activeIndex)))) {
+            if (image == null || (photo.LibraryId == image.LibraryId && TextUtils.isEmpty(getPathAt(activeIndex)))) {
                 return;
             }
             sv.clearImage();
-            sv.setTag(photoTagKey, cameraImage);
+            sv.setTag(photoTagKey, photo);
             pathOverrides.remove(activeIndex);
-            StylePic scrapImage = stylePics.get(activeIndex);
-            loadSlotImage(activeIndex, sv, cameraImage.toPath(), scrapImage.MaskFileUrl);
+            StylePic entry = stylePics.get(activeIndex);
+            loadSlotImage(activeIndex, sv, photo.toPath(), entry.MaskFileUrl);
         }
     }
     /**
@@ -800,9 +800,9 @@ public void onPositionChanged(int index){
         // this slot until a swap, replace, clear or reset.
         String fileUri = ImageDownloader.Scheme.FILE.wrap(filePath);
         pathOverrides.put(activeIndex, fileUri);
-        StylePic scrapImage = stylePics.get(activeIndex);
+        StylePic entry = stylePics.get(activeIndex);
         loadSlotImage(activeIndex, (MaskImageView) collageLayout.getChildAt(activeIndex), fileUri,
-                scrapImage.MaskFileUrl);
+                entry.MaskFileUrl);
     }
 
     private PhotoInfo getPhotoAt(int index) {
@@ -987,13 +987,13 @@ public void onPositionChanged(int index){
             // Mode 1 drops the view below the container while fading it out and turning it 50 to
             // 179 degrees over 800 ms. Mode 2 only fades, at the default duration.
             case 1:
-                PropertyValuesHolder xTrans1 = PropertyValuesHolder.ofFloat("translationY", locationInWindow[1]
+                PropertyValuesHolder fall = PropertyValuesHolder.ofFloat("translationY", locationInWindow[1]
                         + floatContainer.getHeight());
-                PropertyValuesHolder xScale2 = PropertyValuesHolder.ofFloat("alpha", 0.9f, 0.0f);
-                PropertyValuesHolder xScale3 = PropertyValuesHolder
+                PropertyValuesHolder fade = PropertyValuesHolder.ofFloat("alpha", 0.9f, 0.0f);
+                PropertyValuesHolder spin = PropertyValuesHolder
                         .ofFloat("rotation", new Random().nextInt(130) + 50);
 
-                ObjectAnimator flyOut = ObjectAnimator.ofPropertyValuesHolder(view, xTrans1, xScale2, xScale3)
+                ObjectAnimator flyOut = ObjectAnimator.ofPropertyValuesHolder(view, fall, fade, spin)
                         .setDuration(800);
                 flyOut.addListener(new ResetImageOnAnimEnd(this, view));
                 flyOut.start();

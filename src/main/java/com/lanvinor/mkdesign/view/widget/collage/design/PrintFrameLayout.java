@@ -101,9 +101,9 @@ public class PrintFrameLayout extends FrameLayout {
     Bitmap scaleBitmap(Bitmap bitmap, float scale) {
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);
-		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		bitmap.recycle();
-		return b2;
+		return scaled;
 	}
 
 	public boolean isRequestPending() {
@@ -282,14 +282,14 @@ public class PrintFrameLayout extends FrameLayout {
 			} else {
 				bitmap = ImageLoader.getInstance().loadImageSync(photo.toPath(), displayOptions);
 			}
-			Bitmap b2 = null;
+			Bitmap filtered = null;
 			if (AppSession.getInstance().getFilterType() != 0 && bitmap != null) {
-				b2 = AppSession.getInstance().applyFilter(bitmap);
+				filtered = AppSession.getInstance().applyFilter(bitmap);
 			}
 			// The unfiltered bitmap is recycled only when the filter returns a new bitmap.
-			if (b2 != null) {
+			if (filtered != null) {
 				bitmap.recycle();
-				bitmap = b2;
+				bitmap = filtered;
 			}
 			if (!TextUtils.isEmpty(pic.MaskFileUrl)) {
 				mask = ImageLoader.getInstance().loadImageSync(pic.MaskFileUrl, displayOptions);
