@@ -137,14 +137,14 @@ public class DesignCollageController {
     }
 
     public void setup(MaskableFrameLayout collageLayout, ViewGroup floatContainer, Rect contentRect, float displayScale,
-                      View defView, TextView hintView, Animation alphaAnim) {
+                      View styleView, TextView hintView, Animation hintAnimation) {
         this.collageLayout = collageLayout;
         this.floatContainer = floatContainer;
         this.hintView = hintView;
         this.contentRect = contentRect;
         this.displayScale = displayScale;
-        this.hintAnimation = alphaAnim;
-        this.styleView = defView;
+        this.hintAnimation = hintAnimation;
+        this.styleView = styleView;
         // clear
         dropIndicator = null;
         this.floatContainer.getLocationInWindow(locationInWindow);
