@@ -19,7 +19,7 @@ import com.lanvinor.mkdesign.view.ui.activity.HomeActivity;
 import com.lanvinor.mkdesign.view.ui.activity.MallActivity;
 import com.lanvinor.mkdesign.view.ui.activity.ResourceMapActivity;
 import com.lanvinor.mkdesign.view.ui.activity.SplashActivity;
-import com.lanvinor.mkdesign.view.widget.LoadResouceProgressDialog;
+import com.lanvinor.mkdesign.view.widget.LoadResourceProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,10 +161,10 @@ public class StartHomeTest {
     @Test
     public void resourcesArePreloadedOncePerVersion() {
         startHome();
-        assertTrue(shown(LoadResouceProgressDialog.class));
+        assertTrue(shown(LoadResourceProgressDialog.class));
         ShadowDialog.reset();
         startHome();
-        assertFalse(shown(LoadResouceProgressDialog.class));
+        assertFalse(shown(LoadResourceProgressDialog.class));
     }
 
     @Test

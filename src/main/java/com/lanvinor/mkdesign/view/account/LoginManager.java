@@ -154,7 +154,7 @@ public class LoginManager {
 					.post(activity, AppConfig.loginUrl,
 							new IUserLoginReq(savedAccount.account,
 									savedAccount.password),
-							new PlatformLoginHandler(this, ILoginRes.class,
+							new SavedAccountLoginHandler(this, ILoginRes.class,
 									activity, savedAccount));
 		}
 	}

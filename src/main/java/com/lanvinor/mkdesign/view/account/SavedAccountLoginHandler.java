@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.ILoginRes;
 
-class PlatformLoginHandler extends GsonHttpResponseHandler {
+class SavedAccountLoginHandler extends GsonHttpResponseHandler {
 	final Activity activity;
 	final LoginManager owner;
 	final PlatformAccount account;
 
-	PlatformLoginHandler(LoginManager manager,
+	SavedAccountLoginHandler(LoginManager manager,
 			Class clazz, Activity activity,
 			PlatformAccount savedAccount) {
 		super(clazz);

@@ -16,7 +16,7 @@ import com.lanvinor.mkdesign.R;
  * Bottom popup menu: an optional title, one row per item of a string array, and a cancel row.
  * A tap on an item hands its index and this window to the listener, which dismisses it.
  */
-public class AvatarPickerDialog extends PopupWindow implements View.OnClickListener {
+public class BottomPopupMenu extends PopupWindow implements View.OnClickListener {
 
 	public static interface OnPopupItemListener {
 		public void onItemClick(int position, PopupWindow window);
@@ -27,7 +27,7 @@ public class AvatarPickerDialog extends PopupWindow implements View.OnClickListe
 	/**
 	 * A titleRes of 0 shows no title.
 	 */
-	public AvatarPickerDialog(Context context, OnPopupItemListener listener, int titleRes, int arrayRes) {
+	public BottomPopupMenu(Context context, OnPopupItemListener listener, int titleRes, int arrayRes) {
 		super(context);
 		this.listener = listener;
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -26,7 +26,7 @@ import app.data.GoodsRepository;
  * Preloads the images of the goods config (colors, tabs, SKU workspaces, styles) into the disk
  * cache, showing how many are done. It closes itself when every image has loaded or failed.
  */
-public class LoadResouceProgressDialog extends ProgressDialog {
+public class LoadResourceProgressDialog extends ProgressDialog {
 
 	private final Activity activity;
 	/**
@@ -35,7 +35,7 @@ public class LoadResouceProgressDialog extends ProgressDialog {
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 	private int loadedCount;
 
-	public LoadResouceProgressDialog(Activity activity) {
+	public LoadResourceProgressDialog(Activity activity) {
 		super(activity);
 		this.activity = activity;
 		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class PopupMenuFactory {
 
-	public static AvatarPickerDialog createTitled(Context context, AvatarPickerDialog.OnPopupItemListener listener, int titleRes, int arrayRes) {
-		return new AvatarPickerDialog(context, listener, titleRes, arrayRes);
+	public static BottomPopupMenu createTitled(Context context, BottomPopupMenu.OnPopupItemListener listener, int titleRes, int arrayRes) {
+		return new BottomPopupMenu(context, listener, titleRes, arrayRes);
 	}
 
-	public static AvatarPickerDialog create(Context context, AvatarPickerDialog.OnPopupItemListener listener, int arrayRes) {
-		return new AvatarPickerDialog(context, listener, 0, arrayRes);
+	public static BottomPopupMenu create(Context context, BottomPopupMenu.OnPopupItemListener listener, int arrayRes) {
+		return new BottomPopupMenu(context, listener, 0, arrayRes);
 	}
 }

@@ -3,7 +3,7 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import android.widget.PopupWindow;
 
 import com.lanvinor.mkdesign.R;
-import com.lanvinor.mkdesign.view.widget.AvatarPickerDialog;
+import com.lanvinor.mkdesign.view.widget.BottomPopupMenu;
 
 import app.graphics.FileUtils;
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
@@ -12,7 +12,7 @@ import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
  * 头像选择监听
  *
  */
-class AvatarChoiceListener implements AvatarPickerDialog.OnPopupItemListener {
+class AvatarChoiceListener implements BottomPopupMenu.OnPopupItemListener {
 	final UserProfileActivity activity;
 	AvatarChoiceListener(UserProfileActivity activity) {
 		this.activity = activity;

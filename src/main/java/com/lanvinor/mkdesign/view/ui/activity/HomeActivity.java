@@ -31,7 +31,7 @@ import com.lanvinor.mkdesign.http.model.response.ICartNumRes;
 import com.lanvinor.mkdesign.view.account.LoginManager;
 import com.lanvinor.mkdesign.view.account.UserSession;
 import com.lanvinor.mkdesign.view.widget.BannerPageTransformer;
-import com.lanvinor.mkdesign.view.widget.LoadResouceProgressDialog;
+import com.lanvinor.mkdesign.view.widget.LoadResourceProgressDialog;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity {
 		if (preVer != currentVer) {
 			PreferenceHelper.getInstance().putInt(getApplicationContext(),
 					"client_version_code", currentVer);
-			new LoadResouceProgressDialog(this).show();
+			new LoadResourceProgressDialog(this).show();
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.lanvinor.mkdesign.http.model.request.IRecommendReq;
 import com.lanvinor.mkdesign.http.model.response.ISubjectRes;
 import com.lanvinor.mkdesign.http.model.response.IUserDesignExRes;
 import com.lanvinor.mkdesign.view.account.UserSession;
-import com.lanvinor.mkdesign.view.widget.AvatarPickerDialog;
+import com.lanvinor.mkdesign.view.widget.BottomPopupMenu;
 import com.lanvinor.mkdesign.view.widget.collage.design.MyDropDownList;
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PTRefreshListView;
 
@@ -173,7 +173,7 @@ public class MallActivity extends BaseActivity{
 	}
 	
 	private RequestHandle specialRequest;
-	private AvatarPickerDialog loadingDialog;
+	private BottomPopupMenu loadingDialog;
 	private File imageFile;
 	private File outputFile;
 

@@ -2,12 +2,12 @@ package com.lanvinor.mkdesign.view.ui.activity;
 
 import android.widget.PopupWindow;
 
-import com.lanvinor.mkdesign.view.widget.AvatarPickerDialog;
+import com.lanvinor.mkdesign.view.widget.BottomPopupMenu;
 
 /**
  * 列表选项监听器
  */
-class PopupPositionListener implements AvatarPickerDialog.OnPopupItemListener {
+class PopupPositionListener implements BottomPopupMenu.OnPopupItemListener {
 	final UserProfileActivity activity;
 	/**
 	 * Position of the work item the menu was opened for, distinct from the menu position passed to

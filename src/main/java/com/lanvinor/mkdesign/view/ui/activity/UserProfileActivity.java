@@ -33,7 +33,7 @@ import com.lanvinor.mkdesign.http.model.response.ICartRes;
 import com.lanvinor.mkdesign.http.model.response.IUserDesignRes;
 import com.lanvinor.mkdesign.http.model.response.IUserPhotoRes;
 import com.lanvinor.mkdesign.view.account.UserSession;
-import com.lanvinor.mkdesign.view.widget.AvatarPickerDialog;
+import com.lanvinor.mkdesign.view.widget.BottomPopupMenu;
 import com.lanvinor.mkdesign.view.widget.CsGridViewFooterLoading;
 import com.lanvinor.mkdesign.view.widget.PopupMenuFactory;
 
@@ -63,7 +63,7 @@ public class UserProfileActivity
 
 
     private View.OnClickListener clickListener = new UserProfileClickListener(this);
-    private AvatarPickerDialog avatarDialog;
+    private BottomPopupMenu avatarDialog;
 
     RequestHandle worksRequest;
     RequestHandle avatarUploadRequest;
