@@ -75,7 +75,7 @@ public class MateriaAdapter extends BaseAdapter{
      * thread. Message what codes: 0 failed or cancelled, 2 progress, 3 finished, 4 delayed cell
      * click.
      */
-    Handler handler=new Handler(new MessageCallback(this));
+    Handler handler=new Handler(new MateriaMessageCallback(this));
     private BaseImageDownloader downloader;
     UnlimitedDiskCache imageCache;
     
@@ -503,7 +503,7 @@ public class MateriaAdapter extends BaseAdapter{
 				if (isCancelled()) {
 					return false;
 				}
-				bSuc=imageCache.save(imageUri, is, new CopyProgressListener(this));
+				bSuc=imageCache.save(imageUri, is, new MateriaCopyListener(this));
 				if(bSuc==false)
 					return false;
 			} catch (Exception e) {

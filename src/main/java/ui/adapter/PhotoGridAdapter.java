@@ -169,11 +169,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 	private final int statusLoaded = 3;
 	private final int messageRefreshItem = 4;
 	/**
-	 * MessageCallback2 switches on the literal values 0, 2, 3 and 4, so a changed constant needs
+	 * PhotoGridMessageCallback switches on the literal values 0, 2, 3 and 4, so a changed constant needs
 	 * the same change there. With no looper argument, the Handler binds to the thread that
 	 * constructs the adapter.
 	 */
-	private Handler handler = new Handler(new MessageCallback2(this));
+	private Handler handler = new Handler(new PhotoGridMessageCallback(this));
 
 	/**
 	 * Debounce: any pending tap is dropped, so only the last tap within 200 ms reaches loadItem.
@@ -277,7 +277,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 					return result;
 				}else {
 					// The listener lets a cancel during copying stop the save.
-					result = diskCache.save(url, is, new ProgressCopyListener(this));
+					result = diskCache.save(url, is, new PhotoGridCopyListener(this));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

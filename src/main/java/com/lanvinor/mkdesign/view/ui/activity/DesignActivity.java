@@ -59,7 +59,7 @@ import com.lanvinor.mkdesign.view.widget.collage.design.EditFrameLayout;
 import com.lanvinor.mkdesign.view.widget.collage.design.MaskableFrameLayout;
 import com.lanvinor.mkdesign.view.widget.collage.design.PrintFrameLayout;
 import ui.adapter.ColorAdapter;
-import ui.adapter.ColorAdapter2;
+import ui.adapter.ColorSwatchAdapter;
 import ui.adapter.FilterAdapter;
 import ui.adapter.MaskAdapter;
 import ui.adapter.PhotoAdapter;
@@ -121,7 +121,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
 
     float scale;
     ColorAdapter colorListAdapter;
-    ColorAdapter2 colorSwatchAdapter;
+    ColorSwatchAdapter colorSwatchAdapter;
     PopupWindow colorPopup;
 
     private int popupWidth;
@@ -286,7 +286,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
 
     @Override
     protected void initData() {
-        colorSwatchAdapter = new ColorAdapter2(this, clickListener, transGoods.getColorsList(), displayOptions);
+        colorSwatchAdapter = new ColorSwatchAdapter(this, clickListener, transGoods.getColorsList(), displayOptions);
         workAdapter = new PhotoAdapter(this, collageController, gridSize);
         styleAdapter = new StyleAdapter(this, gridSize, displayOptions);
         imageAdapter = new FilterAdapter(this, collageController, gridSize);

@@ -45,7 +45,7 @@ import com.lanvinor.mkdesign.view.account.UserSession;
 import com.lanvinor.mkdesign.view.widget.collage.design.EditDesignFrameLayout;
 import com.lanvinor.mkdesign.view.widget.collage.design.ZoomImageView;
 
-import ui.adapter.ColorAdapter2;
+import ui.adapter.ColorSwatchAdapter;
 import app.api.AppConfig;
 import app.base.BaseActivity;
 import app.data.AddressRepository;
@@ -148,7 +148,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
     /** The goods trans. */
     TempGoodsTrans goodsTrans;
     /** The color adapter. */
-    ColorAdapter2 colorAdapter;
+    ColorSwatchAdapter colorAdapter;
     /** The color recycler. */
     private RecyclerView colorRecycler;
 
@@ -245,7 +245,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
 
     @Override
     protected void initData() {
-        colorAdapter = new ColorAdapter2(this, clickListener,
+        colorAdapter = new ColorSwatchAdapter(this, clickListener,
                 goodsTrans.getColorsList(), plainOptions);
         // The frame's width and height are only valid after layout has run, so this step waits for
         // a global layout pass.

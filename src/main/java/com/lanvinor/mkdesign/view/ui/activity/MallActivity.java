@@ -34,7 +34,7 @@ import app.base.BaseActivity;
 import app.data.AddressRepository;
 import app.data.GoodsRepository;
 import ui.adapter.DropdownAdapter;
-import ui.adapter.DropdownAdapter2;
+import ui.adapter.GoodsTypeDropdownAdapter;
 import ui.adapter.RecommendAdapter;
 import ui.adapter.SubjectAdapter;
 
@@ -137,7 +137,7 @@ public class MallActivity extends BaseActivity{
 		// the "all" entry.
 		if (goodsTypes.size() > 0) {
 			goodsTypeItems.addAll(goodsTypes);			
-			goodsTypeAdapter = new DropdownAdapter2(this, goodsTypeItems,clickListener);
+			goodsTypeAdapter = new GoodsTypeDropdownAdapter(this, goodsTypeItems,clickListener);
 		}
 		categoryListView = new ListView(this);
 		categoryListView.setAdapter(goodsTypeAdapter);
@@ -210,7 +210,7 @@ public class MallActivity extends BaseActivity{
 	ArrayList<GoodsType> goodsTypeItems = new ArrayList<GoodsType>();
 	private ArrayList<GoodsType> goodsTypes;
 	int selectedTypeId = -1;
-	DropdownAdapter2 goodsTypeAdapter;
+	GoodsTypeDropdownAdapter goodsTypeAdapter;
 	private long typeLoadTime;
 	long recommendLoadTime;
 	long saleLoadTime;

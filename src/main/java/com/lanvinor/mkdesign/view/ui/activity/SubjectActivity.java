@@ -26,7 +26,7 @@ import com.lanvinor.mkdesign.http.model.response.IUserDesignExRes;
 import com.lanvinor.mkdesign.view.account.UserSession;
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PTRefreshListView;
 
-import ui.adapter.DropdownAdapter2;
+import ui.adapter.GoodsTypeDropdownAdapter;
 import ui.adapter.SubjectDetailAdapter;
 import app.api.AppConfig;
 import app.base.BaseActivity;
@@ -59,7 +59,7 @@ public class SubjectActivity extends BaseActivity {
 
     SubjectDetailAdapter worksAdapter;
     private ArrayList<GoodsType> goodsTypes;
-    DropdownAdapter2 categoryAdapter;
+    GoodsTypeDropdownAdapter categoryAdapter;
 
     PTRefreshListView pullListView;
 
@@ -163,7 +163,7 @@ public class SubjectActivity extends BaseActivity {
         // and the popup list stays empty.
         if (goodsTypes.size() > 0) {
             tabs.addAll(goodsTypes);
-            categoryAdapter = new DropdownAdapter2(this, tabs, clickListener);
+            categoryAdapter = new GoodsTypeDropdownAdapter(this, tabs, clickListener);
         }
 
         categoryList = new ListView(this);

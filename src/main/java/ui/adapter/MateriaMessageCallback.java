@@ -14,10 +14,10 @@ import java.io.File;
  * Runs on the handler's thread, which is the thread that built the adapter. Finished and failed
  * tasks are cleared from the map here.
  */
-class MessageCallback implements Handler.Callback{
+class MateriaMessageCallback implements Handler.Callback{
 	final MateriaAdapter adapter;
 	
-	MessageCallback(MateriaAdapter adapter)
+	MateriaMessageCallback(MateriaAdapter adapter)
 	{
 		this.adapter=adapter;
 	}

@@ -5,9 +5,9 @@ import com.nostra13.universalimageloader.utils.IoUtils;
 /**
  * Forwards copy progress to its task. Returning false stops the copy once the task is cancelled.
  */
-class CopyProgressListener implements IoUtils.CopyListener {
+class MateriaCopyListener implements IoUtils.CopyListener {
 	final MateriaAdapter.DownloadTask task;
-	CopyProgressListener(MateriaAdapter.DownloadTask task)
+	MateriaCopyListener(MateriaAdapter.DownloadTask task)
 	{
 		this.task=task;
 	}

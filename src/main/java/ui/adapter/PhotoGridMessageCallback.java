@@ -13,10 +13,10 @@ import java.io.File;
  * Runs on the handler's thread. what 0 means failed or cancelled, 2 progress, 3 finished and 4 a
  * debounced tap, matching PhotoGridAdapter's constants.
  */
-class MessageCallback2 implements Handler.Callback {
+class PhotoGridMessageCallback implements Handler.Callback {
     final PhotoGridAdapter adapter;
 
-    MessageCallback2(PhotoGridAdapter adapter) {
+    PhotoGridMessageCallback(PhotoGridAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -18,7 +18,7 @@ import com.lanvinor.mkdesign.http.model.GoodsProperty;
 import java.util.ArrayList;
 
 // 颜色主题选择
-public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewHolder> {
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.ColorViewHolder> {
 
 	/**
 	 * Defaults to the first item. Changing it only redraws after a notify call, because bindItem
@@ -31,7 +31,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ColorViewH
 	private LayoutInflater inflater;
 	private DisplayImageOptions options;
 
-	public ColorAdapter2(Context context, View.OnClickListener clickListener,
+	public ColorSwatchAdapter(Context context, View.OnClickListener clickListener,
 			ArrayList<GoodsProperty> colors, DisplayImageOptions options) {
 		super();
 		this.clickListener = clickListener;

@@ -17,12 +17,12 @@ import java.util.List;
  * 商品类型下拉框适配器
  *
  */
-public class DropdownAdapter2 extends ListBaseAdapter<GoodsType> {
+public class GoodsTypeDropdownAdapter extends ListBaseAdapter<GoodsType> {
 
     private View.OnClickListener clickListener;
     private int selected;
 
-    public DropdownAdapter2(Context context, List<GoodsType> list, View.OnClickListener listener) {
+    public GoodsTypeDropdownAdapter(Context context, List<GoodsType> list, View.OnClickListener listener) {
         super(context, list);
         clickListener = listener;
     }

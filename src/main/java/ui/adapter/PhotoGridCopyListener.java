@@ -2,10 +2,10 @@ package ui.adapter;
 
 import com.nostra13.universalimageloader.utils.IoUtils;
 
-class ProgressCopyListener implements IoUtils.CopyListener {
+class PhotoGridCopyListener implements IoUtils.CopyListener {
     final PhotoGridAdapter.ImageDownloadTask task;
 
-    ProgressCopyListener(PhotoGridAdapter.ImageDownloadTask task) {
+    PhotoGridCopyListener(PhotoGridAdapter.ImageDownloadTask task) {
         this.task = task;
     }
 
