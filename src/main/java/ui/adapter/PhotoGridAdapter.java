@@ -124,10 +124,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 				PhotoInfo photoInfo = photos.get(i);
 				File file = diskCache.get(photoInfo.FileIdUrl);
 				if(cachedFiles.get(file.getName()) == null){
-					photoStates.put(photoInfo.LibraryId,new DownloadState(0));
+					photoStates.put(photoInfo.LibraryId,new DownloadState(DownloadState.STATE_IDLE));
 				}else {
 					photoInfo.netLocalPath = file.getPath();
-					photoStates.put(photoInfo.LibraryId, new DownloadState(1));
+					photoStates.put(photoInfo.LibraryId, new DownloadState(DownloadState.STATE_COMPLETE));
 				}
 				this.photos.add(photoInfo);
 
@@ -194,15 +194,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 			final PhotoInfo photoInfo = photos.get(position);
 			DownloadState loadState = photoStates.get(photoInfo.LibraryId);
 			// 2: downloading, 0: not downloaded, 1: downloaded
-			if(loadState.getState() == 2){
+			if(loadState.getState() == DownloadState.STATE_DOWNLOADING){
 				ImageDownloadTask task = downloadTasks.get(photoInfo.LibraryId);
 				if(task != null){
-					loadState.setState(0);
+					loadState.setState(DownloadState.STATE_IDLE);
 					task.cancel(true);
 					executor.remove(task);
 				}
 				container.bind(loadState,photoInfo);
-			}else if(loadState.getState() == 0){
+			}else if(loadState.getState() == DownloadState.STATE_IDLE){
 				ImageDownloadTask task = downloadTasks.get(photoInfo.LibraryId);
 				if(task != null){
 					task.cancel(true);
@@ -211,12 +211,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 				}
 				// State 2 is set before submitting so that a tap arriving before any progress
 				// already takes the cancel branch.
-				loadState.setState(2);
+				loadState.setState(DownloadState.STATE_DOWNLOADING);
 				task = new ImageDownloadTask(position,photoInfo.LibraryId);
 				downloadTasks.put(photoInfo.LibraryId, task);
 				executor.submit(task);
 				container.bind(loadState,photoInfo);
-			}else if(loadState.getState() == 1){
+			}else if(loadState.getState() == DownloadState.STATE_COMPLETE){
 				boolean selected = RecentPhotoManager.getInstance().isSelected(photoInfo.LibraryId);
 				// At most 20 photos can be selected. An already selected photo can always be
 				// unselected. At the limit, a new tap changes nothing, but the listener is still
@@ -298,7 +298,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			int total = values[1];
 			DownloadState loadState = photoStates.get(libraryId);
 			if(loadState != null) {
-				loadState.setState(2);
+				loadState.setState(DownloadState.STATE_DOWNLOADING);
 				loadState.setProgress(current, total);
 			}
 			Message.obtain(handler,statusLoading).sendToTarget();
@@ -317,12 +317,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 			DownloadState loadState = photoStates.get(libraryId);
 			if(result){
 				if(loadState != null) {
-					loadState.setState(1);
+					loadState.setState(DownloadState.STATE_COMPLETE);
 				}
 				Message.obtain(handler, statusLoaded, position).sendToTarget();
 			}else{
 				if(loadState != null) {
-					loadState.setState(0);
+					loadState.setState(DownloadState.STATE_IDLE);
 				}
 				Message.obtain(handler, statusNone,position).sendToTarget();
 			}
