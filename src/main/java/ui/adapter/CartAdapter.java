@@ -52,9 +52,9 @@ public class CartAdapter extends BaseAdapter
 		this.clickListener = clickListener;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		int sreenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Thumbnails are a third of the screen width. For example, 1080px gives 360px squares.
-		columnWidth = sreenWidth / 3;
+		columnWidth = screenWidth / 3;
 	}
 
 	public void setEditing(boolean editing)

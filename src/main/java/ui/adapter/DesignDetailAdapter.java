@@ -52,12 +52,12 @@ public class DesignDetailAdapter extends ListBaseAdapter<ListDesignDetail> {
             ListDesignDetail detail = items.get(position);
             if (detail != null) {
 
-                int width0 = detail.W;
-                int height0 = detail.L;
+                int imageWidth = detail.W;
+                int imageHeight = detail.L;
                 width = context.getResources().getDisplayMetrics().widthPixels;
                 // The image fills the screen width, and its height is scaled from the item's W and
                 // L by PriceUtils.scaleValue to keep the proportion.
-                height = PriceUtils.scaleValue(width, width0, height0);
+                height = PriceUtils.scaleValue(width, imageWidth, imageHeight);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.image.getLayoutParams();
                 // Layout params are set again only when the size changes, because setLayoutParams
                 // requests a new layout.

@@ -199,9 +199,9 @@ public class GoodsAdapter extends BaseAdapter {
         if (parentView == null) {
             return;
         }
-        View pass = parentView.findViewById(R.id.processBar);
-        if (pass != null) {
-            pass.setVisibility(loading ? View.VISIBLE : View.GONE);
+        View progressBar = parentView.findViewById(R.id.processBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -67,8 +67,8 @@ public class LogisticsTraceAdapter extends BaseAdapter {
             holder.content = (TextView) convertView.findViewById(R.id.tv_logistics_content);
             holder.iconTop = (ImageView) convertView.findViewById(R.id.ivIcon1);
             holder.icon = (ImageView) convertView.findViewById(R.id.ivIcon0);
-            holder.timeline = (View) convertView.findViewById(R.id.ivL);
-            holder.divider = (View) convertView.findViewById(R.id.line);
+            holder.timeline = convertView.findViewById(R.id.ivL);
+            holder.divider = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (LogisticsViewHolder) convertView.getTag();

@@ -87,7 +87,7 @@ public class MateriaAdapter extends BaseAdapter{
         this.listener=listener;
         inflater=LayoutInflater.from(context);
         // default to 3 columns
-        itemSize=(this.context.getResources().getDisplayMetrics().widthPixels-3*20)/3;
+        itemSize=(this.context.getResources().getDisplayMetrics().widthPixels-columns*20)/columns;
         itemLayoutParams=new LinearLayout.LayoutParams(itemSize,itemSize);
         // Each cell also gets a 15 px left margin.
         itemLayoutParams.leftMargin=15;
@@ -165,7 +165,7 @@ public class MateriaAdapter extends BaseAdapter{
     private void buildRows(ArrayList<IMateria> materias,int offset)
     {
         int count=materias.size();
-        int perIndex;
+        int gridRows;
         IMateria mat;
         Row row;
         for(int i=0;i<count;i++)
@@ -178,8 +178,8 @@ public class MateriaAdapter extends BaseAdapter{
             rows.add(row);
             if(mat.LibraryNum>0)
             {
-                perIndex=mat.LibraryNum>9 ? 3:mat.LibraryNum%columns==0 ? mat.LibraryNum/columns : mat.LibraryNum/columns+1;
-                for(int j=0;j<perIndex;j++)
+                gridRows=mat.LibraryNum>9 ? 3:mat.LibraryNum%columns==0 ? mat.LibraryNum/columns : mat.LibraryNum/columns+1;
+                for(int j=0;j<gridRows;j++)
                 {
                     row=new Row();
                     row.materiaIndex=i+offset;
@@ -495,7 +495,7 @@ public class MateriaAdapter extends BaseAdapter{
 		
 		private boolean download(String imageUri) {
 			InputStream is=null;
-			boolean bSuc=false;
+			boolean saved=false;
 			try {
 				is=downloader.getStream(imageUri, null);
 				// The flag is checked once the stream is open, before anything is written to the
@@ -503,8 +503,8 @@ public class MateriaAdapter extends BaseAdapter{
 				if (isCancelled()) {
 					return false;
 				}
-				bSuc=imageCache.save(imageUri, is, new MateriaCopyListener(this));
-				if(bSuc==false)
+				saved=imageCache.save(imageUri, is, new MateriaCopyListener(this));
+				if(saved==false)
 					return false;
 			} catch (Exception e) {
 				e.printStackTrace();

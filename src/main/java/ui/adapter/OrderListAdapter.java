@@ -101,8 +101,8 @@ public class OrderListAdapter extends BaseAdapter {
 				BJson order=orders.get(i);
 				int listLen = order.Detailed.size();
 				for(int j=0;j<listLen;j++){
-					BJson.Detailed Detailed = order.Detailed.get(j);
-					Detailed.createAttr(context);
+					BJson.Detailed detail = order.Detailed.get(j);
+					detail.createAttr(context);
 				}
 				data.add(order);
 			}
@@ -292,11 +292,11 @@ public class OrderListAdapter extends BaseAdapter {
 	private  SpannableStringBuilder formatWithBlackSpan(int resId, String arg1){
 		// Colors the last arg1.length() characters, so the argument must end the formatted string.
 		// Example: "Name: Cup" with "Cup" spans 6 to 9.
-		int start=arg1.length();
+		int argLength=arg1.length();
 		String format = context.getString(resId, arg1);
 		builder.clear();
 		builder.append(format);
-		builder.setSpan(blackSpan, format.length()-start, format.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder.setSpan(blackSpan, format.length()-argLength, format.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return builder;
 }
 	private  SpannableStringBuilder formatWithFourSpan(int resId, String arg1){
@@ -319,11 +319,11 @@ public class OrderListAdapter extends BaseAdapter {
 	 * Like formatWithBlackSpan: the argument must end the formatted string.
 	 */
 	private  SpannableStringBuilder formatWithSixSpan(int resId, String arg1){
-		int start=arg1.length();
+		int argLength=arg1.length();
 		String format = context.getString(resId, arg1);
 		builder.clear();
 		builder.append(format);
-		builder.setSpan(sixColorSpan, format.length()-start, format.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		builder.setSpan(sixColorSpan, format.length()-argLength, format.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return builder;
 	}
 
@@ -381,7 +381,7 @@ public class OrderListAdapter extends BaseAdapter {
 	        // A recycled holder hides its previous design when this detail has none.
 	        holder.designHolder.setVisibility(design != null && design.skuAttr != null ? View.VISIBLE : View.INVISIBLE);
 	        if (design != null && design.skuAttr!=null){
-	            holder.designHolder.displayDesign((int)imageSize,(int)imageSize,
+	            holder.designHolder.displayDesign(imageSize,imageSize,
 	                    design.skuAttr,
 	                    design.SourceImgList.get(0),
 	                    displayOptions);

@@ -75,13 +75,13 @@ public class OrderLogisticsAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies only the first position entries, so position must not exceed details.size(). Passing
+     * Copies only the first count entries, so count must not exceed details.size(). Passing
      * 0 empties the list. A null list leaves the current data and display unchanged.
      */
-    public void setDetails(ArrayList<BJson.Detailed> details, int position) {
+    public void setDetails(ArrayList<BJson.Detailed> details, int count) {
         if (details != null) {
             this.details.clear();
-            for (int i = 0; i < position; i++) {
+            for (int i = 0; i < count; i++) {
                 BJson.Detailed detailed = details.get(i);
                 this.details.add(detailed);
             }

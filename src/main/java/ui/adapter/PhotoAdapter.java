@@ -71,11 +71,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 	}
 
 	private void loadSavedPhotos() {
-		boolean bValid = RecentPhotoManager.getInstance().getRecentPhotos()
+		boolean hasRecent = RecentPhotoManager.getInstance().getRecentPhotos()
 				.size() > 0;
 		// A non-empty in-memory list wins. The persisted list is only restored when memory is
 		// empty.
-		if (bValid) {
+		if (hasRecent) {
 			refreshPhotos();
 		} else {
 			Object data = ObjectCache.getInstance(
