@@ -61,7 +61,7 @@ public class MateriaAdapter extends BaseAdapter{
      */
     ThreadPoolExecutor executor=(ThreadPoolExecutor)Executors.newFixedThreadPool(10);
     HashMap<String,DownloadTask> downloadTasks=new HashMap<>();
-    private View.OnClickListener clickListener=new ItemClickListener(this);
+    private View.OnClickListener clickListener=new MateriaClickListener(this);
     /**
      * stateIdle and stateDownloading match DownloadState.STATE_IDLE and STATE_DOWNLOADING.
      * Completion is stored as DownloadState.STATE_COMPLETE (1), not stateDone (3).

@@ -8,10 +8,10 @@ import com.lanvinor.mkdesign.R;
  * Photo cells go through a delayed toggle; the "more" cell goes straight to the adapter's
  * listener.
  */
-class ItemClickListener implements View.OnClickListener{
+class MateriaClickListener implements View.OnClickListener{
     final MateriaAdapter adapter;
     
-    ItemClickListener(MateriaAdapter adapter)
+    MateriaClickListener(MateriaAdapter adapter)
     {
         this.adapter=adapter;
     }
