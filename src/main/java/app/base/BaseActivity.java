@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		UserSession.getInstance().restoreSession(getApplicationContext());
 	}
 
-	public void hideInputMethodManager(View view) {
+	public void hideSoftInput(View view) {
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
@@ -103,16 +103,16 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		return showProgressDialog(getString(resId), true);
 	}
 
-	public ProgressDialog showProgress(int resId, boolean indeterminate) {
-		return showProgressDialog(getString(resId), indeterminate);
+	public ProgressDialog showProgress(int resId, boolean cancelable) {
+		return showProgressDialog(getString(resId), cancelable);
 	}
 
-	public ProgressDialog showProgressDialog(String message, boolean progressIndeterminate) {
+	public ProgressDialog showProgressDialog(String message, boolean cancelable) {
 		// Any current dialog is dismissed and nulled first, so a new dialog is always created
 		// below.
 		dismissProgress();
 		if (progressDialog == null) {
-			progressDialog = ProgressDialogs.showLoadingDialog(this, message, progressIndeterminate);
+			progressDialog = ProgressDialogs.showLoadingDialog(this, message, cancelable);
 		}
 		return progressDialog;
 	}
@@ -148,10 +148,10 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		}
 	}
 
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result) {
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish) {
 		// The boolean is passed as finish, so true closes this screen rather than asking for a
 		// result.
-		navigate(startClass, bundle, false, 0, result, (byte) 1);
+		navigate(startClass, bundle, false, 0, finish, (byte) 1);
 	}
 
 	public void navigate(Class<?> startClass, Bundle bundle, boolean result, int requestCode) {
@@ -166,9 +166,9 @@ public abstract class BaseActivity extends Activity implements EventHandler {
 		navigate(startClass, null, result, requestCode, false, transmode);
 	}
 
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result, byte transmode) {
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish, byte transmode) {
 		// Here too the boolean means finish.
-		navigate(startClass, bundle, false, 0, result, transmode);
+		navigate(startClass, bundle, false, 0, finish, transmode);
 	}
 
 	public void navigate(Class<?> startClass, byte transmode) {

@@ -43,15 +43,15 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void showProgress(int resId, boolean indeterminate) {
+	public void showProgress(int resId, boolean cancelable) {
 		if (getActivity() != null) {
-			showProgressDialog(getString(resId), indeterminate);
+			showProgressDialog(getString(resId), cancelable);
 		}
 	}
 
-	private void showProgressDialog(String message, boolean progressIndeterminate) {
+	private void showProgressDialog(String message, boolean cancelable) {
 		dismissProgress();
-		progressDialog = ProgressDialogs.showLoadingDialog(getActivity(), message, progressIndeterminate);
+		progressDialog = ProgressDialogs.showLoadingDialog(getActivity(), message, cancelable);
 	}
 
 	public void dismissProgress() {
@@ -86,13 +86,13 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result) {
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish) {
 		// The boolean is passed as finish, which closes the host activity.
-		navigate(startClass, bundle, false, 0, result, (byte) 1);
+		navigate(startClass, bundle, false, 0, finish, (byte) 1);
 	}
 
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result, byte transmode) {
-		navigate(startClass, bundle, false, 0, result, transmode);
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish, byte transmode) {
+		navigate(startClass, bundle, false, 0, finish, transmode);
 	}
 
 	public void navigate(Class<?> startClass) {

@@ -49,14 +49,14 @@ public abstract class BaseFragmentActivity  extends FragmentActivity implements 
 		return showProgressDialog(getString(resId),true);
 	}
 	
-	public ProgressDialog showProgress(int resId,boolean indeterminate) {
-		return showProgressDialog(getString(resId),indeterminate);
+	public ProgressDialog showProgress(int resId,boolean cancelable) {
+		return showProgressDialog(getString(resId),cancelable);
 	}
 	
-	public ProgressDialog showProgressDialog(String message, boolean progressIndeterminate) {
+	public ProgressDialog showProgressDialog(String message, boolean cancelable) {
 		// The previous dialog is dismissed first, so only one is held.
 		dismissProgress();
-		progressDialog = ProgressDialogs.showLoadingDialog(this, message, progressIndeterminate);
+		progressDialog = ProgressDialogs.showLoadingDialog(this, message, cancelable);
 		return progressDialog;
 	}
 	
@@ -99,14 +99,14 @@ public abstract class BaseFragmentActivity  extends FragmentActivity implements 
 		navigate(startClass, null , result, requestCode, false, transmode);
 	}
 	
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result) {
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish) {
 		// The boolean is passed as finish, not as a result request.
-		navigate(startClass, bundle, false, 0, result, (byte) 1);
+		navigate(startClass, bundle, false, 0, finish, (byte) 1);
 	}
 	
-	public void navigate(Class<?> startClass, Bundle bundle, boolean result, byte transmode) {
+	public void navigate(Class<?> startClass, Bundle bundle, boolean finish, byte transmode) {
 		// Here too the boolean means finish.
-		navigate(startClass, bundle, false, 0, result, transmode);
+		navigate(startClass, bundle, false, 0, finish, transmode);
 	}
 	
 	public void navigate(Class<?> startClass, byte transmode){

@@ -48,7 +48,7 @@ class AddAddressClickListener implements View.OnClickListener {
                             activity.submitNewAddress();
                         }
 
-                        activity.hideInputMethodManager(activity.firstNameField);
+                        activity.hideSoftInput(activity.firstNameField);
                     } else {
                         activity.registerReceiver();
                     }

@@ -309,7 +309,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 						submitNewAddress();
 					}
 					// The keyboard is hidden only after a submit.
-					hideInputMethodManager(nameField);
+					hideSoftInput(nameField);
 				} else {
 					registerReceiver();
 				}

@@ -29,7 +29,7 @@ class LoginClickListener implements View.OnClickListener {
 
             case R.id.tvLogin:
                 // The keyboard is hidden through the account field before login runs.
-                activity.hideInputMethodManager(activity.accountEdit);
+                activity.hideSoftInput(activity.accountEdit);
                 activity.login();
                 break;
 

@@ -22,7 +22,7 @@ class PwdChangeClickListener implements View.OnClickListener {
 		// ids are ignored.
 		switch (view.getId()) {
 		case R.id.btnTopRightBtn:
-			activity.hideInputMethodManager(activity.oldPasswordEdit);
+			activity.hideSoftInput(activity.oldPasswordEdit);
 			activity.registerReceiver();
 			break;
 		case R.id.ivTopLeftImg:

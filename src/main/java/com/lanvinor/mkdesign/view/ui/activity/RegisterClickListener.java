@@ -20,7 +20,7 @@ class RegisterClickListener implements View.OnClickListener {
 		// submitRegister starts a request.
 		switch (view.getId()) {
 		case R.id.btnTopRightBtn:
-			activity.hideInputMethodManager(activity.passwordInput);
+			activity.hideSoftInput(activity.passwordInput);
 			activity.submitRegister();
 			MobclickAgent.onEvent(activity.getApplicationContext(), "1300002");
 			break;

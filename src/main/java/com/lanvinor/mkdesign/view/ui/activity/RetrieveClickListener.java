@@ -22,7 +22,7 @@ class RetrieveClickListener implements View.OnClickListener {
 		// ids are ignored.
 		switch (view.getId()) {
 		case R.id.btnTopRightBtn:
-			activity.hideInputMethodManager(activity.emailInput);
+			activity.hideSoftInput(activity.emailInput);
 			activity.registerReceiver();
 			break;
 		case R.id.ivTopLeftImg:
