@@ -38,8 +38,7 @@ public class WeChatSharer {
 			Bitmap bitmap) {
 		// Without WeChat installed, a hint is shown and nothing is sent.
 		if (api.isWXAppInstalled()) {
-			final String appId = "YOUR_WECHAT_APP_ID";
-			api.registerApp(appId);
+			api.registerApp("YOUR_WECHAT_APP_ID");
 		} else {
 			ToastHelper.show(context, R.string.wxsdk_demo_not_support_api_hint);
 			return;
@@ -56,16 +55,14 @@ public class WeChatSharer {
 												
 						sendWebpage(scene, bitmap, title, description, url);
 					} else {
-						int res = R.string.pyqsdk_demo_not_support_api_hint;
-						ToastHelper.show(context, res);
+						ToastHelper.show(context, R.string.pyqsdk_demo_not_support_api_hint);
 					}
 				} else {
 					sendWebpage(scene, bitmap, title, description, url);
 				}
 
 			} else {
-				int res = R.string.wxsdk_demo_not_support_api_hint;
-				ToastHelper.show(context, res);
+				ToastHelper.show(context, R.string.wxsdk_demo_not_support_api_hint);
 			}
 		
 	}
@@ -77,24 +74,24 @@ public class WeChatSharer {
      */
     private boolean sendWebpage(int scene, Bitmap bitmap, String title, String description,
             String url) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         // A null or empty url leaves webpageUrl unset.
         if (!TextUtils.isEmpty(url))
-        	localWXWebpageObject.webpageUrl = url;
+        	webpage.webpageUrl = url;
 		
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = title;
-        localWXMediaMessage.description = description;
-        localWXMediaMessage.setThumbImage(bitmap);       
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = title;
+        message.description = description;
+        message.setThumbImage(bitmap);       
         
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the transaction id, so two sends in the same
         // millisecond share one id.
-        localReq.transaction = String.valueOf(System.currentTimeMillis());
-        localReq.message = localWXMediaMessage;
-        localReq.scene = scene;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = scene;
         // Returns whether the SDK accepted the request; shareWebpage ignores the result.
-        return api.sendReq(localReq);
+        return api.sendReq(req);
     }
 
 	
