@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import app.base.EventHandler;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -37,18 +39,17 @@ public class ShareHelper {
 		wechatSharer.shareWebpage(scene, title, targetUrl, summary, BitmapFactory.decodeFile(imgUrl));
 	}
 	
-	//分享到短信
-	public void shareToSms(String title, String targetUrl) {
-		if(smsSharer == null){
-			// The SMS channel is served by WeiboShare.
-			smsSharer = new WeiboShare(activity);
+	//分享到微博
+	public void shareToWeibo(String text, String imagePath) {
+		if(weiboSharer == null){
+			weiboSharer = new WeiboShare(activity);
 		}
-		smsSharer.share(targetUrl, title);
+		weiboSharer.share(imagePath, text);
 	}
 	
 	
 	private WeakReference<Bitmap> thumbnailRef;
-	private WeiboShare smsSharer;
+	private WeiboShare weiboSharer;
 	private QqShare qqSharer;
 	private WeChatSharer wechatSharer;
 	
@@ -63,7 +64,7 @@ public class ShareHelper {
 			}
 			thumbnailRef.clear();
 		}
-		smsSharer = null;
+		weiboSharer = null;
 		qqSharer = null;
 		wechatSharer = null;
 	}
@@ -76,7 +77,7 @@ public class ShareHelper {
 		intent.putExtra(Intent.EXTRA_TEXT, content);
 		// This broadcast is sent before the chooser opens, whether or not the user completes a
 		// share.
-		context.sendBroadcast(new Intent("share_weixin_success"));
+		context.sendBroadcast(new Intent(EventHandler.SHARE_WEIXIN_SUCCESS_ACTION));
 		context.startActivity(Intent.createChooser(intent, context.getTitle()));
 		
 		
@@ -88,14 +89,14 @@ public class ShareHelper {
 	    it.setType("plain/text");	    	
 		it.putExtra("sms_body", body);       
 		it.setType("vnd.android-dir/mms-sms");	    
-		context.sendBroadcast(new Intent("share_weixin_success"));
+		context.sendBroadcast(new Intent(EventHandler.SHARE_WEIXIN_SUCCESS_ACTION));
 	    context.startActivity(it);
 	}
 	
     public void onNewIntent (Intent intent) {
-    	// Intents reach the SMS sharer only after shareToSms has created it.
-    	if (smsSharer != null) {
-    		smsSharer.handleIntent(intent);
+    	// Intents reach the Weibo sharer only after shareToWeibo has created it.
+    	if (weiboSharer != null) {
+    		weiboSharer.handleIntent(intent);
     	}
     }
 

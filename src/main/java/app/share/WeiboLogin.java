@@ -37,7 +37,7 @@ public class WeiboLogin {
 		}
 	}
 
-	public void logout2(Context context) {
+	public void logout(Context context) {
 		weiboAuth = null;
 	}
 

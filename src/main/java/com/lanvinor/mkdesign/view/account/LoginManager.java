@@ -184,7 +184,7 @@ public class LoginManager {
 
 	public void logout(Context context) {
 		if (weiboLogin != null) {
-			weiboLogin.logout2(context);
+			weiboLogin.logout(context);
 			weiboLogin = null;
 		}
 		if (qqLogin != null) {

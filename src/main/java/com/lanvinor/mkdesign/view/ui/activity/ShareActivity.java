@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
 
             case R.id.tv_weibo:
-                shareHelper.shareToSms(shareText, imagePath);
+                shareHelper.shareToWeibo(shareText, imagePath);
                 break;
             case R.id.tv_weixin:
                 // The first argument chooses the WeChat target: 0 for tv_weixin and 1 for

@@ -562,7 +562,7 @@ public class ShopOrderInfoActivity extends BaseActivity {
 			File viewBitmapFile = FileUtils.createFile(this,
 					"DesignSharePhoto.png");
 			if (BitmapUtils.saveBitmapToFile(viewBitmap, viewBitmapFile)) {
-				shareHelper.shareToSms(shareMsg, viewBitmapFile.getAbsolutePath());
+				shareHelper.shareToWeibo(shareMsg, viewBitmapFile.getAbsolutePath());
 			}
 
 			shareFrame.setDrawingCacheEnabled(false);

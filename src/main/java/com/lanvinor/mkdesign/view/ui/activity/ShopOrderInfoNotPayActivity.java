@@ -368,7 +368,7 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 			File viewBitmapFile = FileUtils.createFile(this,
 					"DesignSharePhoto.png");
 			if (BitmapUtils.saveBitmapToFile(viewBitmap, viewBitmapFile)) {
-				shareHelper.shareToSms(shareMsg, viewBitmapFile.getAbsolutePath());
+				shareHelper.shareToWeibo(shareMsg, viewBitmapFile.getAbsolutePath());
 			}
 
 			shareFrame.setDrawingCacheEnabled(false);

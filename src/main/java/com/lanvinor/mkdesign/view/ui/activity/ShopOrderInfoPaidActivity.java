@@ -441,7 +441,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 					"DesignSharePhoto.png");
 			if (BitmapUtils.saveBitmapToFile(viewBitmap, viewBitmapFile)) {
 				sharePhotoPath = viewBitmapFile.getAbsolutePath();
-				shareHelper.shareToSms(shareMsg, sharePhotoPath);
+				shareHelper.shareToWeibo(shareMsg, sharePhotoPath);
 			}
 
 			shareFrame.setDrawingCacheEnabled(false);
