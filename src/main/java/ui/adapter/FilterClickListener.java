@@ -3,7 +3,7 @@ package ui.adapter;
 import android.view.View;
 
 import com.lanvinor.mkdesign.R;
-import app.imaging.AppSession;
+import app.imaging.FilterState;
 
 class FilterClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class FilterClickListener implements View.OnClickListener {
 		// position.
 		adapter.setSelected(position);
 		adapter.activity.setSubIndex(position);
-		AppSession.getFilterState().setFilter(position);
+		FilterState.getFilterState().setFilter(position);
 		adapter.collageController.refillSlots();
 	}
 

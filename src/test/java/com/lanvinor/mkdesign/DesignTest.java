@@ -70,7 +70,7 @@ import app.data.GoodsRepository;
 import app.data.RecentPhotoManager;
 import app.graphics.DataCache;
 import app.graphics.ObjectCache;
-import app.imaging.AppSession;
+import app.imaging.FilterState;
 import server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
@@ -119,7 +119,7 @@ public class DesignTest {
         UserSession.getInstance().clearSession();
         RecentPhotoManager.getInstance().clearRecent();
         ObjectCache.getInstance(RuntimeEnvironment.getApplication()).remove("UsedPhotoInfo"); // the strip's saved photos
-        AppSession.getInstance().setState(0);
+        FilterState.getInstance().setState(0);
     }
 
     @Test
@@ -270,7 +270,7 @@ public class DesignTest {
         strip().getChildAt(1).performClick(); // the grey filter
         Bitmap red = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        int grey = AppSession.getInstance().applyFilter(red).getPixel(20, 30);
+        int grey = FilterState.getInstance().applyFilter(red).getPixel(20, 30);
         assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
         until(() -> pixel(slots().get(1)) == grey); // the crop, filtered
         assertNull(photoIn(0)); // the emptied slot stays empty
@@ -397,12 +397,12 @@ public class DesignTest {
         }
         Bitmap copy = photo.copy(Bitmap.Config.ARGB_8888, false);
         for (int type = 1; type <= 17; type++) {
-            AppSession.getInstance().setFilter(type);
-            assertFalse("filter " + type, AppSession.getInstance().applyFilter(photo).sameAs(photo));
+            FilterState.getInstance().setFilter(type);
+            assertFalse("filter " + type, FilterState.getInstance().applyFilter(photo).sameAs(photo));
         }
         assertTrue(photo.sameAs(copy));
-        AppSession.getInstance().setFilter(0);
-        assertNull(AppSession.getInstance().applyFilter(photo));
+        FilterState.getInstance().setFilter(0);
+        assertNull(FilterState.getInstance().applyFilter(photo));
     }
 
     @Test

@@ -35,7 +35,7 @@ import app.base.BaseActivity;
 import app.graphics.DataCache;
 import app.data.GoodsRepository;
 import app.data.RecentPhotoManager;
-import app.imaging.AppSession;
+import app.imaging.FilterState;
 import listener.CoverDisplayListener;
 import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -840,7 +840,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
             canvasLayout.release();
         }
         RecentPhotoManager.getInstance().clearRecent();
-        AppSession.getInstance().setState(0);
+        FilterState.getInstance().setState(0);
     }
 
     private void resetState() {

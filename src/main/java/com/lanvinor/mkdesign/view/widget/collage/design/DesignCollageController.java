@@ -44,7 +44,7 @@ import com.lanvinor.mkdesign.http.model.GoodsStyle;
 import com.lanvinor.mkdesign.http.model.PhotoInfo;
 import com.lanvinor.mkdesign.http.model.StylePic;
 import com.lanvinor.mkdesign.view.ui.activity.DesignActivity;
-import app.imaging.AppSession;
+import app.imaging.FilterState;
 import app.graphics.FileUtils;
 
 import java.util.ArrayList;
@@ -1059,8 +1059,8 @@ public void onPositionChanged(int index){
             Bitmap filtered = null;
             // The filter runs only when a filter is selected. The mask is fetched once per slot,
             // at the slot's size, and only when the slot has none yet.
-            if (loadedImage != null && AppSession.getInstance().getFilterType() != 0) {
-                filtered = AppSession.getInstance().applyFilter(loadedImage);
+            if (loadedImage != null && FilterState.getInstance().getFilterType() != 0) {
+                filtered = FilterState.getInstance().applyFilter(loadedImage);
             }
             if (filtered != null && filtered != loadedImage) {
                 sv.setImageBitmap(filtered);

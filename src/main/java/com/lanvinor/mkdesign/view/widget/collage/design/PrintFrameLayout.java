@@ -46,7 +46,7 @@ import app.api.AppConfig;
 import app.api.FormRequestEntity;
 import app.data.GoodsRepository;
 import app.graphics.FileUtils;
-import app.imaging.AppSession;
+import app.imaging.FilterState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -283,8 +283,8 @@ public class PrintFrameLayout extends FrameLayout {
 				bitmap = ImageLoader.getInstance().loadImageSync(photo.toPath(), displayOptions);
 			}
 			Bitmap filtered = null;
-			if (AppSession.getInstance().getFilterType() != 0 && bitmap != null) {
-				filtered = AppSession.getInstance().applyFilter(bitmap);
+			if (FilterState.getInstance().getFilterType() != 0 && bitmap != null) {
+				filtered = FilterState.getInstance().applyFilter(bitmap);
 			}
 			// The unfiltered bitmap is recycled only when the filter returns a new bitmap.
 			if (filtered != null) {

@@ -1,6 +1,6 @@
 package app.imaging;
 
-public class HueRotateFilter implements ImageFilter {
+public class GradientFilter implements ImageFilter {
     private ColorTable colorTable = null;
     
     public void clearTable() {

@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
  * Holds the filter picked in the design screen's filter list and applies it to photos. 0 is no
  * filter; 1..17 follow the thumbnails after the first (DesignActivity.fillImageResIds).
  */
-public class AppSession {
+public class FilterState {
 
-    private static AppSession instance;
+    private static FilterState instance;
 
     private int filterType;
 
-    public static synchronized AppSession getInstance() {
+    public static synchronized FilterState getInstance() {
         if (instance == null) {
-            instance = new AppSession();
+            instance = new FilterState();
         }
         return instance;
     }
 
-    public static AppSession getFilterState() {
+    public static FilterState getFilterState() {
         return getInstance();
     }
 
@@ -114,7 +114,7 @@ public class AppSession {
      * A linear gradient at the given angle laid over the photo with the given opacity.
      */
     private static ImageFilter gradientOver(float angle, float amount, int... stops) {
-        HueRotateFilter gradient = new HueRotateFilter();
+        GradientFilter gradient = new GradientFilter();
         gradient.angle = angle;
         gradient.tableCache = new ColorTableCache(stops);
         return new BlendFilter(gradient, amount);
