@@ -28,11 +28,11 @@ public class ContrastBrightnessFilter implements ImageFilter {
         // The contrast factor is (1 + contrast)^2 in 15-bit fixed point plus one. Contrast 0 gives
         // exactly 32769, which the check below treats as no change. Contrast 0.5 gives 2.25 *
         // 32768 + 1 = 73729.
-        int contrastAdd = (int) (contrastPow * contrastPow * 32768.0F);
-        ++contrastAdd;
+        int contrastFactor = (int) (contrastPow * contrastPow * 32768.0F);
+        ++contrastFactor;
         int r, g, b, grey;
-        int length_input = source.pixels.length;
-        for (int i = 0; i < length_input; i++) {
+        int pixelCount = source.pixels.length;
+        for (int i = 0; i < pixelCount; i++) {
             // weighted luminance in 15-bit fixed point
             grey = ((source.pixels[i] & 0xFF0000) >>> 16) * 6966 + ((source.pixels[i] & 0xFF00) >>> 8) * 23436
                     + (source.pixels[i] & 0xFF) * 2366 >> 15;
@@ -47,10 +47,10 @@ public class ContrastBrightnessFilter implements ImageFilter {
                     grey = 0;
                 }
             }
-            if (contrastAdd != 32769) {
+            if (contrastFactor != 32769) {
                 grey -= 128;
                 // Contrast scales the distance from mid-grey 128, so 128 itself never moves.
-                grey = 128 + ((grey * contrastAdd) >> 15);
+                grey = 128 + ((grey * contrastFactor) >> 15);
                 if (grey > 255) {
                     grey = 255;
                 } else if (grey < 0) {

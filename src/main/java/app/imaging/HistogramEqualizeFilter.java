@@ -48,25 +48,25 @@ public class HistogramEqualizeFilter implements ImageFilter {
                     int g1 = g * fixed / grey[pos];
                     int b1 = (fixed * b) / grey[pos];
                     if (r1 > 255) {
-                        r = (byte) 255;
+                        r = 255;
                     } else if (r1 < 0) {
                         r = 0;
                     } else {
-                        r = (byte) r1;
+                        r = r1;
                     }
                     if (g1 > 255) {
-                        g = (byte) 255;
+                        g = 255;
                     } else if (g1 < 0) {
                         g = 0;
                     } else {
-                        g = (byte) g1;
+                        g = g1;
                     }
                     if (b1 > 255) {
-                        b = (byte) 255;
+                        b = 255;
                     } else if (b1 < 0) {
                         b = 0;
                     } else {
-                        b = (byte) b1;
+                        b = b1;
                     }
                 }
                 buffer.setPixel(i, j, r, g, b);

@@ -48,7 +48,7 @@ public class HslColor {
             b = (byte) (HueToRgb(p, q, h - 0.3333333333333333) * 255.0);
         }
         // The top byte is alpha, fixed at 0xff. Each channel byte is read unsigned.
-        return (int) ((((((0xff << 8) + (r & 0xff)) << 8) + (g & 0xff)) << 8) + (b & 0xff));
+        return (((((0xff << 8) + (r & 0xff)) << 8) + (g & 0xff)) << 8) + (b & 0xff);
     }
 
     private static float HueToRgb(float p, float q, float hue) {
