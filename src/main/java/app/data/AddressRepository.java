@@ -140,7 +140,7 @@ public class AddressRepository {
     /**
      * 读取打包的中国省市区数据 (后台线程调用)，读一次后保留在内存中；读取失败时为 null
      */
-    public ArrayList<AreaCN> loadAddresses(Context context) {
+    public ArrayList<AreaCN> loadRegions(Context context) {
         if (regions == null) {
             Reader reader = null;
             try {

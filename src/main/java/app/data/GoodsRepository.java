@@ -221,7 +221,7 @@ public class GoodsRepository {
     /**
      * 可选字体的个数 (不含默认字体)
      */
-    public int getTexts(Context context) {
+    public int getTypefaceCount(Context context) {
         return getTypefaceNames(context).size();
     }
 

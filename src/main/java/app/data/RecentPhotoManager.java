@@ -321,7 +321,7 @@ public class RecentPhotoManager {
     /**
      * 将照片移到最近照片的首位，返回原位置，不存在时返回 -1
      */
-    public int removeRecent(PhotoInfo photoInfo) {
+    public int moveToFrontOfRecent(PhotoInfo photoInfo) {
         // The photo is added at the front even when it was not found, and the list is trimmed to
         // MAX_RECENT_COUNT.
         String photoId = photoInfo.LibraryId;

@@ -285,7 +285,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 			}
 
 			if (info != null) {
-				RecentPhotoManager.getInstance().removeRecent(info);
+				RecentPhotoManager.getInstance().moveToFrontOfRecent(info);
 				refreshPhotos();
 			}
 		}

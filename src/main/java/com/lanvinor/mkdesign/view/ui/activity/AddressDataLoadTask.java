@@ -20,7 +20,7 @@ class AddressDataLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		// Runs off the UI thread and writes regionList straight onto the activity.
 		activity.regionList = AddressRepository.getInstance().
-				loadAddresses(activity.getApplicationContext());
+				loadRegions(activity.getApplicationContext());
 		return null;
 	}
 	@Override

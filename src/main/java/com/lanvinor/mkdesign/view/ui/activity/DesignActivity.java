@@ -299,7 +299,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         applyStyles(GoodsRepository.getInstance().getStyles(getApplicationContext()), styleIndex);
         fillImageResIds();
 
-        textHelper.updateTypefaceList(GoodsRepository.getInstance().getTexts(getApplicationContext()), 0);
+        textHelper.updateTypefaceList(GoodsRepository.getInstance().getTypefaceCount(getApplicationContext()), 0);
         colorListAdapter = new ColorAdapter(this, clickListener, displayOptions);
         colorListAdapter.setProperties(transGoods.getColorsList());
         colorList.setAdapter(colorListAdapter);
