@@ -33,7 +33,7 @@ public class FormRequestEntity implements HttpEntity {
     private final ResponseHandlerInterface responseHandler;
     private byte[] body;
 
-    public FormRequestEntity(ResponseHandlerInterface handler, String tempImage, String base64) {
+    public FormRequestEntity(ResponseHandlerInterface handler, String saveId, String base64) {
         responseHandler = handler;
         // The same time value must go into both the Time parameter and the ApiKey digest.
         String time = BaseRequest.dateFormat.format(new Date());
@@ -43,7 +43,7 @@ public class FormRequestEntity implements HttpEntity {
         appendParam(param, "appversion", "1.05");
         appendParam(param, "Version", 2.3f);
         appendParam(param, "UserId", UserSession.getInstance().getUserId());
-        appendParam(param, "saveId", tempImage);
+        appendParam(param, "saveId", saveId);
         appendParam(param, "flag", 50);
         // Values are appended through their string form with no encoding, and a trailing '&'
         // follows the last pair.

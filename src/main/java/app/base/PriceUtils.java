@@ -8,16 +8,16 @@ public class PriceUtils {
     /**
      * 计算运费
      */
-    public static float calculateFreight(float weight, Logistics em) {
+    public static float calculateFreight(float weight, Logistics logistics) {
         float freight = 0;
-        if (em != null) {
+        if (logistics != null) {
             float contWeight = 0;
-            if (weight > em.First && em.ContinueEach != 0) {
-                float each = weight - em.First;
-                contWeight = (int) Math.ceil(each / em.ContinueEach);
-                contWeight *= em.ContinuePrice;
+            if (weight > logistics.First && logistics.ContinueEach != 0) {
+                float each = weight - logistics.First;
+                contWeight = (int) Math.ceil(each / logistics.ContinueEach);
+                contWeight *= logistics.ContinuePrice;
             }
-            freight = (contWeight + (em.FirstPrice + em.OpExp)) * (em.Rate);
+            freight = (contWeight + (logistics.FirstPrice + logistics.OpExp)) * (logistics.Rate);
         }
         return freight;
     }

@@ -139,11 +139,11 @@ public class BitmapUtils {
 
 		// Decode bitmap with inSampleSize set  
 		is = context.getContentResolver().openInputStream(uri);
-		int value1 = options.outWidth / reqWidth;
-		int value2 = options.outHeight / reqHeight;
+		int widthRatio = options.outWidth / reqWidth;
+		int heightRatio = options.outHeight / reqHeight;
 		// Takes the larger of the two integer ratios, e.g. 4000x3000 to 1000x1000 gives 4 and 3,
 		// so 4. reqWidth and reqHeight must be non-zero.
-		options.inSampleSize = (value1 <= value2) ? value2 : value1;
+		options.inSampleSize = (widthRatio <= heightRatio) ? heightRatio : widthRatio;
 		options.inJustDecodeBounds = false;
 		try {
 			return BitmapFactory.decodeStream(is, null, options);
@@ -161,9 +161,9 @@ public class BitmapUtils {
 		BitmapFactory.decodeFile(pathName, options);
 
 		// Calculate inSampleSize
-		int value1 = options.outWidth / reqWidth;
-		int value2 = options.outHeight / reqHeight;
-		options.inSampleSize = (value1 <= value2) ? value2 : value1;
+		int widthRatio = options.outWidth / reqWidth;
+		int heightRatio = options.outHeight / reqHeight;
+		options.inSampleSize = (widthRatio <= heightRatio) ? heightRatio : widthRatio;
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
