@@ -31,7 +31,7 @@ public class DesignHelpTabThreeFragment extends Fragment
 	Animation frameRotateAnimation;
 	Animation downLeftAnimation;
 	Animation downRightAnimation;
-	Animation sharkAnimation;
+	Animation shakeAnimation;
 	
 	FrameLayout frameLayout;
 	
@@ -89,12 +89,12 @@ public class DesignHelpTabThreeFragment extends Fragment
 		frameRotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_frame_rotate);
 		frameLayout.startAnimation(frameRotateAnimation);
 		
-		sharkAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_shark);
-		leftArrow.startAnimation(sharkAnimation);
+		shakeAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_shark);
+		leftArrow.startAnimation(shakeAnimation);
 		// Both arrows share one Animation object and stay in step.
-		rightArrow.startAnimation(sharkAnimation);
+		rightArrow.startAnimation(shakeAnimation);
 		// The arrows hold their final transform after the shake ends instead of snapping back.
-		sharkAnimation.setFillAfter(true);
+		shakeAnimation.setFillAfter(true);
 		
 		frameRotateAnimation.setAnimationListener(new AnimationListener() 
 		{
@@ -147,7 +147,7 @@ public class DesignHelpTabThreeFragment extends Fragment
 			downRightAnimation = AnimationUtils.loadAnimation(activity, R.anim.design_help_three_down_r);
 		}
 		return (frameRotateAnimation != null && ((frameRotateAnimation.hasStarted() && !frameRotateAnimation.hasEnded())
-				|| (sharkAnimation.hasStarted() && !sharkAnimation.hasEnded())))
+				|| (shakeAnimation.hasStarted() && !shakeAnimation.hasEnded())))
 				|| (downLeftAnimation.hasStarted() && !downLeftAnimation.hasEnded())
 				|| (downRightAnimation.hasStarted() && !downRightAnimation.hasEnded());
 	}
@@ -158,7 +158,7 @@ public class DesignHelpTabThreeFragment extends Fragment
 		// isAnimating, and this method clears them again.
 		frameRotateAnimation.cancel();
 		downLeftAnimation.cancel();
-		sharkAnimation.cancel();
+		shakeAnimation.cancel();
 		downRightAnimation.cancel();
 		downLeftAnimation = null;
 		downRightAnimation = null;

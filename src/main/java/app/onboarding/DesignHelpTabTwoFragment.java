@@ -60,8 +60,7 @@ public class DesignHelpTabTwoFragment extends Fragment
 	{
 		Matrix m = new Matrix();
 		m.postScale(.5f, .5f);
-		Bitmap scaledBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), m, true);
-		return scaledBitmap;
+		return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), m, true);
 	}
 	
 	public void startSpreadAnimation()

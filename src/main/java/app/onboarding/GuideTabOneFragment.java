@@ -18,8 +18,7 @@ public class GuideTabOneFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View view = inflater.inflate(R.layout.fragment_guide_tab_one, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_guide_tab_one, container, false);
 	}
 	
 }

@@ -70,7 +70,7 @@ public class GuideTabThreeFragment extends Fragment
 	}
 	
 	//Scale the image relative to the screen size and position it
-	private void setupPageImage(ImageView imageView, int page)
+	private void setupPageImage(ImageView imageView, int drawableId)
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		guideActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -86,7 +86,7 @@ public class GuideTabThreeFragment extends Fragment
 		lp.setMargins(160 * dm.widthPixels / 720, 275 * dm.heightPixels / 1280, 0, 0);
 		
 		//Scale the bitmap and set it on the imageview
-		Bitmap rawImage = BitmapFactory.decodeResource(getResources(), page);
+		Bitmap rawImage = BitmapFactory.decodeResource(getResources(), drawableId);
 		// The bitmap is stretched to exactly the view size, so its aspect follows the screen's
 		// ratio.
 		imageView.setImageBitmap(Bitmap.createScaledBitmap(rawImage, width, height, true));

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanvinor.mkdesign.R;
-import com.lanvinor.mkdesign.view.ui.activity.GuideActivity;
 
 public class GuideTabTwoFragment extends Fragment
 {
@@ -54,7 +53,7 @@ public class GuideTabTwoFragment extends Fragment
 		
 		//Get the screen size
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-	    ((GuideActivity)getActivity()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+	    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 	    int width = displayMetrics.widthPixels;
 	    int height = displayMetrics.heightPixels;
 		
@@ -69,14 +68,14 @@ public class GuideTabTwoFragment extends Fragment
 	    
 	    for(int i = 0; i < num; i++)
 	    {
-	    	ImageView tempView = (ImageView) view.findViewById(phoneImageIds[i]);
+	    	ImageView imageView = (ImageView) view.findViewById(phoneImageIds[i]);
 	    	// Scaled by width only. For example, 367 becomes 550 on a 1080-wide screen.
 	    	int distance = slideDistances[i] * width / 720;
 	    	placeImage(width, height, imageWidths[i],
-	    			imageHeights[i], tempView, imageLefts[i], imageTops[i], phoneImages[i]);
+	    			imageHeights[i], imageView, imageLefts[i], imageTops[i], phoneImages[i]);
 	    	if(firstRun)
 	    	{
-	    		slideInImage(animationOffset, tempView, distance);
+	    		slideInImage(animationOffset, imageView, distance);
 	    	}
 	    }
 	    
@@ -102,12 +101,11 @@ public class GuideTabTwoFragment extends Fragment
 	}
 	
 	//Called for each image, place image at the correct location, width, and height
-	private void placeImage(int drawableWidth, int drawableHeight, int bitmapWidth, int bitmapHeight,  ImageView image, int left, int top, int imageResource)
+	private void placeImage(int screenWidth, int screenHeight, int bitmapWidth, int bitmapHeight,  ImageView image, int left, int top, int imageResource)
 	{
-		// drawableWidth and drawableHeight receive the screen size here. On 1080x1920, 87x179
-		// becomes 130x268.
-		bitmapWidth = bitmapWidth * drawableWidth / 720;
-		bitmapHeight = bitmapHeight * drawableHeight / 1280;
+		// On 1080x1920, 87x179 becomes 130x268.
+		bitmapWidth = bitmapWidth * screenWidth / 720;
+		bitmapHeight = bitmapHeight * screenHeight / 1280;
 		
 		Bitmap rawImage = BitmapFactory.decodeResource(getResources(), imageResource);
 	    image.setImageBitmap(Bitmap.createScaledBitmap(rawImage, bitmapWidth, bitmapHeight, true));
@@ -115,7 +113,7 @@ public class GuideTabTwoFragment extends Fragment
 	    FrameLayout.LayoutParams tempParams = new FrameLayout.LayoutParams(bitmapWidth, bitmapHeight);
 	    tempParams.gravity = Gravity.TOP | Gravity.LEFT;
 	    // Margins use the same scaling. On 1080x1920, a left of 37 becomes 55.
-	    tempParams.setMargins(drawableWidth * left / 720, drawableHeight * top / 1280, 0, 0);
+	    tempParams.setMargins(screenWidth * left / 720, screenHeight * top / 1280, 0, 0);
 	    image.setLayoutParams(tempParams);
 	}
 	
