@@ -2,7 +2,6 @@ package app.data;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -75,9 +74,7 @@ public class RecentPhotoManager {
 
     public PhotoInfo getLastPhoto(Context context) {
         PhotoInfo photoInfo = null;
-        // The intent is only used to get the external images content URI.
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Uri uri = intent.getData();
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // 选择 id 和文件路径
         String[] proj = {
                 MediaStore.Images.Media._ID,
@@ -101,8 +98,7 @@ public class RecentPhotoManager {
     // 相册有变化时返回游标，否则返回 null
     private Cursor getChangedCursor(Context context) {
         Cursor cursor = null;
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Uri uri = intent.getData();
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // 选择 id、文件路径和添加时间
         String[] proj = {
                 MediaStore.Images.Media._ID,

@@ -210,7 +210,6 @@ public class BitmapUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap resizeBitmap = null;
         if (width <= 0 || height <= 0) {
             return null;
         }
@@ -229,8 +228,7 @@ public class BitmapUtils {
         } else {
             y = (height - newHeight) / 2;
         }
-        resizeBitmap = Bitmap.createBitmap(bitmap, x, y, newWidth, newHeight);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, x, y, newWidth, newHeight);
     }
     /**
      * 创建一个椭圆
