@@ -274,7 +274,7 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 				.getInstance()
 				.getHttpClient()
 				.post(this, AppConfig.payModeUrl, new BaseRequest(),
-						new PayModeResponseHandler2(this, IPayModeRes.class));
+						new NotPayPayModeResponseHandler(this, IPayModeRes.class));
 	}
 
 	final void showPayModeDialog(ArrayList<IPayModeRes.PayMode> payModes) {

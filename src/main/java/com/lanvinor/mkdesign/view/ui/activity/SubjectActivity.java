@@ -137,8 +137,8 @@ public class SubjectActivity extends BaseActivity {
         pullListView.getRefreshableView().setDividerHeight(20);
         pullListView.setOnPullEventListener(new SubjectPullDownListener(this));
         pullListView.setOnRefreshListener(new SubjectRefreshListener(this));
-        pullListView.setOnLastItemVisibleListener(new SubjectLoadMoreListener2(this));
-        pullListView.setOnItemClickListener(new SubjectItemClickListener2(this));
+        pullListView.setOnLastItemVisibleListener(new SubjectWorksLoadMoreListener(this));
+        pullListView.setOnItemClickListener(new SubjectWorksItemClickListener(this));
 
         worksAdapter = new SubjectDetailAdapter(this, works);
         pullListView.setAdapter(worksAdapter);
@@ -215,7 +215,7 @@ public class SubjectActivity extends BaseActivity {
         }
 
         subjectRequest = AddressRepository.getInstance().getHttpClient().post(this, AppConfig.subjectByDesignUrl, req,
-                new SubjectResponseHandler2(this, IUserDesignExRes.class));
+                new SubjectWorksResponseHandler(this, IUserDesignExRes.class));
     }
 
     /**

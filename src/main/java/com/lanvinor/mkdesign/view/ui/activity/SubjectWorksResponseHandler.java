@@ -5,11 +5,11 @@ import com.lanvinor.mkdesign.http.model.response.IUserDesignExRes;
 
 import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 
-class SubjectResponseHandler2 extends GsonHttpResponseHandler {
+class SubjectWorksResponseHandler extends GsonHttpResponseHandler {
 	
 	final SubjectActivity activity;
 	
-	SubjectResponseHandler2(SubjectActivity activity,Class<IUserDesignExRes> type) {
+	SubjectWorksResponseHandler(SubjectActivity activity,Class<IUserDesignExRes> type) {
 		super(type);
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import com.lanvinor.mkdesign.http.model.request.IMallSubjectReq;
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
 
-class SubjectLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+class SubjectWorksLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	
 	final SubjectActivity activity;
 	
-	SubjectLoadMoreListener2(SubjectActivity activity) {
+	SubjectWorksLoadMoreListener(SubjectActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.lanvinor.mkdesign.http.model.DesignWorksUserExt;
 
 import app.graphics.DataCache;
 
-class SubjectItemClickListener2 implements AdapterView.OnItemClickListener {
+class SubjectWorksItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final SubjectActivity activity;
 	
-	SubjectItemClickListener2(SubjectActivity activity) {
+	SubjectWorksItemClickListener(SubjectActivity activity) {
 		this.activity = activity;
 	}
 	

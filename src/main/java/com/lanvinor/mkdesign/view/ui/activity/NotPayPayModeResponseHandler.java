@@ -9,11 +9,11 @@ import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 /**
  * Handles the list of payment modes; the picker opens only for 9990 with a non-null Value.
  */
-class PayModeResponseHandler2 extends GsonHttpResponseHandler {
+class NotPayPayModeResponseHandler extends GsonHttpResponseHandler {
 
     final ShopOrderInfoNotPayActivity activity;
 
-    PayModeResponseHandler2(ShopOrderInfoNotPayActivity activity, Class<IPayModeRes> clazz) {
+    NotPayPayModeResponseHandler(ShopOrderInfoNotPayActivity activity, Class<IPayModeRes> clazz) {
         super(clazz);
         this.activity = activity;
     }
