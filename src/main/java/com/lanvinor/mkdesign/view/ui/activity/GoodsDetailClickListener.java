@@ -74,7 +74,7 @@ class GoodsDetailClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.ivTopRightImg:
-                activity.registerReceiver();
+                activity.shareSnapshot();
                 break;
         }
     }

@@ -180,14 +180,14 @@ public class MallActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver();
+		updateCartBadge();
 	}
 	
 	/**
-	 * Despite the name, this only refreshes the cart badge from the session points, and zero or
+	 * Refreshes the cart badge from the session points, and zero or
 	 * less hides it. It runs on every resume so changes made on other screens show up.
 	 */
-	private void registerReceiver() {
+	private void updateCartBadge() {
 		int i = UserSession.getInstance().getPoints();
 		cartCountText.setText(Integer.toString(i));
 		if(i>0){

@@ -342,11 +342,11 @@ public class MallGoodsDetailActivity extends BaseActivity{
 	}
 
 	/**
-	 * Despite the name, this shares a snapshot of the pager's first child. The drawing cache is
+	 * Shares a snapshot of the pager's first child. The drawing cache is
 	 * saved to a cache file, and the share screen opens only if the save succeeded. The cache is
 	 * switched off and the bitmap recycled either way.
 	 */
-	public void registerReceiver(){	
+	public void shareSnapshot(){	
 		imagePager.getChildAt(0).setDrawingCacheEnabled(true);
 		Bitmap b = imagePager.getChildAt(0).getDrawingCache();
 		if(b!=null){

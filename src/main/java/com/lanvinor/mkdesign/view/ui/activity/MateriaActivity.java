@@ -39,7 +39,7 @@ public class MateriaActivity extends BaseActivity {
 		initView();
 		initData();
 		// The count label is filled at start and again when request 13 returns.
-		registerReceiver();
+		updateSelectedCount();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class MateriaActivity extends BaseActivity {
 		loadMateria(1, true);
 	}
 	
-	final void registerReceiver() {
+	final void updateSelectedCount() {
 		int i = RecentPhotoManager.getInstance().getSelectedCount();
 		countText.setText(getString(R.string.lib_ok, i, 20));
 	}
@@ -105,7 +105,7 @@ public class MateriaActivity extends BaseActivity {
 			if (materiaAdapter != null) {
 				materiaAdapter.notifyDataSetChanged();
 			}
-			registerReceiver();
+			updateSelectedCount();
 		}
 	}
 	

@@ -18,7 +18,7 @@ class MateriaItemCallback implements MateriaListener {
 
     @Override
     public void onSelectionChanged() {
-        activity.registerReceiver();
+        activity.updateSelectedCount();
         MobclickAgent.onEvent(activity.getApplicationContext(), "1600002");
     }
 

@@ -48,13 +48,13 @@ public class MateriaSubActivity extends BaseActivity {
         }
 
         // Without a materia the screen backs out before any view is wired up. initView, initData
-        // and registerReceiver all assume materia is set.
+        // and updateSelectedCount all assume materia is set.
         if (materia == null) {
             onBackPressed();
         } else {
             initView();
             initData();
-            registerReceiver();
+            updateSelectedCount();
         }
     }
 
@@ -92,10 +92,10 @@ public class MateriaSubActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this only refreshes the counter text. For example, 3 selected photos reads
+     * Refreshes the counter text. For example, 3 selected photos reads
      * "Done(3/20)".
      */
-    final void registerReceiver() {
+    final void updateSelectedCount() {
         int count = RecentPhotoManager.getInstance().getSelectedCount();
         addText.setText("Done(" + count + "/20)");
     }

@@ -14,7 +14,7 @@ class MateriaSubCallback implements MateriaListener {
 
     @Override
     public void onSelectionChanged() {
-        activity.registerReceiver();
+        activity.updateSelectedCount();
     }
 
     /**

@@ -32,7 +32,7 @@ class MessageCallback implements Handler.Callback {
                 activity.request = AddressRepository.getInstance().getClient().post(activity, AppConfig.editCartUrl, new ICartChangeNumReq(cart.CartId, cart.Num), new PendingRequestResponseHandler(this, BaseResponse.class));
                 break;
             case 1:
-                activity.registerReceiver();
+                activity.requestAddressList();
                 break;
             case 2:
                 activity.loadLogistics((String) msg.obj);

@@ -45,7 +45,7 @@ class NotPayOrderClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "1000003");
                 break;
             case R.id.tv_share_more:
-                activity.registerReceiver();
+                activity.shareMore();
                 MobclickAgent.onEvent(activity.getApplicationContext(), "500002");
                 break;
             case R.id.tv_share_qq:

@@ -77,7 +77,7 @@ class OrderInfoClickListener implements View.OnClickListener {
                 activity.shareToQq();
                 break;
             case R.id.tv_share_more:
-                activity.registerReceiver();
+                activity.shareMore();
 
                 MobclickAgent.onEvent(activity.getApplicationContext(), "500002");
                 break;

@@ -34,7 +34,7 @@ class PaidOrderClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ShowPaidCollapsedRunnable(PaidOrderClickListener.this), 200);
                 break;
             case R.id.tv_share_more:
-                activity.registerReceiver();
+                activity.shareMore();
                 MobclickAgent.onEvent(activity.getApplicationContext(), "500002");
                 break;
             case R.id.tv_share_qq:

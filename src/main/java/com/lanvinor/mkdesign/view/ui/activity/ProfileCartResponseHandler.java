@@ -34,8 +34,8 @@ class ProfileCartResponseHandler extends GsonHttpResponseHandler {
 
                 // The total is stored through setPoints.
                 UserSession.getInstance().setPoints(count);
-                // The receiver is registered only after a successful cart reply.
-                activity.registerReceiver();
+                // The badge is refreshed only after a successful cart reply.
+                activity.updateCartBadge();
             }
             break;
 

@@ -18,12 +18,12 @@ class PwdChangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Top-right hides the keyboard, then calls registerReceiver; top-left acts as back; other
+		// Top-right hides the keyboard, then calls changePassword; top-left acts as back; other
 		// ids are ignored.
 		switch (view.getId()) {
 		case R.id.btnTopRightBtn:
 			activity.hideSoftInput(activity.oldPasswordEdit);
-			activity.registerReceiver();
+			activity.changePassword();
 			break;
 		case R.id.ivTopLeftImg:
 			activity.onBackPressed();

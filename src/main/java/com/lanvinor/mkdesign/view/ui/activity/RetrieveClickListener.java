@@ -18,12 +18,12 @@ class RetrieveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Top-right hides the keyboard, then calls registerReceiver; top-left acts as back; other
+		// Top-right hides the keyboard, then calls retrievePassword; top-left acts as back; other
 		// ids are ignored.
 		switch (view.getId()) {
 		case R.id.btnTopRightBtn:
 			activity.hideSoftInput(activity.emailInput);
-			activity.registerReceiver();
+			activity.retrievePassword();
 			break;
 		case R.id.ivTopLeftImg:
 			activity.onBackPressed();

@@ -44,22 +44,22 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        registerReceiver();
+        updateAccountRows();
     }
 
     @Override
     protected void handleEvent(String event, Object params) {
         // Both login and logout re-evaluate which rows are visible.
         if ("global_account_login".equals(event) || "global_account_exit".equals(event)) {
-            registerReceiver();
+            updateAccountRows();
         }
     }
 
     /**
-     * Despite its name this registers nothing. It shows view_1, view_4 and btnCancel only while a
+     * Shows view_1, view_4 and btnCancel only while a
      * user is logged in, and hides them otherwise.
      */
-    final void registerReceiver() {
+    final void updateAccountRows() {
         boolean isLogin = UserSession.getInstance().isLoggedIn();
         findViewById(R.id.view_1).setVisibility(isLogin ? View.VISIBLE : View.GONE);
         findViewById(R.id.view_4).setVisibility(isLogin ? View.VISIBLE : View.GONE);

@@ -331,7 +331,7 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
         AddressRepository.getInstance().getClient().post(this, AppConfig.batchDeleteCartUrl, new ICartBatchDeleteReq(cartIds), new CartItemsBatchResponseHandler(this, BaseResponse.class, cartIds));
     }
 
-    public void registerReceiver() {
+    public void requestAddressList() {
         AddressRepository.getInstance().getClient().post(this, AppConfig.addressListUrl, new BaseRequest(), new AddressListResponseHandler(this, IAddressListRes.class));
     }
 

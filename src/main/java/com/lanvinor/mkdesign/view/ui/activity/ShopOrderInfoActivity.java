@@ -533,7 +533,7 @@ public class ShopOrderInfoActivity extends BaseActivity {
 	/**
 	 * “更多”分享：截取商品设计图，交给 ShareActivity
 	 */
-	public void registerReceiver() {
+	public void shareMore() {
 		shareFrame.setDrawingCacheEnabled(true);
 		Bitmap viewBitmap = shareFrame.getDrawingCache();
 		if (viewBitmap != null) {

@@ -408,7 +408,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 	 * shareFrame must have been bound by bindGoodsList first. Every share writes the same file
 	 * name, so each one replaces the previous image.
 	 */
-	public void registerReceiver() {
+	public void shareMore() {
 		shareFrame.setDrawingCacheEnabled(true);
 		Bitmap viewBitmap = shareFrame.getDrawingCache();
 		if (viewBitmap != null) {
@@ -431,7 +431,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same capture-save-release sequence as registerReceiver, but the path goes to the SMS share.
+	 * Same capture-save-release sequence as shareMore, but the path goes to the SMS share.
 	 */
 	public void shareImageWithText() {
 		shareFrame.setDrawingCacheEnabled(true);

@@ -43,7 +43,7 @@ class ShopOrdersClickListener implements View.OnClickListener {
         // Kept on the activity so the close-order reply can update this order's status afterwards.
         activity.selectedOrder = activity.orderAdapter.getOrder(positionDel);
         if (activity.checkLogin()) {
-          activity.registerReceiver();
+          activity.confirmCloseOrder();
         }
         break;
 

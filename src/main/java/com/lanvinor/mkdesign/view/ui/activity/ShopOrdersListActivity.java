@@ -101,7 +101,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 	 * Confirmation before closing an order. Back and outside touches are disabled, so one of the
 	 * two buttons must be chosen.
 	 */
-	final void registerReceiver() {
+	final void confirmCloseOrder() {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setMessage(R.string.prompt_pay_close).setTitle("")
 				.setPositiveButton(R.string.confirm, new ShopOrdersConfirmListener(this))

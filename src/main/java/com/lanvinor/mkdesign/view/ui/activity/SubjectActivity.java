@@ -182,14 +182,14 @@ public class SubjectActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver();
+        updateCartBadge();
     }
 
     /**
      * Shows the session's points on the badge only when they are above zero; zero or less hides
      * it. It runs on every resume, so changes made on other screens appear on return.
      */
-    private void registerReceiver() {
+    private void updateCartBadge() {
         if (cartCountView != null) {
             int points = UserSession.getInstance().getPoints();
             if (points > 0) {

@@ -101,7 +101,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         // Returning true keeps the keyboard action from moving focus or closing the keyboard while
         // the input is invalid. When the input is valid, false lets the default action go ahead.
         if (actionId == EditorInfo.IME_ACTION_NEXT && v.getId() == R.id.etAccount) {  //name & email
-            handled = !registerReceiver();
+            handled = !checkAccountInput();
         } else if (actionId == EditorInfo.IME_ACTION_DONE && v.getId() == R.id.etPassword) {
             handled = !checkPasswordInput();
         }
@@ -111,7 +111,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
     /**
      * True only when the account field is not empty; otherwise it shows a prompt.
      */
-    private boolean registerReceiver() {
+    private boolean checkAccountInput() {
         boolean result = true;
         String account = accountEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
@@ -145,7 +145,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
      */
     final void login() {
         if (loginRequest == null) {
-            if (registerReceiver() && checkPasswordInput()) {
+            if (checkAccountInput() && checkPasswordInput()) {
                 String account = accountEdit.getText().toString();
                 String pwd = passwordEdit.getText().toString();
                 IUserLoginReq req = new IUserLoginReq(account, pwd);

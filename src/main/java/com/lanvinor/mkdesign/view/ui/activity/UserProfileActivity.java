@@ -151,7 +151,7 @@ public class UserProfileActivity
     /**
      * The count shows only when the session's points are above zero; otherwise it is hidden.
      */
-    final void registerReceiver() {
+    final void updateCartBadge() {
         if (worksCountView != null) {
             int points = UserSession.getInstance().getPoints();
             if (points > 0) {

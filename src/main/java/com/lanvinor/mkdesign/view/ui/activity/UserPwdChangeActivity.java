@@ -69,7 +69,7 @@ public class UserPwdChangeActivity extends BaseActivity implements TextView.OnEd
      * The checks stop at the first failure, so when the old password fails, the new password's
      * icon is not updated.
      */
-    final void registerReceiver() {
+    final void changePassword() {
         String userId = UserSession.getInstance().getUserId();
         if (userId.length() == 0) {
             ToastHelper.show(this, R.string.prompt_not_login);

@@ -71,7 +71,7 @@ public class UserPwdRetrieveActivity extends BaseActivity {
 	/**
 	 * 提交找回密码请求
 	 */
-	final void registerReceiver() {
+	final void retrievePassword() {
 		// Once posted, requestHandle stays set, so a repeated tap or Enter cannot send a second
 		// request while it is non-null; it has to be cleared before another submit can go out.
 		if (requestHandle != null) {

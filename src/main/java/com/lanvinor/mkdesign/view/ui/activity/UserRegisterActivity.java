@@ -97,8 +97,8 @@ public class UserRegisterActivity extends BaseActivity implements
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_NEXT
 				&& v.getId() == R.id.etInput) {
-			// registerReceiver validates the email here; nothing is sent.
-			handled = !registerReceiver();
+			// Only validates the email here; nothing is sent.
+			handled = !validateEmail();
 		} else if (actionId == EditorInfo.IME_ACTION_NEXT
 				&& v.getId() == R.id.etAccount) {
 			handled = !validateAccount();
@@ -112,7 +112,7 @@ public class UserRegisterActivity extends BaseActivity implements
 	/**
 	 * 验证输入的Email是否有效
 	 */
-	private boolean registerReceiver() {
+	private boolean validateEmail() {
 		// The empty check comes first, so a blank field gets the "enter email" prompt rather than
 		// "invalid".
 		boolean success = false;
@@ -173,7 +173,7 @@ public class UserRegisterActivity extends BaseActivity implements
 		}
 		// Short-circuit order stops at the first failing field (email, then account, then
 		// password), so later fields are not checked and show no prompt.
-		if (!registerReceiver() || !validateAccount() || !validatePassword()) {
+		if (!validateEmail() || !validateAccount() || !validatePassword()) {
 			return;
 		}
 		String email = emailInput.getText().toString();
