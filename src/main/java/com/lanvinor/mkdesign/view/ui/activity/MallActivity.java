@@ -238,12 +238,12 @@ public class MallActivity extends BaseActivity{
 		saleListView.onRefreshComplete();
 		if (saleAdapter != null) {
 			saleListView.setLoadState(
-					 saleHasMore, saleAdapter.getCount(),
+					 saleEndReached, saleAdapter.getCount(),
 					20);
 		}
 	}
 	
-	boolean recommendHasMore;
+	boolean recommendEndReached;
 	
 	void loadRecommend(int pageIndex,boolean showLoading,int typeId)
 	{
@@ -260,13 +260,13 @@ public class MallActivity extends BaseActivity{
 		}
 	}
 	
-	boolean saleHasMore;
+	boolean saleEndReached;
 			
 	final void finishRecommendRefresh() {
 		recommendListView.onRefreshComplete();		
 		if (recommendAdapter != null) {			
 			recommendListView.setLoadState(
-					recommendHasMore, recommendAdapter.getCount(),
+					recommendEndReached, recommendAdapter.getCount(),
 					20);
 		}
 	}

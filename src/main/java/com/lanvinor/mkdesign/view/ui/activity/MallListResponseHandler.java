@@ -38,7 +38,7 @@ class MallListResponseHandler extends GsonHttpResponseHandler {
                     } else {
                         activity.recommendAdapter.addItems(response.Value.List);
                     }
-                    activity.recommendHasMore = page < response.Value.PageModel.PageCount ? false : true;
+                    activity.recommendEndReached = page >= response.Value.PageModel.PageCount;
                     activity.recommendPage = page;
                 }
                 break;

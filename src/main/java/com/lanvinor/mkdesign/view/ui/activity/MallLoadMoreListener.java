@@ -11,7 +11,7 @@ class MallLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
 
     @Override
     public void onLastItemVisible() {
-        if (!activity.recommendHasMore) {
+        if (!activity.recommendEndReached) {
             // Asks for the page after recommendPage; the response handler moves recommendPage to
             // it once that page has arrived.
             activity.loadRecommend(activity.recommendPage + 1, false, activity.selectedTypeId);

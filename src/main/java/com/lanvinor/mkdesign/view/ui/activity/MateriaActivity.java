@@ -30,7 +30,7 @@ public class MateriaActivity extends BaseActivity {
 	
 	long materiaId;
 
-	boolean hasMore;	
+	boolean endReached;	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class MateriaActivity extends BaseActivity {
 		listView.onRefreshComplete();
 		if(materiaAdapter!=null){
 	    // Passes the size of the adapter's materia list and 5, rather than getCount.
-	    listView.setLoadState(hasMore, materiaAdapter.getMaterias().size() , 5);
+	    listView.setLoadState(endReached, materiaAdapter.getMaterias().size() , 5);
 		}
 	}
 	

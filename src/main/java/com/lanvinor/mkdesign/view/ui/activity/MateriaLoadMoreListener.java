@@ -12,7 +12,7 @@ class MateriaLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleList
 
     @Override
     public void onLastItemVisible() {
-        if (!activity.hasMore) {
+        if (!activity.endReached) {
             // The page is not incremented here; the response handler stores it on success.
             activity.loadMateria((activity.page + 1), false);
         }

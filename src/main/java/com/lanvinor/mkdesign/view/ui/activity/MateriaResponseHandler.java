@@ -27,7 +27,7 @@ class MateriaResponseHandler extends GsonHttpResponseHandler {
 
                 if (response != null && response.isSuccess() && response.Value != null) {
                     IMateriaRes.IMateriaMode value = response.Value;
-                    // A null List leaves page, hasMore and the timestamp untouched; page 1
+                    // A null List leaves page, endReached and the timestamp untouched; page 1
                     // replaces items, and later pages append.
                     if (value.List != null) {
                         activity.materiaId = System.currentTimeMillis();
@@ -38,7 +38,7 @@ class MateriaResponseHandler extends GsonHttpResponseHandler {
                             activity.materiaAdapter.appendMaterias(value.List);
                         }
 
-                        activity.hasMore = page < value.PageModel.PageCount ? false : true;
+                        activity.endReached = page >= value.PageModel.PageCount;
                         activity.page = page;
 
                     }

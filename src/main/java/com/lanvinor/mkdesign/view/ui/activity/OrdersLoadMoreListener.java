@@ -12,7 +12,7 @@ class OrdersLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
 
     @Override
     public void onLastItemVisible() {
-        if (!activity.hasMore) {
+        if (!activity.endReached) {
             // Asks for the page after pageIndex, for example page 3 when pageIndex is 2.
             activity.loadOrders(activity.pageIndex + 1, false);
         }

@@ -12,7 +12,7 @@ class ProfileLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleList
 
 	@Override
     public void onLastItemVisible() {
-        if (!activity.hasMore) {
+        if (!activity.endReached) {
             // Requests the next page. pageIndex itself is not changed here.
             activity.loadWorks(activity.pageIndex + 1, false);
         }

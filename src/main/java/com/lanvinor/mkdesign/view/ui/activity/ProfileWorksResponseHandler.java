@@ -35,7 +35,7 @@ class ProfileWorksResponseHandler extends GsonHttpResponseHandler {
 
                         activity.loadCartCount();
 
-                        if (!activity.hasMore && activity.photoAdapter.getCount() == 20) {
+                        if (!activity.endReached && activity.photoAdapter.getCount() == 20) {
                             activity.loadWorks(activity.pageIndex + 1, false);
                         }
                     }

@@ -32,8 +32,8 @@ public class ShopOrdersListActivity extends BaseActivity {
 	 */
 	RequestHandle listRequest;
 	long lastLoadTime;
-	// 是否还有更多订单数据
-	boolean hasMore;
+	// 是否已加载到最后一页订单数据
+	boolean endReached;
 	IOrderListRes.AJson listData;
 	// 要关闭的订单数据
 	BJson selectedOrder;
@@ -145,7 +145,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 	final void refreshListComplete() {
 		orderListView.onRefreshComplete();
 		if (orderAdapter != null) {
-			orderListView.setLoadState(hasMore, orderAdapter.getOrders().size(), 20);
+			orderListView.setLoadState(endReached, orderAdapter.getOrders().size(), 20);
 		}
 	}
 

@@ -42,7 +42,7 @@ class ShopOrdersListResponseHandler extends GsonHttpResponseHandler {
                 activity.orderAdapter.addOrders(activity.listData.List);
               }
 
-              activity.hasMore = page >= activity.listData.PageModel.PageCount ? true : false;
+              activity.endReached = page >= activity.listData.PageModel.PageCount;
               // pageIndex moves to this page only after a page arrives with a list.
               activity.pageIndex = page;
 

@@ -68,7 +68,7 @@ public class SubjectActivity extends BaseActivity {
 
     String subjectId;
     int pageIndex = 1;
-    boolean loadingMore;
+    boolean endReached;
     long lastUpdateTime;
 
     private ISubjectRes.ISubjectMode.Subject subject;
@@ -220,12 +220,12 @@ public class SubjectActivity extends BaseActivity {
 
     /**
      * Stops the pull animation first. The footer is then updated from the item count against a
-     * page size of 20, with loadingMore telling it whether more pages are expected.
+     * page size of 20, with endReached telling it whether the last page has arrived.
      */
     final void onLoadComplete() {
         pullListView.onRefreshComplete();
         if (worksAdapter != null) {
-            pullListView.setLoadState(loadingMore, worksAdapter.getCount(), 20);
+            pullListView.setLoadState(endReached, worksAdapter.getCount(), 20);
         }
     }
 

@@ -12,7 +12,7 @@ class SubjectLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleList
 
     @Override
     public void onLastItemVisible() {
-        if (!activity.saleHasMore) {
+        if (!activity.saleEndReached) {
             // Asks for the page after salePage; the response handler moves salePage to it once
             // that page has arrived.
             activity.loadSpecial(activity.salePage + 1, false);

@@ -43,7 +43,7 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
                         activity.saleAdapter.addItems(activity.saleItems);
                     }
 
-                    activity.saleHasMore = page < response.Value.PageModel.PageCount ? false : true;
+                    activity.saleEndReached = page >= response.Value.PageModel.PageCount;
                 }
             }
         }

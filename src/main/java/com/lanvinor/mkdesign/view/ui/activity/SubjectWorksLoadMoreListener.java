@@ -13,7 +13,7 @@ class SubjectWorksLoadMoreListener implements PullToRefreshBase.OnLastItemVisibl
 
 	@Override
 	public void onLastItemVisible() {
-		if (!activity.loadingMore) {
+		if (!activity.endReached) {
             // pageIndex is incremented before the request because the response handler reads it to
             // choose between setItems and addItems.
             activity.pageIndex += 1;

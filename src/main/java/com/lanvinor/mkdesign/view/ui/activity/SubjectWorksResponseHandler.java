@@ -39,7 +39,7 @@ class SubjectWorksResponseHandler extends GsonHttpResponseHandler {
                             activity.worksAdapter.addItems(worksRes.Value.List);
                         }
 
-                        activity.loadingMore = activity.pageIndex >= worksRes.Value.PageModel.PageCount ? true : false;
+                        activity.endReached = activity.pageIndex >= worksRes.Value.PageModel.PageCount;
                     }
                 }
                 break;

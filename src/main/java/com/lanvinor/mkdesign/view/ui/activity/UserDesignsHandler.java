@@ -33,7 +33,7 @@ class UserDesignsHandler extends GsonHttpResponseHandler  {
 		    	// Page 1 replaces the adapter's list and any later page appends to it.
 		    	if(page == 1) activity.photoAdapter.setWorks(data.Value.List);
 		    	else activity.photoAdapter.appendWorks(data.Value.List);
-		    	activity.hasMore = page < data.Value.PageModel.PageCount ? false : true;
+		    	activity.endReached = page >= data.Value.PageModel.PageCount;
 		    	activity.pageIndex = page;
 			}
 			break;

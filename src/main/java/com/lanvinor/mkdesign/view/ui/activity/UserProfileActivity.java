@@ -69,7 +69,7 @@ public class UserProfileActivity
     RequestHandle avatarUploadRequest;
 
     int pageIndex = 1;
-    boolean hasMore;
+    boolean endReached;
     /**
      * A corner radius of 360 px turns any square avatar up to 720 px wide into a circle.
      */
@@ -188,7 +188,7 @@ public class UserProfileActivity
      */
     final void onLoadComplete() {
         if (photoAdapter != null) {
-            photoGrid.updateFooter(hasMore, photoAdapter.getCount(), 20);
+            photoGrid.updateFooter(endReached, photoAdapter.getCount(), 20);
         }
     }
 
