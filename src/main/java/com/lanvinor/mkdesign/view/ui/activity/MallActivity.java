@@ -212,8 +212,8 @@ public class MallActivity extends BaseActivity{
 	int selectedTypeId = -1;
 	GoodsTypeDropdownAdapter goodsTypeAdapter;
 	private long typeLoadTime;
-	long recommendLoadTime;
 	long saleLoadTime;
+	long recommendLoadTime;
 
 	private MyDropDownList dropDownList;
 

@@ -31,8 +31,8 @@ class MallListResponseHandler extends GsonHttpResponseHandler {
                 if (response != null && response.isSuccess() && response.Value != null) {
                     // The load time is stamped only after a successful response that carries a
                     // value.
-                    activity.saleLoadTime = System.currentTimeMillis();
-                    activity.recommendListView.setLastUpdateTime(activity.saleLoadTime);
+                    activity.recommendLoadTime = System.currentTimeMillis();
+                    activity.recommendListView.setLastUpdateTime(activity.recommendLoadTime);
                     if (page == 1) {
                         activity.recommendAdapter.setItems(response.Value.List);
                     } else {

@@ -19,7 +19,7 @@ class MallPullRefreshListener implements PullToRefreshBase.OnPullEventListener<L
     @Override
     public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            activity.recommendListView.setLastUpdateTime(activity.saleLoadTime);
+            activity.recommendListView.setLastUpdateTime(activity.recommendLoadTime);
         }
     }
 }

@@ -28,7 +28,7 @@ public class MateriaActivity extends BaseActivity {
 	IMateriaReq request;
 	private TextView countText;
 	
-	long materiaId;
+	long lastLoadTime;
 
 	boolean endReached;	
 	

@@ -18,7 +18,7 @@ class MateriaPullRefreshListener implements PullToRefreshBase.OnPullEventListene
     @Override
     public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            activity.listView.setLastUpdateTime(activity.materiaId);
+            activity.listView.setLastUpdateTime(activity.lastLoadTime);
         }
     }
 }

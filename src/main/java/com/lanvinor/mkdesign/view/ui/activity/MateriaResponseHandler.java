@@ -30,8 +30,8 @@ class MateriaResponseHandler extends GsonHttpResponseHandler {
                     // A null List leaves page, endReached and the timestamp untouched; page 1
                     // replaces items, and later pages append.
                     if (value.List != null) {
-                        activity.materiaId = System.currentTimeMillis();
-                        activity.listView.setLastUpdateTime(activity.materiaId);
+                        activity.lastLoadTime = System.currentTimeMillis();
+                        activity.listView.setLastUpdateTime(activity.lastLoadTime);
                         if (page == 1) {
                             activity.materiaAdapter.setMaterias(value.List);
                         } else {

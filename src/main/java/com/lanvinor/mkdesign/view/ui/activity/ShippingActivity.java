@@ -17,8 +17,8 @@ import ui.adapter.ShippingAdapter;
  */
 public class ShippingActivity extends BaseActivity {
 
-    int quantity;
-    private float totalPrice;
+    int shippingIndex;
+    private float totalWeight;
     private ShippingAdapter adapter;
     private ListView listView;
 
@@ -27,11 +27,11 @@ public class ShippingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shipping);
 
-        // Key 33 must hold an Object array with the quantity at index 0 and the total price at
+        // Key 33 must hold an Object array with the shipping index at index 0 and the total weight at
         // index 1. The casts unbox them, so a missing entry or other types fail here.
         Object[] temp = (Object[]) DataCache.get(33);
-        quantity = (int) temp[0];
-        totalPrice = (float) temp[1];
+        shippingIndex = (int) temp[0];
+        totalWeight = (float) temp[1];
         initView();
         initData();
     }
@@ -48,7 +48,7 @@ public class ShippingActivity extends BaseActivity {
         // list gets no adapter and stays empty.
         AddressInfo address = AddressRepository.getInstance().getAddress(0);
         if (address != null) {
-            adapter = new ShippingAdapter(this, AddressRepository.getInstance().getLogistics(address.CountryId), quantity, totalPrice);
+            adapter = new ShippingAdapter(this, AddressRepository.getInstance().getLogistics(address.CountryId), shippingIndex, totalWeight);
             listView.setAdapter(adapter);
         }
     }

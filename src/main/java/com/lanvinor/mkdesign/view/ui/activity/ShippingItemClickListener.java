@@ -18,9 +18,9 @@ class ShippingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.quantity = position;
+        activity.shippingIndex = position;
         Intent intent = new Intent();
-        intent.putExtra("shippingIndex", activity.quantity);
+        intent.putExtra("shippingIndex", activity.shippingIndex);
         activity.setResult(999, intent);
         activity.onBackPressed();
     }

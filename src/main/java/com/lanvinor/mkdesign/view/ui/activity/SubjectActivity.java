@@ -75,7 +75,7 @@ public class SubjectActivity extends BaseActivity {
 
     ArrayList<DesignWorksUserExt> works = new ArrayList<DesignWorksUserExt>();
     ArrayList<GoodsType> tabs = new ArrayList<GoodsType>();
-    int selectedTabIndex = -1;
+    int selectedTabId = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class SubjectActivity extends BaseActivity {
         setContentView(R.layout.subject_view);
 
         // Anything under key 11 that is not a Subject is ignored, which leaves subject null.
-        Object dummy = DataCache.get(11);
-        if (dummy != null && dummy instanceof ISubjectRes.ISubjectMode.Subject) {
-            subject = (ISubjectRes.ISubjectMode.Subject) dummy;
+        Object cached = DataCache.get(11);
+        if (cached != null && cached instanceof ISubjectRes.ISubjectMode.Subject) {
+            subject = (ISubjectRes.ISubjectMode.Subject) cached;
             subjectId = subject.SubjectId;
         }
 

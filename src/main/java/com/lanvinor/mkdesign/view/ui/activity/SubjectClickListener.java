@@ -39,12 +39,12 @@ class SubjectClickListener implements View.OnClickListener {
                 activity.categoryAdapter.notifyDataSetChanged();
                 // position indexes both categoryAdapter and tabs, so the two lists must stay in
                 // the same order.
-                activity.selectedTabIndex = ((GoodsType) activity.tabs.get(position)).TabsId;
+                activity.selectedTabId = ((GoodsType) activity.tabs.get(position)).TabsId;
                  // A new category starts again at page 1, so the handler replaces the list.
                  activity.pageIndex = 1;
                  IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
                  activity.pageIndex,
-                 activity.selectedTabIndex);
+                 activity.selectedTabId);
 
                  activity.requestSubjects(req, true);
                 break;

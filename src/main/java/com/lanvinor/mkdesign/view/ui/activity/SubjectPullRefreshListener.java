@@ -19,7 +19,7 @@ class SubjectPullRefreshListener implements PullToRefreshBase.OnPullEventListene
     @Override
     public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            activity.saleListView.setLastUpdateTime(activity.recommendLoadTime);
+            activity.saleListView.setLastUpdateTime(activity.saleLoadTime);
         }
     }
 }

@@ -20,7 +20,7 @@ class SubjectRefreshListener implements PullToRefreshBase.OnRefreshListener<List
         activity.pageIndex = 1;
         IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
                 activity.pageIndex,
-                activity.selectedTabIndex);
+                activity.selectedTabId);
 
         activity.requestSubjects(req, false);
 	}

@@ -30,8 +30,8 @@ class SubjectResponseHandler extends TextHttpResponseHandler {
             ISubjectRes response = SubjectManager.getInstance().parseSubjects(responseString);
             if (response != null) {
                 if (response.isSuccess()) {
-                    activity.recommendLoadTime = System.currentTimeMillis();
-                    activity.saleListView.setLastUpdateTime(activity.recommendLoadTime);
+                    activity.saleLoadTime = System.currentTimeMillis();
+                    activity.saleListView.setLastUpdateTime(activity.saleLoadTime);
 
                     // saleItems is replaced with the parsed subjects and then given to the
                     // adapter: set when this page is 1, appended otherwise.

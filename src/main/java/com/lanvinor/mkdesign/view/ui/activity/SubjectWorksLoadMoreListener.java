@@ -20,7 +20,7 @@ class SubjectWorksLoadMoreListener implements PullToRefreshBase.OnLastItemVisibl
 
             IMallSubjectReq req = new IMallSubjectReq(activity.subjectId,
                     activity.pageIndex,
-                    activity.selectedTabIndex);
+                    activity.selectedTabId);
 
             activity.requestSubjects(req, false);
         }

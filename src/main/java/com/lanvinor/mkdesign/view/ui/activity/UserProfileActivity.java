@@ -59,7 +59,7 @@ public class UserProfileActivity
     CsGridViewFooterLoading photoGrid;
     ImageView avatarView;
     private TextView nameView;
-    private TextView worksCountView;
+    private TextView cartCountView;
 
 
     private View.OnClickListener clickListener = new UserProfileClickListener(this);
@@ -115,7 +115,7 @@ public class UserProfileActivity
         avatarView.setOnClickListener(clickListener);
         nameView = (TextView) profileHeadView.findViewById(R.id.tvName);
 
-        worksCountView = (TextView) profileHeadView.findViewById(R.id.tvCount);
+        cartCountView = (TextView) profileHeadView.findViewById(R.id.tvCount);
 
         photoGrid = (CsGridViewFooterLoading) findViewById(R.id.gridView);
         photoGrid.addHeader(profileHeadView);
@@ -152,13 +152,13 @@ public class UserProfileActivity
      * The count shows only when the session's points are above zero; otherwise it is hidden.
      */
     final void updateCartBadge() {
-        if (worksCountView != null) {
+        if (cartCountView != null) {
             int points = UserSession.getInstance().getPoints();
             if (points > 0) {
-                worksCountView.setText(String.valueOf(points));
-                worksCountView.setVisibility(View.VISIBLE);
+                cartCountView.setText(String.valueOf(points));
+                cartCountView.setVisibility(View.VISIBLE);
             } else {
-                worksCountView.setVisibility(View.GONE);
+                cartCountView.setVisibility(View.GONE);
             }
         }
     }
