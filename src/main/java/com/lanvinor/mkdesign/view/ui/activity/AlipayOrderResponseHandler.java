@@ -4,7 +4,7 @@ import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.IOrderPayAlipayRes;
 
 /**
- * A successful value goes to requestWechatPrepay. Results 9991, 9992 and 9993 send message 0, and
+ * A successful value goes to startAlipayThread. Results 9991, 9992 and 9993 send message 0, and
  * progress is hidden in every case.
  */
 class AlipayOrderResponseHandler extends GsonHttpResponseHandler {
@@ -26,7 +26,7 @@ class AlipayOrderResponseHandler extends GsonHttpResponseHandler {
 		case 9990:
 			if (value != null && value.isSuccess()) {
 				if (value.Value != null) {
-					activity.requestWechatPrepay(value.Value);
+					activity.startAlipayThread(value.Value);
 				}
 			}
 			break;

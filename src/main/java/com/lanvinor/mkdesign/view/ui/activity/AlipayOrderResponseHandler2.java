@@ -25,7 +25,7 @@ class AlipayOrderResponseHandler2 extends GsonHttpResponseHandler {
         switch (resultCode) {
             case 9990:
                 if (response != null && response.isSuccess() && response.Value != null) {
-                    activity.startWechatPayThread(response.Value);
+                    activity.startAlipayThread(response.Value);
                 } else {
                     activity.handler.sendEmptyMessage(0);
                 }

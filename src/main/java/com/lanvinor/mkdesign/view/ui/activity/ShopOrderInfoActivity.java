@@ -414,8 +414,8 @@ public class ShopOrderInfoActivity extends BaseActivity {
 						new AlipayOrderResponseHandler(this, IOrderPayAlipayRes.class));
 	}
 
-	// Despite its name, takes the Alipay order info: PayTask.pay blocks, so it runs on its own thread.
-	final void requestWechatPrepay(String orderInfo) {
+	// PayTask.pay blocks, so the Alipay payment runs on its own thread.
+	final void startAlipayThread(String orderInfo) {
 		new Thread(new AlipayPayRunnable(this, orderInfo)).start();
 	}
 

@@ -304,8 +304,8 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 						new AlipayOrderResponseHandler2(this, IOrderPayAlipayRes.class));
 	}
 
-	// Despite its name, takes the Alipay order info: PayTask.pay blocks, so it runs on its own thread.
-	final void startWechatPayThread(String orderInfo) {
+	// PayTask.pay blocks, so the Alipay payment runs on its own thread.
+	final void startAlipayThread(String orderInfo) {
 		new Thread(new AlipayPayRunnable2(this, orderInfo)).start();
 	}
 
