@@ -249,10 +249,10 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
     /**
      * Message codes handled by MessageCallback through messageHandler.
      */
-    private final int MSG_REMOVE_ITEM = 0;
-    private final int MSG_REFRESH = 1;
+    private final int MSG_CHANGE_NUM = 0;
+    private final int MSG_LOAD_ADDRESSES = 1;
     private final int MSG_LOAD_LOGISTICS = 2;
-    private final int MSG_SHIPPING = 3;
+    private final int MSG_DISMISS_PROGRESS = 3;
 
     Handler messageHandler = new Handler(new MessageCallback(this));
 
@@ -261,13 +261,13 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
      */
     public final void checkLogisticsThenPay() {
         showProgress(R.string.please_wait, false);
-        // With no address, MSG_REFRESH is sent. If the first address's country has no cached
+        // With no address, MSG_LOAD_ADDRESSES is sent. If the first address's country has no cached
         // logistics, MSG_LOAD_LOGISTICS is sent with the country as obj. Otherwise it goes
         // straight to the order. The progress shown here stays until goToOrder or the handler ends
         // it.
         int count = AddressRepository.getInstance().getAddressCount();
         if (count == 0) {
-            messageHandler.sendEmptyMessage(MSG_REFRESH);
+            messageHandler.sendEmptyMessage(MSG_LOAD_ADDRESSES);
         } else {
             AddressInfo address = AddressRepository.getInstance().getAddress(0);
 
@@ -283,20 +283,20 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
     }
 
     /**
-     * 商品删除计划
+     * 商品数量修改计划
      *
      * @param cart     商品
      * @param position 商品位置
      */
-    void scheduleRemove(Cart cart, int position) {
+    void scheduleNumChange(Cart cart, int position) {
         // A repeat request for selectedPosition replaces that row's pending request and waits 500 ms,
         // so only its last one runs; other rows' pending requests stay. Any other position is sent at once.
         if (selectedPosition != position) {
-            Message msg = Message.obtain(messageHandler, MSG_REMOVE_ITEM, cart);
+            Message msg = Message.obtain(messageHandler, MSG_CHANGE_NUM, cart);
             msg.sendToTarget();
         } else {
-            messageHandler.removeMessages(MSG_REMOVE_ITEM, cart);
-            messageHandler.sendMessageDelayed(Message.obtain(messageHandler, MSG_REMOVE_ITEM, cart), 500);
+            messageHandler.removeMessages(MSG_CHANGE_NUM, cart);
+            messageHandler.sendMessageDelayed(Message.obtain(messageHandler, MSG_CHANGE_NUM, cart), 500);
         }
     }
 

@@ -92,7 +92,7 @@ class ShopCartClickListener implements View.OnClickListener {
     private void changeNum(View v, Cart cart, int position) {
         activity.cartAdapter.updateCount(v, cart.Num);
         activity.updateSummary();
-        activity.scheduleRemove(cart, position);
+        activity.scheduleNumChange(cart, position);
         activity.selectedPosition = position;
     }
 }
