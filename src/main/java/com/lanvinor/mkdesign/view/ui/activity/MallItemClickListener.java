@@ -21,9 +21,9 @@ class MallItemClickListener implements AdapterView.OnItemClickListener {
         // item is handed over under key 12 before navigating.
         if (activity.recommendAdapter != null && activity.recommendItems != null && activity.recommendItems.size() != 0) {
 
-            DesignWorksUserExt subject = activity.recommendItems.get(position - 1);
-            if (subject != null) {
-                DataCache.put(12, subject);
+            DesignWorksUserExt work = activity.recommendItems.get(position - 1);
+            if (work != null) {
+                DataCache.put(12, work);
                 activity.navigate(MallGoodsDetailActivity.class);
             }
 
