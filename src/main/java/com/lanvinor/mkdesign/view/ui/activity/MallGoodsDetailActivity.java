@@ -189,8 +189,7 @@ public class MallGoodsDetailActivity extends BaseActivity{
 	private SpannableString formatPrice(String price) {
 		String currencySymbol = GoodsRepository.getInstance().getCurrencySymbol(getApplicationContext());
 		SpannableString ss1 = new SpannableString(currencySymbol+price);
-		final float textSize = 50;
-		AbsoluteSizeSpan span = new AbsoluteSizeSpan((int) textSize);
+		AbsoluteSizeSpan span = new AbsoluteSizeSpan(50);
 		ss1.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return ss1;
 	}

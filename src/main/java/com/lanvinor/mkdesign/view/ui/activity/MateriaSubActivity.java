@@ -120,9 +120,6 @@ public class MateriaSubActivity extends BaseActivity {
 
     final void onRefreshComplete() {
         gridView.onRefreshComplete();
-        if (adapter == null) {
-            ;
-        }
     }
 
     private View.OnClickListener clickListener = new MateriaSubClickListener(this);

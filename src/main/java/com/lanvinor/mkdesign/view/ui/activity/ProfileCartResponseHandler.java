@@ -15,8 +15,7 @@ class ProfileCartResponseHandler extends GsonHttpResponseHandler {
 
 	@Override
 	public void onActionMsg(String actionCode,int statusCode,Object response,String errorMsg) {
-		ICartRes cartRes = (ICartRes)response;
-		handleResponse(actionCode, statusCode, cartRes, errorMsg);
+		handleResponse(actionCode, statusCode, (ICartRes) response, errorMsg);
 	}
 	
 	public void handleResponse(String actionCode,int statusCode,ICartRes cartRes,String errorMsg) {

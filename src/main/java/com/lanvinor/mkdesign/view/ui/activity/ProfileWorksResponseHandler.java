@@ -16,8 +16,7 @@ class ProfileWorksResponseHandler extends GsonHttpResponseHandler {
 
 	@Override
 	public void onActionMsg(String actionCode,int statusCode,Object response,String errorMsg) {
-		BaseResponse deletedRes = (BaseResponse)response;
-		handleResponse(actionCode, statusCode, deletedRes, errorMsg);
+		handleResponse(actionCode, statusCode, (BaseResponse) response, errorMsg);
 	}
 
 	public void handleResponse(String actionCode,int statusCode,BaseResponse deletedRes,String errorMsg) {

@@ -22,8 +22,7 @@ class ShopOrdersCloseResponseHandler extends GsonHttpResponseHandler {
 
   @Override
   public void onActionMsg(String actionCode, int statusCode, Object response, String errorMsg) {
-    BaseResponse closeRes = (BaseResponse) response;
-    handleResponse(actionCode, statusCode, closeRes, errorMsg);
+    handleResponse(actionCode, statusCode, (BaseResponse) response, errorMsg);
   }
 
   public void handleResponse(String actionCode, int statusCode, BaseResponse closeRes, String errorMsg) {

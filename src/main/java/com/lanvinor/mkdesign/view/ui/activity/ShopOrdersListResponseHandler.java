@@ -22,8 +22,7 @@ class ShopOrdersListResponseHandler extends GsonHttpResponseHandler {
 
   @Override
   public void onActionMsg(String actionCode, int statusCode, Object response, String errorMsg) {
-    IOrderListRes listRes = (IOrderListRes) response;
-    handleResponse(actionCode, statusCode, listRes, errorMsg);
+    handleResponse(actionCode, statusCode, (IOrderListRes) response, errorMsg);
   }
 
   public void handleResponse(String actionCode, int statusCode, IOrderListRes listRes, String errorMsg) {

@@ -17,8 +17,7 @@ class SubjectWorksResponseHandler extends GsonHttpResponseHandler {
 	@Override
     public void onActionMsg(String actionCode,int statusCode,Object response, String errorMsg) {
 		
-		IUserDesignExRes worksRes = (IUserDesignExRes)response;
-    	handleResponse(actionCode, statusCode, worksRes, errorMsg);
+		handleResponse(actionCode, statusCode, (IUserDesignExRes) response, errorMsg);
     }
 
     public void handleResponse(String actionCode,int statusCode,IUserDesignExRes worksRes,String errorMsg) {
