@@ -307,22 +307,22 @@ public class MallGoodsDetailActivity extends BaseActivity{
 		// 60x60 image, offsetX = -540 + 60 - 30 = -510 and offsetY = -960 + 50 + 1800 + 30 = 920.
 		int offsetX = -startx + cartTarget.getWidth() / 2 - flyImage.getMeasuredWidth() / 2;
 		int offsetY = - starty + cartTarget.getHeight() / 2 + cartPos[1] + flyImage.getMeasuredHeight() / 2;
-		// animVertical moves along x at constant speed and animHorizontal along y with
+		// animHorizontal moves along x at constant speed and animVertical along y with
 		// acceleration, so together they trace a curved path.
-		TranslateAnimation animVertical = new TranslateAnimation(0f,offsetX,0,0);
-		animVertical.setInterpolator(new LinearInterpolator());
-		animVertical.setRepeatCount(0);//动画重复执行的次数	
-		animVertical.setFillAfter(true);
-		TranslateAnimation animHorizontal = new TranslateAnimation(0, 0,0,offsetY);
-		animHorizontal.setInterpolator(new AccelerateInterpolator());
-		animHorizontal.setRepeatCount(0);//动画重复执行的次数
-		animVertical.setFillAfter(true);
+		TranslateAnimation animHorizontal = new TranslateAnimation(0f,offsetX,0,0);
+		animHorizontal.setInterpolator(new LinearInterpolator());
+		animHorizontal.setRepeatCount(0);//动画重复执行的次数	
+		animHorizontal.setFillAfter(true);
+		TranslateAnimation animVertical = new TranslateAnimation(0, 0,0,offsetY);
+		animVertical.setInterpolator(new AccelerateInterpolator());
+		animVertical.setRepeatCount(0);//动画重复执行的次数
+		animHorizontal.setFillAfter(true);
 		// false keeps each child's own interpolator. The 500 ms duration set below applies to
 		// both.
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.setFillAfter(false);
-		animationSet.addAnimation(animHorizontal);
 		animationSet.addAnimation(animVertical);
+		animationSet.addAnimation(animHorizontal);
 		animationSet.setDuration(500);
 		v.startAnimation(animationSet);
 		animationSet.setAnimationListener(new FlyAnimationListener(this));
