@@ -60,12 +60,10 @@ class OrderInfoClickListener implements View.OnClickListener {
             case R.id.load:
                 // Expand and collapse run 200 ms later on a new Handler, which binds to the UI
                 // thread's looper here.
-                Handler handler = new Handler();
-                handler.postDelayed(new ExpandOrderRunnable(this), 200);
+                new Handler().postDelayed(new ExpandOrderRunnable(this), 200);
                 break;
             case R.id.tv_pack_up:
-                Handler h = new Handler();
-                h.postDelayed(new CollapseOrderRunnable(this), 200);
+                new Handler().postDelayed(new CollapseOrderRunnable(this), 200);
                 break;
             case R.id.tv_share_weibo:
                 activity.shareImage();

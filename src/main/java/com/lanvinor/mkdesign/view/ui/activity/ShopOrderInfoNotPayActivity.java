@@ -169,9 +169,9 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * 显示前 position 件商品，多于两件时加上“加载更多/收起”
+	 * 显示前 limit 件商品，多于两件时加上“加载更多/收起”
 	 */
-	final void loadGoodsItems(int position) {
+	final void loadGoodsItems(int limit) {
 		goodsContainer.removeAllViews();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
@@ -181,7 +181,7 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		layoutParams.topMargin = 5;
 		layoutParams.bottomMargin = 5;
-		for (int i = 0; i < position; i++) {
+		for (int i = 0; i < limit; i++) {
 			BJson.Detailed item = orderData.Detailed.get(i);
 			item.createAttr(getApplicationContext());
 			View itemView = LayoutInflater.from(this).inflate(

@@ -315,11 +315,11 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 	/**
 	 * 生成订单商品列表的布局
 	 * 
-	 * @param position
+	 * @param limit
 	 *            显示的商品数量
 	 */
-	final void bindGoodsList(int position) {
-		// position rows are read from Detailed, so it must not exceed Detailed.size(). Null items,
+	final void bindGoodsList(int limit) {
+		// limit rows are read from Detailed, so it must not exceed Detailed.size(). Null items,
 		// and items without skuAttr after createAttr, add neither a row nor a divider.
 		goodsContainer.removeAllViews();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -335,7 +335,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		layoutParams.topMargin = 5;
 		layoutParams.bottomMargin = 5;
-		for (int i = 0; i < position; i++) {
+		for (int i = 0; i < limit; i++) {
 			BJson.Detailed item = orderData.Detailed.get(i);
 			if (item == null) {
 				continue;
