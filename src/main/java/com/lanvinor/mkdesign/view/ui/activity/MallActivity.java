@@ -101,7 +101,7 @@ public class MallActivity extends BaseActivity{
 		((ListView)recommendListView.getRefreshableView()).setDivider(new ColorDrawable(Color.WHITE));
 		((ListView)recommendListView.getRefreshableView()).setDividerHeight(20);
 		recommendListView.setOnPullEventListener(new MallPullRefreshListener(this));			
-		recommendListView.setOnRefreshListener(new MallPullUpListener(this));
+		recommendListView.setOnRefreshListener(new MallRefreshListener(this));
 		recommendListView.setOnLastItemVisibleListener(new MallLoadMoreListener(MallActivity.this));
 		recommendListView.setOnItemClickListener(new MallItemClickListener(MallActivity.this));
 		recommendAdapter = new RecommendAdapter(MallActivity.this,recommendItems);	
@@ -112,7 +112,7 @@ public class MallActivity extends BaseActivity{
 		((ListView)saleListView.getRefreshableView()).setDivider(new ColorDrawable(Color.WHITE));
 		((ListView)saleListView.getRefreshableView()).setDividerHeight(20);
 		saleListView.setOnPullEventListener(new SubjectPullRefreshListener(this));			
-		saleListView.setOnRefreshListener(new SubjectPullUpListener(this));
+		saleListView.setOnRefreshListener(new MallSubjectRefreshListener(this));
 		saleListView.setOnLastItemVisibleListener(new SubjectLoadMoreListener(MallActivity.this));
 		saleListView.setOnItemClickListener(new SubjectItemClickListener(MallActivity.this));
 		saleAdapter = new SubjectAdapter(MallActivity.this,saleItems);	

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
 
-class MallPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class MallRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final MallActivity activity;
 
-    MallPullUpListener(MallActivity activity) {
+    MallRefreshListener(MallActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
 
-class SubjectPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class MallSubjectRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final MallActivity activity;
 
-    SubjectPullUpListener(MallActivity activity) {
+    MallSubjectRefreshListener(MallActivity activity) {
         this.activity = activity;
     }
 

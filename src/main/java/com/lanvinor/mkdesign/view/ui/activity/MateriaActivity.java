@@ -53,7 +53,7 @@ public class MateriaActivity extends BaseActivity {
 		((ListView) (listView.getRefreshableView())).setDividerHeight(15);
 		((ListView) (listView.getRefreshableView())).setSelector(new ColorDrawable(0x0));
 		listView.setOnPullEventListener(new MateriaPullRefreshListener(this));			
-		listView.setOnRefreshListener(new MateriaPullUpListener(this));
+		listView.setOnRefreshListener(new MateriaRefreshListener(this));
 		listView.setOnLastItemVisibleListener(new MateriaLoadMoreListener(this));
 		materiaAdapter =  new MateriaAdapter(this, new MateriaItemCallback(this));
 	}

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
 
-class MateriaPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class MateriaRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final MateriaActivity activity;
 
-    MateriaPullUpListener(MateriaActivity activity) {
+    MateriaRefreshListener(MateriaActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.lanvinor.mkdesign.view.widget.pulltorefresh.PullToRefreshBase;
 
-class OrdersPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class OrdersRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final ShopOrdersListActivity activity;
 
-    OrdersPullUpListener(ShopOrdersListActivity activity) {
+    OrdersRefreshListener(ShopOrdersListActivity activity) {
         this.activity = activity;
     }
 

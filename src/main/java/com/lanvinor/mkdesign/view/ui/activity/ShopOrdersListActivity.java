@@ -72,7 +72,7 @@ public class ShopOrdersListActivity extends BaseActivity {
 
 		// 设置下拉、拉动事件，拉动加载
 		orderListView.setOnPullEventListener(new OrdersPullDownListener(this));
-		orderListView.setOnRefreshListener(new OrdersPullUpListener(this));
+		orderListView.setOnRefreshListener(new OrdersRefreshListener(this));
 		orderListView.setOnLastItemVisibleListener(new OrdersLoadMoreListener(this));
 		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
 
