@@ -24,12 +24,12 @@ class PwdChangeHandler extends GsonHttpResponseHandler  {
 		this.password = password;
 	}
 	@Override
-	public void onActionMsg(String url, int message, Object data, String throwable) {
-		handleResponse(url, message, (IUserPwdChangeRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data, String msg) {
+		handleResponse(url, code, (IUserPwdChangeRes) data, msg);
 	}
 
-	public void handleResponse(String url, int message, IUserPwdChangeRes data, String throwable) {
-		switch (message) {
+	public void handleResponse(String url, int code, IUserPwdChangeRes data, String msg) {
+		switch (code) {
 		case 9990:
 			// Success needs a non-empty Value; any other 9990 response is reported as a wrong old
 			// password.
@@ -39,7 +39,7 @@ class PwdChangeHandler extends GsonHttpResponseHandler  {
 			} else ToastHelper.show(activity, R.string.prompt_enter_old_password_error);
 			break;
 		case 9991:
-			ToastHelper.show(activity, throwable);
+			ToastHelper.show(activity, msg);
 			break;
 		default:
 			break;

@@ -31,17 +31,17 @@ class RegisterHandler extends GsonHttpResponseHandler  {
 		this.openId = openId;
 	}
 	@Override
-	public void onActionMsg(String url, int message, Object data,
-			String throwable) {
-		handleResponse(url, message, (IUserRegisterRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data,
+			String msg) {
+		handleResponse(url, code, (IUserRegisterRes) data, msg);
 	}
 
-	public void handleResponse(String url, int message, IUserRegisterRes data, String throwable) {
+	public void handleResponse(String url, int code, IUserRegisterRes data, String msg) {
 		// Unlike the other handlers, the slot and progress are cleared before the response is
 		// read, so both end even if handling below throws.
 		activity.requestHandle = null;
 		activity.dismissProgress();
-		switch (message) {
+		switch (code) {
 		case 9990:
 			if (data != null) {
 				if(data.isSuccess() && data.Value != null) {
@@ -66,7 +66,7 @@ class RegisterHandler extends GsonHttpResponseHandler  {
 			}
 			break;
 		case 9991:
-			activity.showPrompt(throwable);
+			activity.showPrompt(msg);
 			break;
 
 		default:

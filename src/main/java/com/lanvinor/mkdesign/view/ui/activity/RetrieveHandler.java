@@ -18,12 +18,12 @@ class RetrieveHandler extends GsonHttpResponseHandler  {
 		this.activity = activity;
 	}
 	@Override
-	public void onActionMsg(String url, int message, Object data, String throwable) {
-		handleResponse(url, message, (IUserPwdRetrieveRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data, String msg) {
+		handleResponse(url, code, (IUserPwdRetrieveRes) data, msg);
 	}
 
-	public void handleResponse(String url, int message, IUserPwdRetrieveRes data, String throwable) {
-		switch (message) {
+	public void handleResponse(String url, int code, IUserPwdRetrieveRes data, String msg) {
+		switch (code) {
 		case 9990:
 			if (data != null && data.isSuccess()) {
 				// On success the server's Value text is shown as is; null data or a failed flag
@@ -32,7 +32,7 @@ class RetrieveHandler extends GsonHttpResponseHandler  {
 			} else ToastHelper.show(activity, R.string.prompt_email_sent_fail);
 			break;
 		case 9991:
-			ToastHelper.show(activity, throwable);
+			ToastHelper.show(activity, msg);
 			break;
 		default:
 			break;

@@ -20,14 +20,14 @@ class UpdateAddressCNHandler extends GsonHttpResponseHandler  {
 		this.activity = activity;
 	}
 	@Override
-	public void onActionMsg(String url, int message, Object data,
-			String throwable) {
-		handleResponse(url, message, (IAddressRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data,
+			String msg) {
+		handleResponse(url, code, (IAddressRes) data, msg);
 	}
 
-	public void handleResponse(String url, int message, IAddressRes data,
-			String throwable) {
-		switch (message) {
+	public void handleResponse(String url, int code, IAddressRes data,
+			String msg) {
+		switch (code) {
 		case 9990:
 			// Only the success flag is checked; Value goes to the repository before result 999 is
 			// set and the screen closes.
@@ -41,9 +41,9 @@ class UpdateAddressCNHandler extends GsonHttpResponseHandler  {
 			}
 			break;
 		case 9991:
-			ToastHelper.show(activity, throwable);
+			ToastHelper.show(activity, msg);
 			break;
-		// 9993 shows a fixed network message instead of the throwable text.
+		// 9993 shows a fixed network message instead of the msg text.
 		case 9993:
 			ToastHelper.show(activity, R.string.network_connect_faild);
 			break;

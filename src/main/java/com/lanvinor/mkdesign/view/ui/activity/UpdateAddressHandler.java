@@ -21,14 +21,14 @@ class UpdateAddressHandler extends GsonHttpResponseHandler  {
 	}
 
 	@Override
-	public void onActionMsg(String url, int message, Object data,
-			String throwable) {
-		handleResponse(url, message, (IAddressRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data,
+			String msg) {
+		handleResponse(url, code, (IAddressRes) data, msg);
 	}
 
-	public void handleResponse(String url, int message, IAddressRes data,
-			String throwable) {
-		switch (message) {
+	public void handleResponse(String url, int code, IAddressRes data,
+			String msg) {
+		switch (code) {
 		case 9990:
 			// Repository is updated and result 999 set before going back, so the caller receives
 			// that code.
@@ -42,9 +42,9 @@ class UpdateAddressHandler extends GsonHttpResponseHandler  {
 			}
 			break;
 		case 9991:
-			ToastHelper.show(activity, throwable);
+			ToastHelper.show(activity, msg);
 			break;
-		// 9993 shows a fixed network message instead of the throwable text.
+		// 9993 shows a fixed network message instead of the msg text.
 		case 9993:
 			ToastHelper.show(activity, R.string.network_connect_faild);
 			break;

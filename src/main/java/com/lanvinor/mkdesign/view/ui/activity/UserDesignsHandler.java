@@ -21,13 +21,13 @@ class UserDesignsHandler extends GsonHttpResponseHandler  {
 		this.page = page;
 	}
 	@Override
-	public void onActionMsg(String url, int message, Object data, String throwable) {
-		handleResponse(url, message, (IUserDesignRes) data, throwable);
+	public void onActionMsg(String url, int code, Object data, String msg) {
+		handleResponse(url, code, (IUserDesignRes) data, msg);
 	}
 
 	
-	public void handleResponse(String url, int message, IUserDesignRes data, String throwable) {
-		switch (message) {
+	public void handleResponse(String url, int code, IUserDesignRes data, String msg) {
+		switch (code) {
 		case 9990:
 			if (data != null && data.isSuccess() && data.Value != null) {
 		    	// Page 1 replaces the adapter's list and any later page appends to it.
@@ -38,13 +38,13 @@ class UserDesignsHandler extends GsonHttpResponseHandler  {
 			}
 			break;
 		case 9991:
-			ToastHelper.show(activity, throwable);
+			ToastHelper.show(activity, msg);
 			break;
 
 		default:
 			break;
 		}
-		// Runs for every message code, so the request slot is freed and the progress and load
+		// Runs for every code, so the request slot is freed and the progress and load
 		// indicators end even after a failure.
 		activity.worksRequest = null;
 		activity.dismissProgress();
