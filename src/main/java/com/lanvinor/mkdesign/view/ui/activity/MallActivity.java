@@ -255,8 +255,8 @@ public class MallActivity extends BaseActivity{
 				showProgress(R.string.please_wait);
 			}
 			IRecommendReq req = new IRecommendReq(typeId, pageIndex);
-			MallListResponseHandler l = new MallListResponseHandler(MallActivity.this,IUserDesignExRes.class,pageIndex);
-			recommendRequest = AddressRepository.getInstance().getClient().post(MallActivity.this,AppConfig.designExUrl,req,l);		
+			MallListResponseHandler handler = new MallListResponseHandler(MallActivity.this,IUserDesignExRes.class,pageIndex);
+			recommendRequest = AddressRepository.getInstance().getClient().post(MallActivity.this,AppConfig.designExUrl,req,handler);		
 		}
 	}
 	

@@ -391,15 +391,15 @@ public class MallGoodsDetailActivity extends BaseActivity{
 	{
 		IShippingReq req = new IShippingReq(countryId);		
 		// The country id travels with the handler so the response can be tied to its request.
-		GoodsLogisticsResponseHandler sl = new GoodsLogisticsResponseHandler(MallGoodsDetailActivity.this, ILogisticsRes.class,countryId);
-		AddressRepository.getInstance().getClient().post(this,AppConfig.logisticsUrl, req, sl);		
+		GoodsLogisticsResponseHandler handler = new GoodsLogisticsResponseHandler(MallGoodsDetailActivity.this, ILogisticsRes.class,countryId);
+		AddressRepository.getInstance().getClient().post(this,AppConfig.logisticsUrl, req, handler);		
 	}
 	
 	public void requestAddressList()
 	{
 		BaseRequest req = new BaseRequest();		
-		GoodsAddressResponseHandler ar = new GoodsAddressResponseHandler(MallGoodsDetailActivity.this, IAddressListRes.class);
-		AddressRepository.getInstance().getClient().post(this,AppConfig.addressListUrl,req, ar);
+		GoodsAddressResponseHandler handler = new GoodsAddressResponseHandler(MallGoodsDetailActivity.this, IAddressListRes.class);
+		AddressRepository.getInstance().getClient().post(this,AppConfig.addressListUrl,req, handler);
 	}
 	
 	

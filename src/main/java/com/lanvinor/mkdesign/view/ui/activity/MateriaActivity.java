@@ -77,9 +77,9 @@ public class MateriaActivity extends BaseActivity {
 				showProgress(R.string.please_wait);
 			}
 			request = new IMateriaReq(pageIndex);
-			MateriaResponseHandler l = new MateriaResponseHandler(MateriaActivity.this, IMateriaRes.class, pageIndex);
+			MateriaResponseHandler handler = new MateriaResponseHandler(MateriaActivity.this, IMateriaRes.class, pageIndex);
 			AddressRepository.getInstance().getClient().post(MateriaActivity.this, AppConfig.materiaUrl, request,
-					l);
+					handler);
 		}
 	}
 	
