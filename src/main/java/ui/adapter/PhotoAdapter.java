@@ -278,7 +278,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 	
 	final void handlePhotoResult(Intent data) {
 		if (data != null) {
-			// The chosen photo replaces the current one and is removed from the recent list.
+			// The chosen photo replaces the current one and moves to the front of the recent list.
 			PhotoInfo info = (PhotoInfo) data.getSerializableExtra("PhotoInfo");
 			if (listener != null && info != null) {
 				listener.replacePhoto(info);

@@ -554,7 +554,7 @@ public class ShopOrderInfoActivity extends BaseActivity {
 		}
 	}
 
-	// 短信分享
+	// 微博分享
 	public void shareImage() {
 		shareFrame.setDrawingCacheEnabled(true);
 		Bitmap viewBitmap = shareFrame.getDrawingCache();

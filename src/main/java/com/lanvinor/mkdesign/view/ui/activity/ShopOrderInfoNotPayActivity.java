@@ -360,7 +360,7 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 		}
 	}
 
-	// 短信分享
+	// 微博分享
 	public void shareImageOnly() {
 		shareFrame.setDrawingCacheEnabled(true);
 		Bitmap viewBitmap = shareFrame.getDrawingCache();
