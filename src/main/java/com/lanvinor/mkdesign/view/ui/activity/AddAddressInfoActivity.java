@@ -219,12 +219,12 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 
 	/**
 	 * Posts a shipping request for the current countryId. The reply is handled by
-	 * LogisticsResponseHandler2.
+	 * AddAddressLogisticsResponseHandler.
 	 */
 	public void registerReceiver() {
 		showProgress(R.string.please_wait, false);
 		AddressRepository.getInstance().getHttpClient().post(this, AppConfig.logisticsUrl, new IShippingReq(countryId),
-				new LogisticsResponseHandler2(this, ILogisticsRes.class));
+				new AddAddressLogisticsResponseHandler(this, ILogisticsRes.class));
 	}
 
 	public void submitNewAddress() {

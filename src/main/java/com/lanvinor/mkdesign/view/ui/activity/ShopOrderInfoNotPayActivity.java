@@ -301,12 +301,12 @@ public class ShopOrderInfoNotPayActivity extends BaseActivity {
 				.getHttpClient()
 				.post(this, AppConfig.payAiRequestUrl,
 						new IOrderPayAlipayReq(orderData.Primary.PrimaryId),
-						new AlipayOrderResponseHandler2(this, IOrderPayAlipayRes.class));
+						new NotPayAlipayOrderResponseHandler(this, IOrderPayAlipayRes.class));
 	}
 
 	// PayTask.pay blocks, so the Alipay payment runs on its own thread.
 	final void startAlipayThread(String orderInfo) {
-		new Thread(new AlipayPayRunnable2(this, orderInfo)).start();
+		new Thread(new NotPayAlipayPayRunnable(this, orderInfo)).start();
 	}
 
 	final void payByWechat() {

@@ -10,11 +10,11 @@ import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
 /**
  * Fetches shipping options for countryId before the address itself is submitted.
  */
-class LogisticsResponseHandler2 extends GsonHttpResponseHandler {
+class AddAddressLogisticsResponseHandler extends GsonHttpResponseHandler {
 
     final AddAddressInfoActivity activity;
 
-    LogisticsResponseHandler2(AddAddressInfoActivity activity, Class<ILogisticsRes> clazz) {
+    AddAddressLogisticsResponseHandler(AddAddressInfoActivity activity, Class<ILogisticsRes> clazz) {
         super(clazz);
         this.activity = activity;
     }

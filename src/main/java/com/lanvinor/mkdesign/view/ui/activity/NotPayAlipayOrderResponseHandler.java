@@ -3,11 +3,11 @@ package com.lanvinor.mkdesign.view.ui.activity;
 import com.loopj.android.http.GsonHttpResponseHandler;
 import com.lanvinor.mkdesign.http.model.response.IOrderPayAlipayRes;
 
-class AlipayOrderResponseHandler2 extends GsonHttpResponseHandler {
+class NotPayAlipayOrderResponseHandler extends GsonHttpResponseHandler {
 
     final ShopOrderInfoNotPayActivity activity;
 
-    AlipayOrderResponseHandler2(ShopOrderInfoNotPayActivity activity, Class<IOrderPayAlipayRes> clazz) {
+    NotPayAlipayOrderResponseHandler(ShopOrderInfoNotPayActivity activity, Class<IOrderPayAlipayRes> clazz) {
         super(clazz);
         this.activity = activity;
     }

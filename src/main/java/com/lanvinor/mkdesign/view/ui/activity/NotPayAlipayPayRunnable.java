@@ -8,12 +8,12 @@ import com.alipay.sdk.app.PayTask;
 /**
  * Must run off the main thread, because PayTask.pay blocks until the Alipay flow returns.
  */
-class AlipayPayRunnable2 implements Runnable {
+class NotPayAlipayPayRunnable implements Runnable {
 
     final ShopOrderInfoNotPayActivity activity;
     final String encodedPayInfo;
 
-    AlipayPayRunnable2(ShopOrderInfoNotPayActivity activity, String encodedPayInfo) {
+    NotPayAlipayPayRunnable(ShopOrderInfoNotPayActivity activity, String encodedPayInfo) {
         this.activity = activity;
         this.encodedPayInfo = encodedPayInfo;
     }
