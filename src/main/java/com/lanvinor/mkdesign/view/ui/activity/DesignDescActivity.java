@@ -214,7 +214,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
         iconView = (ImageView) findViewById(R.id.ivIcon2);
         designFrame = (EditDesignFrameLayout) findViewById(R.id.frameLayout1);
         ImageCallbacks listener = new ImageCallbacks();
-        listener.setCallback(new DesignDescImageCallback(this));
+        listener.setCallback(new DesignDescEnlargeListener(this));
         designFrame.setOnTouchListener(listener);
 
         listener = new ImageCallbacks();

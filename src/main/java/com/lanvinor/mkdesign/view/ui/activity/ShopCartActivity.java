@@ -323,7 +323,7 @@ public class ShopCartActivity extends BaseActivity implements ShippingCheckHost 
 
     void deleteCart(Cart cart) {
         showProgress(R.string.please_wait, false);
-        AddressRepository.getInstance().getClient().post(this, AppConfig.deleteCartUrl, new ICartDeleteReq(cart.CartId), new CartItemAddResponseHandler(this, BaseResponse.class, cart));
+        AddressRepository.getInstance().getClient().post(this, AppConfig.deleteCartUrl, new ICartDeleteReq(cart.CartId), new CartItemDeleteResponseHandler(this, BaseResponse.class, cart));
     }
 
     void deleteCarts(ArrayList<String> cartIds) {

@@ -7,20 +7,19 @@ import app.graphics.BitmapUtils;
 import gesture.ImageCallbacks;
 
 /**
- * 设计图片读取回调方法 <br>
+ * 设计图的点击回调：显示大图 <br>
  */
-class DesignDescImageCallback implements ImageCallbacks.ImageLoadCallback {
+class DesignDescEnlargeListener implements ImageCallbacks.ImageLoadCallback {
 
 	final DesignDescActivity activity;
 
-	DesignDescImageCallback(DesignDescActivity activity) {
+	DesignDescEnlargeListener(DesignDescActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onImageReady() {
-		// Snapshots the design frame as drawn now, and shows the overlay only after loading has
-		// finished.
+		// Snapshots the design frame as drawn now and shows it enlarged in the overlay.
 		Bitmap bitmap = BitmapUtils.viewToBitmap(this.activity.designFrame);
 		this.activity.overlayView.setMyImageBitmap(bitmap);
 

@@ -12,11 +12,11 @@ import com.lanvinor.mkdesign.view.ui.activity.ToastHelper;
  * Applies the result of deleting one cart item. Progress is hidden before the switch, so it closes
  * for every result code, including unhandled ones.
  */
-class CartItemAddResponseHandler extends GsonHttpResponseHandler {
+class CartItemDeleteResponseHandler extends GsonHttpResponseHandler {
     final ShopCartActivity activity;
     final Cart cart;
 
-    CartItemAddResponseHandler(ShopCartActivity activity, Class clazz, Cart cart) {
+    CartItemDeleteResponseHandler(ShopCartActivity activity, Class clazz, Cart cart) {
         super(clazz);
 
         this.activity = activity;
