@@ -50,7 +50,7 @@ class AddAddressClickListener implements View.OnClickListener {
 
                         activity.hideSoftInput(activity.firstNameField);
                     } else {
-                        activity.registerReceiver();
+                        activity.requestLogistics();
                     }
                 }
 

@@ -221,7 +221,7 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 	 * Posts a shipping request for the current countryId. The reply is handled by
 	 * AddAddressLogisticsResponseHandler.
 	 */
-	public void registerReceiver() {
+	public void requestLogistics() {
 		showProgress(R.string.please_wait, false);
 		AddressRepository.getInstance().getHttpClient().post(this, AppConfig.logisticsUrl, new IShippingReq(countryId),
 				new AddAddressLogisticsResponseHandler(this, ILogisticsRes.class));

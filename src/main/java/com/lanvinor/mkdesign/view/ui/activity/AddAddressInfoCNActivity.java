@@ -180,7 +180,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 		regionView.setText(sb.toString());
 	}
 
-	public void registerReceiver() {
+	public void requestLogistics() {
 		showProgress(R.string.please_wait, false);
 		AddressRepository.getInstance().getHttpClient().post(this, AppConfig.logisticsUrl, new IShippingReq(defaultRegionId), new LogisticsCNHandler(this, ILogisticsRes.class));
 	}
@@ -311,7 +311,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 					// The keyboard is hidden only after a submit.
 					hideSoftInput(nameField);
 				} else {
-					registerReceiver();
+					requestLogistics();
 				}
 			}
 			// Sent on every tap, including when validation fails.

@@ -460,7 +460,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
     /**
      * Returns the canvas's pending-request flag. Shake handling checks it before acting.
      */
-    public boolean registerReceiver() {
+    public boolean isRequestPending() {
         return canvasLayout.isRequestPending();
     }
 
@@ -469,7 +469,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
      * otherwise, and the global_account_login event replays the click.
      */
     boolean canPrint() {
-        return !registerReceiver() && checkLogin();
+        return !isRequestPending() && checkLogin();
     }
 
     /**
@@ -711,7 +711,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         if (selectedTab == TAB_NONE) {
             return;
         }
-        if (registerReceiver()) {
+        if (isRequestPending()) {
             return;
         }
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {

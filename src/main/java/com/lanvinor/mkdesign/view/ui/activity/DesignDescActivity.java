@@ -319,7 +319,7 @@ public class DesignDescActivity extends BaseActivity implements ShippingCheckHos
     /**
      * Requests the address list.
      */
-    public void registerReceiver() {
+    public void requestAddressList() {
         AddressRepository.getInstance()
                 .getHttpClient()
                 .post(this, AppConfig.addressListUrl, new BaseRequest(),

@@ -19,7 +19,7 @@ class DesignDescMessageHandler implements Handler.Callback {
 		// Unknown codes are ignored, and returning false lets the Handler continue.
 		switch (msg.what) {
 		case 1:
-			this.activity.registerReceiver();
+			this.activity.requestAddressList();
 			break;
 		case 2:
 			// msg.obj must be a String or null here, or the cast throws.

@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * nothing, so repeated taps on send cannot post twice. Account users send their own user id;
 	 * everyone else sends "-1".
 	 */
-	public void registerReceiver() {
+	public void sendFeedback() {
 		if (requestHandle == null) {
 			// The untrimmed text is sent, even though validateInput checks the trimmed text.
 			String content = contentInput.getText().toString();

@@ -23,10 +23,10 @@ class FeedbackClickListener implements View.OnClickListener {
 			this.activity.onBackPressed();
 			break;
 		case R.id.btnTopRightBtn:
-			// registerReceiver runs only when validateInput returns true; otherwise the click does
+			// sendFeedback runs only when validateInput returns true; otherwise the click does
 			// nothing here.
 			if (this.activity.validateInput()) {
-				this.activity.registerReceiver();
+				this.activity.sendFeedback();
 			}
 			break;
 		}

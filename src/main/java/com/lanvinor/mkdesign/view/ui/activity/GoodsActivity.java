@@ -55,7 +55,7 @@ public class GoodsActivity extends BaseActivity {
 	protected void initData() {
 		// Filling goodsList before the adapter is built means the first draw already shows the
 		// items.
-		registerReceiver();
+		fillGoodsList();
 		adapter = new GoodsAdapter(this, goodsList);
 		listView.setAdapter(adapter);
 
@@ -65,7 +65,7 @@ public class GoodsActivity extends BaseActivity {
 	 * Builds goodsList in goodsIds order, taking the first goods with a matching id. Ids with no
 	 * match are skipped. A null repository result leaves the list empty.
 	 */
-	private void registerReceiver() {
+	private void fillGoodsList() {
 		ArrayList<Goods> goods = GoodsRepository.getInstance().getGoods(
 				getApplicationContext());
 		if (goods != null) {

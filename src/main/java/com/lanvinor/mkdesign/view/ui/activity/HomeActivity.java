@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity {
 	/**
 	 * Asks the server for the cart number. It runs when the global_account_login event arrives.
 	 */
-	public void registerReceiver() {
+	public void requestCartCount() {
 		BaseRequest request = new BaseRequest();
 		AddressRepository
 				.getInstance()
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void handleEvent(String key, Object object) {
 		if (key.equals("global_account_login")) {
-			registerReceiver();
+			requestCartCount();
 		} else if (key.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// The connectivity payload is a Boolean. The refresh runs only when connected and not
 			// yet synced.

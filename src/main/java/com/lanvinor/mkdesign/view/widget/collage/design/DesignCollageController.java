@@ -473,7 +473,7 @@ public void onPositionChanged(int index){
      * Handle touch events, including the two-finger pinch.
      */
     public boolean handlePinchTouch(View view, MotionEvent event) {
-        if (activity.registerReceiver()) {
+        if (activity.isRequestPending()) {
             return false;
         }
         // ACTION_MASK strips the pointer index, so a second finger arrives as ACTION_POINTER_DOWN.
@@ -553,7 +553,7 @@ public void onPositionChanged(int index){
      * Handle single-finger touch events on <code>view</code>.
      */
     public boolean handleDragTouch(final View view, MotionEvent event) {
-        if (activity.registerReceiver()) {
+        if (activity.isRequestPending()) {
             return false;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {

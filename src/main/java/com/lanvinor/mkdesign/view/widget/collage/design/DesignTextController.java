@@ -522,9 +522,9 @@ public class DesignTextController {
     }
 
     public boolean handleTouch(View view, MotionEvent event) {
-        // The event is left unconsumed outside mode 3 or when activity.registerReceiver() returns
+        // The event is left unconsumed outside mode 3 or when activity.isRequestPending() returns
         // true.
-        if (mode != 3 || activity.registerReceiver()) {
+        if (mode != 3 || activity.isRequestPending()) {
             return false;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {

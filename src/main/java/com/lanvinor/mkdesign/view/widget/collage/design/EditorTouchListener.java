@@ -17,7 +17,7 @@ class EditorTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         if (editor.mode == 3) {
             // Returning false leaves the event unconsumed while the activity is busy.
-            if (editor.activity.registerReceiver()) return false;
+            if (editor.activity.isRequestPending()) return false;
             if (view.getId() == R.id.tvContent) {
                 return editor.handleTouch(view, event);
             }
