@@ -18,8 +18,7 @@ class AddAddressResponseHandler extends GsonHttpResponseHandler {
 	
 	@Override
 	public void onActionMsg(String actionCode,int statusCode,Object response,String errorMsg) {
-		IAddressRes addRes = (IAddressRes)response;
-        handleResponse(actionCode, statusCode, addRes, errorMsg);
+        handleResponse(actionCode, statusCode, (IAddressRes) response, errorMsg);
 	}
 
 	public void handleResponse(String actionCode,int statusCode,IAddressRes addRes,String errorMsg) {

@@ -689,7 +689,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
         // Keys must match those read in onRestoreInstanceState.
         super.onSaveInstanceState(savedInstanceState);
         if (this.transGoods != null) {
-            savedInstanceState.putSerializable("TempGoodsTrans", (Serializable) transGoods);
+            savedInstanceState.putSerializable("TempGoodsTrans", transGoods);
         }
 
         SavedOptionState state = new SavedOptionState(this.selectedTab, this.styleIndex, this.subIndex);

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.GoodsProperty;
-import com.lanvinor.mkdesign.http.model.GoodsStyle;
 import com.lanvinor.mkdesign.view.widget.collage.design.PrintFrameLayout;
 
 class DesignClickListener implements View.OnClickListener {
@@ -59,7 +58,7 @@ class DesignClickListener implements View.OnClickListener {
 			PrintFrameLayout.RenderConfig config = PrintFrameLayout.RenderConfig.create().setParent(
 					activity.maskFrame).setGoodsSku(
 					activity.transGoods.getGoodsSku()).setGoodsStyle(
-					(GoodsStyle) activity.styleAdapter.getStyles().get(activity.styleIndex))
+					activity.styleAdapter.getStyles().get(activity.styleIndex))
 					.setScale(activity.scale).setTouchHandler(
 							activity.collageController)
 					.setTextList(activity.textHelper.getTexts());

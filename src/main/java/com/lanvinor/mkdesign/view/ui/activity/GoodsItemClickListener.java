@@ -27,7 +27,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.activity.adapter == null || this.activity.goodsList.size() == 0) {
 			return;
 		}
-		Goods currentGoods = (Goods) this.activity.goodsList.get(position);
+		Goods currentGoods = this.activity.goodsList.get(position);
 		if (currentGoods != null) {
 			// 保存商品信息
 			DataCache.put(10, TempGoodsTrans.Builder.create(currentGoods).builder(this.activity.getApplicationContext()));

@@ -38,27 +38,21 @@ class GoodsLoadRunnable implements Runnable
                 Log.i("ResourceMap", "[A" + goodsIndex + "]    Sku 资源总数量 = " + skuCount);
                 for (int skuIndex = 0; skuIndex < skuCount; skuIndex++)
                 {
-                    GoodsSku sku = (GoodsSku)goods.Sku.get(skuIndex);
+                    GoodsSku sku = goods.Sku.get(skuIndex);
                     // Only Workspaces index 0 is read. Each of the three URLs is checked on its
                     // own, so a SKU may load any subset of them. Every listener receives the goods
                     // and SKU indices.
                     if (sku.Workspaces.get(0).ImgFileUrl != null)
                     {
-                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
-                        String imageUrl = sku.Workspaces.get(0).ImgFileUrl;
-                        imageLoader.loadImage(imageUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Image"));
+                        ImageLoader.getInstance().loadImage(sku.Workspaces.get(0).ImgFileUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Image"));
                     }
                     if (sku.Workspaces.get(0).CoverFileUrl != null)
                     {
-                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
-                        String coverUrl = sku.Workspaces.get(0).CoverFileUrl;
-                        imageLoader.loadImage(coverUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Cover"));
+                        ImageLoader.getInstance().loadImage(sku.Workspaces.get(0).CoverFileUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Cover"));
                     }
                     if (sku.Workspaces.get(0).MaskFileUrl != null)
                     {
-                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoader.getInstance();
-                        String maskUrl = sku.Workspaces.get(0).MaskFileUrl;
-                        imageLoader.loadImage(maskUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Mask"));
+                        ImageLoader.getInstance().loadImage(sku.Workspaces.get(0).MaskFileUrl, activity.imageOptions, new SkuImageLoadListener(this, goodsIndex, skuIndex, "Mask"));
                     }
                 }
 

@@ -24,7 +24,7 @@ class GoodsTypeItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.activity.adapter == null || this.activity.goodsTypes == null || this.activity.goodsTypes.size() == 0) {
 			return;
 		}
-		GoodsType currentType = (GoodsType) this.activity.goodsTypes.get(position);
+		GoodsType currentType = this.activity.goodsTypes.get(position);
 		if (currentType != null) {
 			// Types without sub-items do not navigate; the list reaches GoodsActivity through
 			// DataCache key 6.

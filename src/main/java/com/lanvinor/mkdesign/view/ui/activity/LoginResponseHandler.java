@@ -31,8 +31,7 @@ class LoginResponseHandler extends GsonHttpResponseHandler {
 
 	@Override
     public void onActionMsg(String actionCode,int statusCode,Object response, String errorMsg) {
-		IUserLoginRes loginRes = (IUserLoginRes) response;
-        handleResponse(actionCode, statusCode, loginRes, errorMsg);
+        handleResponse(actionCode, statusCode, (IUserLoginRes) response, errorMsg);
 	}
 	
 	public void handleResponse(String actionCode,int statusCode,IUserLoginRes loginRes,String errorMsg) {
