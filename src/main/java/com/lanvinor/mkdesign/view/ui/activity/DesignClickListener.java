@@ -67,30 +67,30 @@ class DesignClickListener implements View.OnClickListener {
 		case R.id.ivIcon1:
 			// Tapping the current tab does nothing and logs nothing. ivIcon3 maps to tab 4 and
 			// ivIcon4 to tab 2, and those two log no event.
-			if (activity.selectedTab != 0) {
-				activity.selectTab(0);
+			if (activity.selectedTab != DesignActivity.TAB_LAYOUT) {
+				activity.selectTab(DesignActivity.TAB_LAYOUT);
 				MobclickAgent.onEvent(activity.getApplicationContext(), "400014");
 			}
 			break;
 		case R.id.ivIcon2:
-			if (activity.selectedTab != 1) {
-				activity.selectTab(1);
+			if (activity.selectedTab != DesignActivity.TAB_STYLE) {
+				activity.selectTab(DesignActivity.TAB_STYLE);
 				MobclickAgent.onEvent(activity.getApplicationContext(), "400015");
 			}
 			break;
 		case R.id.ivIcon3:
-			if (activity.selectedTab != 4) {
-				activity.selectTab(4);
+			if (activity.selectedTab != DesignActivity.TAB_TEXT) {
+				activity.selectTab(DesignActivity.TAB_TEXT);
 			}
 			break;
 		case R.id.ivIcon4:
-			if (activity.selectedTab != 2) {
-				activity.selectTab(2);
+			if (activity.selectedTab != DesignActivity.TAB_IMAGE) {
+				activity.selectTab(DesignActivity.TAB_IMAGE);
 			}
 			break;
 		case R.id.ivIcon5:
-			if (activity.selectedTab != 3) {
-				activity.selectTab(3);
+			if (activity.selectedTab != DesignActivity.TAB_NONE) {
+				activity.selectTab(DesignActivity.TAB_NONE);
 				MobclickAgent.onEvent(activity.getApplicationContext(), "400016");
 			}
 			break;

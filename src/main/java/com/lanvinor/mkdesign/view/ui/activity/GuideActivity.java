@@ -66,7 +66,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 
     public boolean isLastPage() {
 	// Index 3 is the fourth and last fragment.
-	return viewPager.getCurrentItem() == 3;
+	return viewPager.getCurrentItem() == indexFourth;
     }
 
     private OnPageChangeListener pageChangeListener = new GuidePageChangeListener(
