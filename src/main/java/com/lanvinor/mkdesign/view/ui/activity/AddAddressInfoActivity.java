@@ -134,9 +134,9 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 			} else {
 				spinnerLayout.setVisibility(View.VISIBLE);
 				areaEditLayout.setVisibility(View.GONE);
-				AreaAdapter adapter1 = new AreaAdapter(provinceNodes, this);
-				provinceSpinner.setAdapter(adapter1);
-				adapter1.notifyDataSetChanged();
+				AreaAdapter provinceAdapter = new AreaAdapter(provinceNodes, this);
+				provinceSpinner.setAdapter(provinceAdapter);
+				provinceAdapter.notifyDataSetChanged();
 				// The province selection is left to AddressAreaSelector, which runs later behind a
 				// wait dialog.
 				showWaitThenLoad();
@@ -167,8 +167,8 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 				spinnerLayout.setVisibility(View.GONE);
 				areaEditLayout.setVisibility(View.VISIBLE);
 			} else {
-				AreaAdapter adapter1 = new AreaAdapter(provinceNodes, this);
-				provinceSpinner.setAdapter(adapter1);
+				AreaAdapter provinceAdapter = new AreaAdapter(provinceNodes, this);
+				provinceSpinner.setAdapter(provinceAdapter);
 				spinnerLayout.setVisibility(View.VISIBLE);
 				areaEditLayout.setVisibility(View.GONE);
 			}
@@ -314,10 +314,10 @@ public class AddAddressInfoActivity extends BaseActivity implements TextView.OnE
 	 * Only asks for confirmation. Deletion is left to AddAddressDeleteListener.
 	 */
 	final void confirmDelete() {
-		AlertDialog.Builder logoutDlg = new AlertDialog.Builder(this).setTitle(R.string.delete_address_item);
-		logoutDlg.setPositiveButton(R.string.confirm, new AddAddressDeleteListener(this));
-		logoutDlg.setNegativeButton(R.string.cancel, new AddAddressCancelListener(this));
-		logoutDlg.create().show();
+		AlertDialog.Builder deleteDlg = new AlertDialog.Builder(this).setTitle(R.string.delete_address_item);
+		deleteDlg.setPositiveButton(R.string.confirm, new AddAddressDeleteListener(this));
+		deleteDlg.setNegativeButton(R.string.cancel, new AddAddressCancelListener(this));
+		deleteDlg.create().show();
 	}
 
 	final void requestDeleteAddress() {

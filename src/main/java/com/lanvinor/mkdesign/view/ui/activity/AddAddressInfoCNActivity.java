@@ -194,7 +194,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 			String firstName = nameField.getText().toString();
 			String lastname = " ";
 			String telephone = phoneField.getText().toString();
-			String telephone1 = " ";
+			String address2 = " ";
 
 			String streetAddress = addressField.getText().toString();
 			String provinceName = regionList.get(provinceIndex).name;
@@ -203,7 +203,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 			String postCode = zipCodeField.getText().toString();
 			// Against the other screen's argument order, the city name takes the city slot, the
 			// province name the areaId slot, and the district the area slot.
-			IAddressNewReq req = new IAddressNewReq(defaultRegionId, lastname, firstName, telephone, telephone1, streetAddress, area, provinceName, villages, postCode, "", "");
+			IAddressNewReq req = new IAddressNewReq(defaultRegionId, lastname, firstName, telephone, address2, streetAddress, area, provinceName, villages, postCode, "", "");
 			pendingRequest = AddressRepository.getInstance().getHttpClient().post(this, AppConfig.addAddressUrl, req, new AddAddressCNHandler(this, IAddressRes.class));
 			showProgressDialog();
 		}
@@ -213,7 +213,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 		String firstName = nameField.getText().toString();
 		String lastname = " ";
 		String telephone = phoneField.getText().toString();
-		String telephone1 = " ";
+		String address2 = " ";
 
 		String streetAddress = addressField.getText().toString();
 
@@ -236,7 +236,7 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 
 		String postCode = zipCodeField.getText().toString();
 		// Keeps the address's own CountryId rather than defaultRegionId.
-		IUpdateAddressReq req = new IUpdateAddressReq(addressInfo.AddressId, addressInfo.CountryId, lastname, firstName, telephone, telephone1, streetAddress,
+		IUpdateAddressReq req = new IUpdateAddressReq(addressInfo.AddressId, addressInfo.CountryId, lastname, firstName, telephone, address2, streetAddress,
 				area, provinceName, villages, postCode, "", "");
 		pendingRequest = AddressRepository.getInstance().getHttpClient().post(this, AppConfig.editAddressUrl, req, new UpdateAddressCNHandler(this, IAddressRes.class));
 		showProgressDialog();
@@ -280,10 +280,10 @@ public class AddAddressInfoCNActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void confirmDelete() {
-		AlertDialog.Builder logoutDlg = new AlertDialog.Builder(this).setTitle(R.string.delete_address_item);
-		logoutDlg.setPositiveButton(R.string.confirm, new AddAddressCNDeleteListener(this));
-		logoutDlg.setNegativeButton(R.string.cancel, new AddAddressCNCancelListener(this));
-		logoutDlg.create().show();
+		AlertDialog.Builder deleteDlg = new AlertDialog.Builder(this).setTitle(R.string.delete_address_item);
+		deleteDlg.setPositiveButton(R.string.confirm, new AddAddressCNDeleteListener(this));
+		deleteDlg.setNegativeButton(R.string.cancel, new AddAddressCNCancelListener(this));
+		deleteDlg.create().show();
 	}
 
 	final void requestDeleteAddress() {

@@ -134,11 +134,11 @@ public class AddressManagerActivity extends BaseActivity {
     }
 
     //查询物流
-    public void queryLogistics(String addressId) {
+    public void queryLogistics(String countryId) {
         showProgress(R.string.please_wait, false);
         AddressRepository.getInstance().getHttpClient().post(this,
-                AppConfig.logisticsUrl, new IShippingReq(addressId),
-                new LogisticsCallback(this, ILogisticsRes.class, addressId));
+                AppConfig.logisticsUrl, new IShippingReq(countryId),
+                new LogisticsCallback(this, ILogisticsRes.class, countryId));
     }
 
     //请求地址列表

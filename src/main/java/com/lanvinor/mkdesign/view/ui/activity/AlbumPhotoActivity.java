@@ -118,8 +118,8 @@ public class AlbumPhotoActivity extends BaseActivity {
     class PhotoGridAdapter extends BaseAdapter {
 
         class ViewHolder {
-            ImageView leftIcon;
-            ImageView rightIcon;
+            ImageView photoView;
+            ImageView selectedMark;
         }
 
         LayoutInflater inflater;
@@ -165,8 +165,8 @@ public class AlbumPhotoActivity extends BaseActivity {
                 // Inflating with a null parent drops the root's XML layout params. Cell size comes
                 // from itemParams instead.
                 view = this.inflater.inflate(R.layout.item_photo_card, null);
-                holder.leftIcon = (ImageView) view.findViewById(R.id.ivIcon0);
-                holder.rightIcon = (ImageView) view.findViewById(R.id.ivIcon1);
+                holder.photoView = (ImageView) view.findViewById(R.id.ivIcon0);
+                holder.selectedMark = (ImageView) view.findViewById(R.id.ivIcon1);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -175,11 +175,11 @@ public class AlbumPhotoActivity extends BaseActivity {
             // This guards against a position past a list that shrank since the last notify.
             if (count > 0 && position < count) {
                 PhotoInfo photo = album.photos.get(position);
-                holder.leftIcon.setLayoutParams(itemParams);
-                ImageLoader.getInstance().displayImage(photo.toPath(), holder.leftIcon, displayOptions);
+                holder.photoView.setLayoutParams(itemParams);
+                ImageLoader.getInstance().displayImage(photo.toPath(), holder.photoView, displayOptions);
                 // Visibility is set on every bind, so a recycled view never keeps another photo's
                 // marker.
-                holder.rightIcon.setVisibility((RecentPhotoManager.getInstance().isSelected(photo.LibraryId)) ? View.VISIBLE : View.GONE);
+                holder.selectedMark.setVisibility((RecentPhotoManager.getInstance().isSelected(photo.LibraryId)) ? View.VISIBLE : View.GONE);
             }
             return view;
         }

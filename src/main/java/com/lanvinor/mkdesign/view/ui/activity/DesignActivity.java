@@ -186,15 +186,15 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
      * adds the same goods twice. A null repository result leaves goodsList unchanged.
      */
     private void matchGoods() {
-        ArrayList<Goods> tempAL = GoodsRepository.getInstance().getGoods(getApplicationContext());
-        if (tempAL != null) {
+        ArrayList<Goods> allGoods = GoodsRepository.getInstance().getGoods(getApplicationContext());
+        if (allGoods != null) {
             int goodsIdsSize = goodsIds.size();
-            int tempALSize = tempAL.size();
+            int allGoodsCount = allGoods.size();
             goodsList.clear();
             for (int a = 0; a < goodsIdsSize; a++) {
                 String goodsId = goodsIds.get(a);
-                for (int b = 0; b < tempALSize; b++) {
-                    Goods goods = tempAL.get(b);
+                for (int b = 0; b < allGoodsCount; b++) {
+                    Goods goods = allGoods.get(b);
                     if (goodsId.equals(goods.GoodsId)) {
                         goodsList.add(goods);
                         break;

@@ -133,10 +133,10 @@ class DesignClickListener implements View.OnClickListener {
 			break;
 		case R.id.ln_color:
 			// Unlike ivIcon0, this always reapplies, even if the same index is picked again.
-			int pos2 = (Integer) v.getTag(R.id.ln_color);
-			activity.colorListAdapter.selectedIndex = pos2;
+			int colorIndex = (Integer) v.getTag(R.id.ln_color);
+			activity.colorListAdapter.selectedIndex = colorIndex;
 			activity.colorListAdapter.notifyDataSetChanged();
-			activity.transGoods.setSkuIndex(pos2);
+			activity.transGoods.setSkuIndex(colorIndex);
 			GoodsProperty tempColor = activity.transGoods.getColor(
 					activity.transGoods.getGoodsSku(), activity);
 

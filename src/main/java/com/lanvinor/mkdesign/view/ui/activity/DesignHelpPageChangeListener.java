@@ -30,15 +30,15 @@ class DesignHelpPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		this.activity.resetTabIcons();
 		// currentPage is stored after resetTabIcons; positions past 2 get no page shown.
-		this.activity.currentPage = arg0;
-		switch (arg0) {
+		this.activity.currentPage = position;
+		switch (position) {
 		case 0:
 			this.activity.showFirstPage();
 			break;

@@ -14,22 +14,22 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// do nothing
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// do nothing
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// All indicators are cleared first, then only the selected one is set; positions outside 0
 		// to 3 leave none selected.
 		this.activity.resetIndicators();
 
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			this.activity.selectFirstTab();
 			break;

@@ -18,15 +18,15 @@ class HomeConfigResponseHandler extends TextHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int arg1, Header[] arg2, String arg3,
-			Throwable arg4) {
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
 		this.activity.httpClient = null;
 		this.activity.updateRequest = null;
 		this.activity.dismissProgress();
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] arg2, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// Parsing and saving run on a new thread, so the fields below are set before that work
 		// finishes.
 		if (statusCode == 200 && !TextUtils.isEmpty(responseString)) {
