@@ -63,7 +63,7 @@ class AvatarUploadHandler extends GsonHttpResponseHandler  {
 		default:
 			break;
 		}
-		// Cleared for every message code before the dialog closes; AvatarTaskDismissListener
+		// Cleared for every message code before the dialog closes; AvatarUploadCancelListener
 		// cancels whatever request is still set when the user cancels the dialog.
 		activity.avatarUploadRequest = null;
 		activity.dismissProgress();

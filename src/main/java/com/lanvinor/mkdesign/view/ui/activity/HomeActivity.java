@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
 		bannerPager.setAdapter(new BannerAdapter());
 	}
 
-	int bannerIndex;
+	int bannerScrollState;
 
 	private final Runnable autoPlayTask = new HomeAutoScrollRunnable(this);
 

@@ -1,5 +1,7 @@
 package com.lanvinor.mkdesign.view.ui.activity;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * 首页滚动后续线程执行 <br>
  */
@@ -14,7 +16,7 @@ class HomeAutoScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Advances only while the banner is idle, so a user drag is not interrupted.
-		if (this.activity.bannerIndex == 0) {
+		if (this.activity.bannerScrollState == ViewPager.SCROLL_STATE_IDLE) {
 			this.activity.handler.sendEmptyMessage(999);
 		}
 	}

@@ -26,8 +26,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// bannerIndex holds the scroll state, so 0 means idle; HomeAutoScrollRunnable advances the
-		// banner only then.
-		this.activity.bannerIndex = state;
+		// HomeAutoScrollRunnable advances the banner only while this is SCROLL_STATE_IDLE.
+		this.activity.bannerScrollState = state;
 	}
 }

@@ -288,7 +288,7 @@ public class UserProfileActivity
         avatarUploadRequest = AddressRepository.getInstance().getHttpClient().post(AppConfig.headUrl, req, handler);
 
         ProgressDialog progressDialog = showProgress(R.string.please_wait, true);
-        progressDialog.setOnCancelListener(new AvatarTaskDismissListener(this));
+        progressDialog.setOnCancelListener(new AvatarUploadCancelListener(this));
         progressDialog.show();
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 取消上传请求
  *
  */
-class AvatarTaskDismissListener implements DialogInterface.OnCancelListener {
+class AvatarUploadCancelListener implements DialogInterface.OnCancelListener {
 	final UserProfileActivity activity;
-	AvatarTaskDismissListener(UserProfileActivity activity) {
+	AvatarUploadCancelListener(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 	@Override
