@@ -71,7 +71,7 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 
     private OnPageChangeListener pageChangeListener = new GuidePageChangeListener(
 	    this);
-    GuideTabThreeFragment currentFragment;
+    GuideTabThreeFragment slideshowPage;
 
     /**
      * Page three's fragment is looked up by the pager's tag for position 2. It may not be created
@@ -86,10 +86,10 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	sliderLayout.setVisibility(View.VISIBLE);
 	buttonLayout.setVisibility(View.GONE);
 
-	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
+	slideshowPage = (GuideTabThreeFragment) getSupportFragmentManager()
 		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
-	if (currentFragment != null && currentFragment.isSlideshowRunning()) {
-	    currentFragment.stopSlideshow();
+	if (slideshowPage != null && slideshowPage.isSlideshowRunning()) {
+	    slideshowPage.stopSlideshow();
 	}
     }
 
@@ -103,10 +103,10 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	sliderLayout.setVisibility(View.VISIBLE);
 	buttonLayout.setVisibility(View.GONE);
 
-	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
+	slideshowPage = (GuideTabThreeFragment) getSupportFragmentManager()
 		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
-	if (currentFragment != null && currentFragment.isSlideshowRunning()) {
-	    currentFragment.stopSlideshow();
+	if (slideshowPage != null && slideshowPage.isSlideshowRunning()) {
+	    slideshowPage.stopSlideshow();
 	}
     }
 
@@ -123,10 +123,10 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	sliderLayout.setVisibility(View.VISIBLE);
 	buttonLayout.setVisibility(View.GONE);
 
-	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
+	slideshowPage = (GuideTabThreeFragment) getSupportFragmentManager()
 		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
-	if (!currentFragment.isSlideshowRunning()) {
-	    currentFragment.startSlideshow();
+	if (!slideshowPage.isSlideshowRunning()) {
+	    slideshowPage.startSlideshow();
 	}
     }
 
@@ -138,10 +138,10 @@ public class GuideActivity extends android.support.v4.app.FragmentActivity {
 	sliderLayout.setVisibility(View.GONE);
 	buttonLayout.setVisibility(View.VISIBLE);
 
-	currentFragment = (GuideTabThreeFragment) getSupportFragmentManager()
+	slideshowPage = (GuideTabThreeFragment) getSupportFragmentManager()
 		.findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
-	if (currentFragment.isSlideshowRunning()) {
-	    currentFragment.stopSlideshow();
+	if (slideshowPage.isSlideshowRunning()) {
+	    slideshowPage.stopSlideshow();
 	}
     }
 
