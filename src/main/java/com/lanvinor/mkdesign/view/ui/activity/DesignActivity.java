@@ -75,11 +75,11 @@ import java.util.ArrayList;
  */
 public class DesignActivity extends BaseActivity implements SensorEventListener {
 
-    public static final int TAB_LAYOUT = 0;
+    public static final int TAB_PHOTO = 0;
     public static final int TAB_STYLE = 1;
-    public static final int TAB_IMAGE = 2;
-    public static final int TAB_NONE = 3;
-    public static final int TAB_TEXT = 4;
+    public static final int TAB_FILTER = 2;
+    public static final int TAB_TEXT = 3;
+    public static final int TAB_EFFECT = 4;
     private final int shakeMessage = 10;
 
     DesignTextController textHelper;
@@ -103,7 +103,7 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
     private ArrayList<String> goodsIds;
     private View.OnClickListener clickListener = new DesignClickListener(this);
     private Handler shakeHandler = new Handler(new DesignHandlerCallback(this));
-    int selectedTab = TAB_LAYOUT;
+    int selectedTab = TAB_PHOTO;
     private FilterAdapter imageAdapter;
     StyleAdapter styleAdapter;
     private PhotoAdapter workAdapter;
@@ -529,28 +529,28 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
     }
 
     /**
-     * Icons do not follow the constant order: ivIcon3 is the text tab and ivIcon4 is the image
-     * tab. TAB_NONE hides the bar and both side buttons.
+     * Icons do not follow the constant order: ivIcon3 is the effect tab and ivIcon4 is the filter
+     * tab. The text tab (ivIcon5) hides the bar and both side buttons.
      */
     final void selectTab(int index) {
         selectedTab = index;
-        findViewById(R.id.ivIcon1).setSelected(index == TAB_LAYOUT);
+        findViewById(R.id.ivIcon1).setSelected(index == TAB_PHOTO);
         findViewById(R.id.ivIcon2).setSelected(index == TAB_STYLE);
-        findViewById(R.id.ivIcon3).setSelected(index == TAB_TEXT);
-        findViewById(R.id.ivIcon4).setSelected(index == TAB_IMAGE);
-        findViewById(R.id.ivIcon5).setSelected(index == TAB_NONE);
-        mainRecycler.setVisibility(index == TAB_NONE ? View.GONE : View.VISIBLE);
-        if (index == TAB_LAYOUT) {
+        findViewById(R.id.ivIcon3).setSelected(index == TAB_EFFECT);
+        findViewById(R.id.ivIcon4).setSelected(index == TAB_FILTER);
+        findViewById(R.id.ivIcon5).setSelected(index == TAB_TEXT);
+        mainRecycler.setVisibility(index == TAB_TEXT ? View.GONE : View.VISIBLE);
+        if (index == TAB_PHOTO) {
             mainRecycler.setAdapter(workAdapter);
         } else if (index == TAB_STYLE) {
             mainRecycler.setAdapter(styleAdapter);
-        } else if (index == TAB_IMAGE) {
+        } else if (index == TAB_FILTER) {
             mainRecycler.setAdapter(imageAdapter);
-        } else if (index == TAB_TEXT) {
+        } else if (index == TAB_EFFECT) {
             mainRecycler.setAdapter(imageAdapter);
         }
-        randomButton.setVisibility(index == TAB_NONE ? View.GONE : View.VISIBLE);
-        questionButton.setVisibility(index == TAB_NONE ? View.GONE : View.VISIBLE);
+        randomButton.setVisibility(index == TAB_TEXT ? View.GONE : View.VISIBLE);
+        questionButton.setVisibility(index == TAB_TEXT ? View.GONE : View.VISIBLE);
         editLayout.setEditMode(index);
     }
 
@@ -707,8 +707,8 @@ public class DesignActivity extends BaseActivity implements SensorEventListener 
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Shakes are ignored with no tab open, or while canvasLayout reports a pending request.
-        if (selectedTab == TAB_NONE) {
+        // Shakes are ignored on the text tab, or while canvasLayout reports a pending request.
+        if (selectedTab == TAB_TEXT) {
             return;
         }
         if (isRequestPending()) {

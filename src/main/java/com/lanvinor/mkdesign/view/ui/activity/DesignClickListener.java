@@ -67,8 +67,8 @@ class DesignClickListener implements View.OnClickListener {
 		case R.id.ivIcon1:
 			// Tapping the current tab does nothing and logs nothing. ivIcon3 maps to tab 4 and
 			// ivIcon4 to tab 2, and those two log no event.
-			if (activity.selectedTab != DesignActivity.TAB_LAYOUT) {
-				activity.selectTab(DesignActivity.TAB_LAYOUT);
+			if (activity.selectedTab != DesignActivity.TAB_PHOTO) {
+				activity.selectTab(DesignActivity.TAB_PHOTO);
 				MobclickAgent.onEvent(activity.getApplicationContext(), "400014");
 			}
 			break;
@@ -79,18 +79,18 @@ class DesignClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.ivIcon3:
-			if (activity.selectedTab != DesignActivity.TAB_TEXT) {
-				activity.selectTab(DesignActivity.TAB_TEXT);
+			if (activity.selectedTab != DesignActivity.TAB_EFFECT) {
+				activity.selectTab(DesignActivity.TAB_EFFECT);
 			}
 			break;
 		case R.id.ivIcon4:
-			if (activity.selectedTab != DesignActivity.TAB_IMAGE) {
-				activity.selectTab(DesignActivity.TAB_IMAGE);
+			if (activity.selectedTab != DesignActivity.TAB_FILTER) {
+				activity.selectTab(DesignActivity.TAB_FILTER);
 			}
 			break;
 		case R.id.ivIcon5:
-			if (activity.selectedTab != DesignActivity.TAB_NONE) {
-				activity.selectTab(DesignActivity.TAB_NONE);
+			if (activity.selectedTab != DesignActivity.TAB_TEXT) {
+				activity.selectTab(DesignActivity.TAB_TEXT);
 				MobclickAgent.onEvent(activity.getApplicationContext(), "400016");
 			}
 			break;

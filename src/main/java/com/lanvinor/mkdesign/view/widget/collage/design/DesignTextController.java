@@ -204,7 +204,7 @@ public class DesignTextController {
      */
     public void setMode(int mode) {
         this.mode = mode;
-        if (mode != 3) {
+        if (mode != DesignActivity.TAB_TEXT) {
             finishAdding(false);
             finishEditing(false);
             clearSelection();
@@ -219,7 +219,7 @@ public class DesignTextController {
         }
         // In mode 3 this shows both the tools and the text panel; in any other mode both are
         // hidden.
-        setPanelVisible(mode != 3);
+        setPanelVisible(mode != DesignActivity.TAB_TEXT);
     }
 
     public void increaseFontSize() {
@@ -524,7 +524,7 @@ public class DesignTextController {
     public boolean handleTouch(View view, MotionEvent event) {
         // The event is left unconsumed outside mode 3 or when activity.isRequestPending() returns
         // true.
-        if (mode != 3 || activity.isRequestPending()) {
+        if (mode != DesignActivity.TAB_TEXT || activity.isRequestPending()) {
             return false;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvinor.mkdesign.R;
 import com.lanvinor.mkdesign.http.model.StyleTxt;
+import com.lanvinor.mkdesign.view.ui.activity.DesignActivity;
 
 /**
  * Sends text toolbar buttons to the editor. Most actions also log an analytics event under the id
@@ -21,7 +22,7 @@ class ToolbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // only handled while the text editor is in mode 3
-        if (editor.mode != 3) return;
+        if (editor.mode != DesignActivity.TAB_TEXT) return;
         switch (view.getId()) {
             case R.id.tvContent:
                 // Each tvContent view must carry an Integer tag under R.id.tvContent; that value
