@@ -431,7 +431,7 @@ public class ShopOrderInfoPaidActivity extends BaseActivity {
 	}
 
 	/**
-	 * Same capture-save-release sequence as shareMore, but the path goes to the SMS share.
+	 * Same capture-save-release sequence as shareMore, but the path goes to the Weibo share.
 	 */
 	public void shareImageWithText() {
 		shareFrame.setDrawingCacheEnabled(true);
