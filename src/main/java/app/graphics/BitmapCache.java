@@ -62,9 +62,7 @@ public class BitmapCache {
 		}
 		InputStream raw = context.getResources().openRawResource(rawId);
 		bmp = BitmapFactory.decodeStream(raw);
-		try {
-			raw.close();
-		} catch (IOException e) {}
+		FileUtils.closeQuietly(raw);
 		cacheBitmap(bmp, rawId);
 
 		return bmp;
